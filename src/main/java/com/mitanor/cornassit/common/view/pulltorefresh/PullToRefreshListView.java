@@ -1,0 +1,259 @@
+package com.mitanor.cornassit.common.view.pulltorefresh;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import unnamed.InternalListView;
+import unnamed.LegacyListView;
+import unnamed.LoadingAnimationStyle;
+import unnamed.LoadingLayout;
+import unnamed.LoadingLayoutSet;
+import unnamed.RefreshMode;
+import unnamed.RefreshState;
+import unnamed.ScrollDirection;
+
+/**
+ * List-based pull-to-refresh view. When e is set, it keeps its own loading layouts b and c, and
+ * these stand in for the inherited ones while refreshing. b sits in a list header frame and c sits
+ * in frame d.
+ */
+public class PullToRefreshListView extends
+		PullToRefreshAdapterViewBase<ListView> {
+
+	private LoadingLayout b, c;
+	private FrameLayout d;
+	private boolean e;
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PullToRefreshListView(Context context, RefreshMode mode) {
+		super(context, mode);
+	}
+
+	public PullToRefreshListView(Context context, RefreshMode mode,
+			LoadingAnimationStyle style) {
+		super(context, mode, style);
+	}
+	
+	/**
+	 * Exposes frame d. d stays null unless e was set when a(TypedArray) ran.
+	 */
+	public static FrameLayout a(PullToRefreshListView view) {
+		return view.d;
+	}
+
+	@Override
+	public final ScrollDirection q() {
+		return ScrollDirection.VERTICAL;
+	}
+
+	@Override
+	protected void a(boolean doScroll) {
+		/**
+		 * Without the list's own loading layouts or with an empty adapter,
+		 * the default handling applies.
+		 */
+		final ListAdapter adapter = ((ListView) a).getAdapter();
+
+		if (!e || !k()
+				|| null == adapter || adapter.isEmpty()) {
+			super.a(doScroll);
+			return;
+		}
+
+		// The base handling runs with doScroll false here. Any scrolling happens in the block
+		// below, after the list's own layout is made visible.
+		super.a(false);
+
+		final LoadingLayout origLoadingView, listViewLoadingView, oppositeListViewLoadingView;
+		final int selection;
+
+		final int scrollToY;
+		// PULL_FROM_END and MANUAL_REFRESH_ONLY use footer layout c and the last list position.
+		// Every other mode uses header layout b and position 0. For example, with a count of 20,
+		// selection is 19.
+		switch (h()) {
+		case PULL_FROM_END:
+		case MANUAL_REFRESH_ONLY:
+			origLoadingView = s();
+			listViewLoadingView = c;
+			oppositeListViewLoadingView = b;
+			selection = ((ListView) a).getCount() - 1;
+			scrollToY = getScrollY() - t();
+			break;
+		default:
+			origLoadingView = u();
+			listViewLoadingView = b;
+			oppositeListViewLoadingView = c;
+			selection = 0;
+			scrollToY = getScrollY() + v();
+			break;
+		}
+
+		origLoadingView.l();
+		origLoadingView.h();
+
+		// Make sure the opposite end is hidden
+		oppositeListViewLoadingView.setVisibility(View.GONE);
+
+		// Show the ListView Loading View
+		listViewLoadingView.setVisibility(View.VISIBLE);
+		listViewLoadingView.j();
+
+		if (doScroll) {
+			r();
+
+			a(scrollToY);
+
+			// Make sure the ListView is scrolled to show the loading
+			// header/footer
+			((ListView) a).setSelection(selection);
+
+			b(0);
+		}
+	}
+
+
+	@Override
+	protected void c() {
+		if (!e) {
+			super.c();
+			return;
+		}
+
+		final LoadingLayout originalLoadingLayout, listViewLoadingLayout;
+		final int scrollToHeight, selection;
+
+		final boolean scrollLvToEdge;
+
+		switch (h()) {
+		case PULL_FROM_END:
+		case MANUAL_REFRESH_ONLY:
+			originalLoadingLayout = s();
+			listViewLoadingLayout = c;
+			scrollToHeight = t();
+			selection = ((ListView) a).getCount() - 1;
+			// "Near the edge" means within one position. With selection 19, a last visible
+			// position of 18, 19 or 20 counts.
+			scrollLvToEdge = Math.abs(((ListView) a)
+					.getLastVisiblePosition() - selection) <= 1;
+			break;
+		default:
+			originalLoadingLayout = u();
+			listViewLoadingLayout = b;
+			// The sign is the reverse of scrollToY in a(boolean): negative for the start end,
+			// positive for the end.
+			scrollToHeight = -v();
+			selection = 0;
+			scrollLvToEdge = Math.abs(((ListView) a)
+					.getFirstVisiblePosition() - selection) <= 1;
+			break;
+		}
+
+		// If the ListView's own loading layout is showing, switch back to
+		// the original one
+		if (listViewLoadingLayout.getVisibility() == View.VISIBLE) {
+
+			originalLoadingLayout.m();
+
+			// Hide the ListView Header/Footer
+			listViewLoadingLayout.setVisibility(View.GONE);
+
+			// Only re-position when the list sits near its edge and is not
+			// refreshing manually
+			if (scrollLvToEdge && l() != RefreshState.MANUAL_REFRESHING) {
+				((ListView) a).setSelection(selection);
+				a(scrollToHeight);
+			}
+		}
+
+		// Finally, call up to super
+		super.c();
+	}
+
+	@Override
+	protected LoadingLayoutSet b(
+			final boolean includeStart, final boolean includeEnd) {
+		LoadingLayoutSet proxy = super.b(includeStart,
+				includeEnd);
+		if (e) {
+			final RefreshMode mode = i();
+
+			if (includeStart && mode.showsStartLayout()) {
+				proxy.addLayout(b);
+			}
+			if (includeEnd && mode.showsEndLayout()) {
+				proxy.addLayout(c);
+			}
+		}
+		return proxy;
+	}
+
+	/**
+	 * Uses InternalListView from API 9 (Gingerbread) up, and LegacyListView below that.
+	 */
+	protected ListView b(Context context, AttributeSet attrs) {
+		final ListView lv;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+			lv = new InternalListView(this, context, attrs);
+		} else {
+			lv = new LegacyListView(this, context, attrs);
+		}
+		return lv;
+	}
+	
+	protected ListView c(Context context, AttributeSet attrs) {
+		ListView lv = b(context, attrs);
+		// Gives the list the standard android.R.id.list id.
+		lv.setId(android.R.id.list);
+		return lv;
+	}
+
+	@Override
+	protected void a(TypedArray a) {
+		super.a(a);
+		e = a.getBoolean(14, true);
+
+		if (e) {
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+					Gravity.CENTER_HORIZONTAL);
+
+			FrameLayout frame = new FrameLayout(getContext());
+			b = a(getContext(), RefreshMode.PULL_FROM_START,
+					a);
+			// Both layouts start GONE; only a(boolean) makes one visible.
+			b.setVisibility(View.GONE);
+			frame.addView(b, lp);
+			((ListView) this.a).addHeaderView(frame, null, false);
+
+			// Frame d is built here but not attached to the list in this method.
+			d = new FrameLayout(getContext());
+			c = a(getContext(), RefreshMode.PULL_FROM_END, a);
+			c.setVisibility(View.GONE);
+			d.addView(c, lp);
+
+			if (!a.hasValue(13)) {
+				b(true);
+			}
+		}
+	}
+
+	@Override
+	protected View a(Context context, AttributeSet attrs) {
+		return c(context, attrs);
+	}
+}

@@ -1,0 +1,15 @@
+package com.mitanor.cornassit.main.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+public class UpgradeService extends IntentService {
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+	}
+
+	protected UpgradeService() {
+		super(null);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A failure only re-enables the tag; nothing is cached, so the next tap retries.
+ */
+class AppListErrorHandler implements ErrorListener {
+    final RankOtherCardItem item;
+
+    AppListErrorHandler(RankOtherCardItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        item.loading = false;
+    }
+}

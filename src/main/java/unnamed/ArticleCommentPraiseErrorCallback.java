@@ -1,0 +1,17 @@
+package unnamed;
+
+class ArticleCommentPraiseErrorCallback implements RequestErrorListener {
+	final ArticleCommentPraiseListener owner;
+
+	ArticleCommentPraiseErrorCallback(
+	        ArticleCommentPraiseListener articleCommentPraiseListener) {
+		this.owner = articleCommentPraiseListener;
+	}
+
+	/**
+	 * Failure leaves the comment unpraised, so it can be tapped again.
+	 */
+	@Override
+	public void onError(RequestError error) {
+	}
+}

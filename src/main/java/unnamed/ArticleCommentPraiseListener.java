@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.appdetail.data.CommentInfo;
+import com.mitanor.cornassit.main.cornfield.ArticleActivity;
+
+public class ArticleCommentPraiseListener implements CommentClickListener {
+	final ArticleActivity activity;
+
+	public ArticleCommentPraiseListener(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCommentClick(final CommentInfo comment) {
+		// Nothing is sent for a null comment or one already praised.
+		if (comment == null || comment.isPraise) {
+			return;
+		}
+		String url = CornfieldUrls.commentPraiseUrl(this.activity.article.id,
+		        comment.commentId);
+		// No request is made when no URL could be built.
+		if (StringHelper.isEmpty(url)) {
+			return;
+		}
+		JsonApiRequest request = new JsonApiRequest(url, null,
+		        new ArticleCommentPraiseCallback(this, comment),
+		        new ArticleCommentPraiseErrorCallback(this));
+		RequestManager.getInstance().add(request);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.message.ChatActivity;
+
+/**
+ * 更新聊天头像
+ */
+public class ChatHistoryListener implements UserListener {
+
+    final ChatActivity activity;
+
+    public ChatHistoryListener(final ChatActivity chatActivityIn) {
+        activity = chatActivityIn;
+    }
+
+    @Override
+    public void onUserChanged(final StringPair data) {
+        // ChatAdapter uses index 0 for left rows and index 1 for right rows. Without a chat
+        // manager, an empty array is set.
+        activity.chatAdapter.setAvatarUrls(activity.chatManager != null
+                ? new String[]{activity.chatManager.getAvatarUrl(activity.userId), data.first}
+                : new String[0]);
+    }
+}

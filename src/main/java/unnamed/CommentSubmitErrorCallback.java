@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.cornfield.ArticleActivity;
+
+public class CommentSubmitErrorCallback implements RequestErrorListener {
+	final ArticleActivity activity;
+
+	public CommentSubmitErrorCallback(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		// The input dialog is closed on failure too, before the failure toast.
+		ArticleActivity.invokeHideInputDialog(this.activity);
+		AppUtil.showToast("发送失败");
+	}
+}

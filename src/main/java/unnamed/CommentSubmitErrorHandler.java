@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.card.MainCardRankCommentActivity;
+
+/**
+ * A network error ends polling the same way a refused post does.
+ */
+public class CommentSubmitErrorHandler implements ErrorListener {
+    final MainCardRankCommentActivity activity;
+
+    public CommentSubmitErrorHandler(MainCardRankCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        // 处理失败
+        MainCardRankCommentActivity.stopPolling(activity);
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.cornfield.data.bean.CornFieldHotInfo;
+
+import java.util.List;
+
+/**
+ * Adapter for the hot feed. items is the caller's list itself, so changes made by the fragment or
+ * the collect callback show after notifyDataSetChanged.
+ */
+public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickListener {
+
+  private boolean pinned = false;
+
+  public CornFieldHotAdapter(Activity activity, ImageLoader imageLoader, List<CornFieldHotInfo> data) {
+    this.activity = activity;
+    this.items = data;
+    this.itemCallback = imageLoader;
+  }
+
+  /**
+   * Replaces the list reference; no copy is taken.
+   */
+  public void updateData(List<CornFieldHotInfo> data) {
+    this.items = data;
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  /**
+   * Rows are read from items directly; this always returns null.
+   */
+  @Override
+  public Object getItem(int position) {
+    return null;
+  }
+
+  @Override
+  public int getViewTypeCount() {
+    // getItemViewType returns displayType unchanged, so every displayType must stay within 0..3.
+    return 4;
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    int displayType = items.get(position).displayType;
+
+    return displayType;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+
+    final CornFieldHotInfo itemInfo = items.get(position);
+    int type = getItemViewType(position);
+    View convertView2;
+    // ListView only hands back a recycled view of the same type, so the casts below hold. Types 1
+    // to 3 each have their own item view class; any other type gets a blank View.
+    if (type == 2) {
+      if (convertView == null) {
+        convertView2 = new RecomAppItemView(activity, itemCallback);
+        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
+      } else {
+        convertView2 = convertView;
+      }
+      ((RecomAppItemView) convertView2).bind(itemInfo);
+
+    } else if (type == 1) {
+      if (convertView == null) {
+        convertView2 = new HotNewsItemView(activity, itemCallback);
+        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
+      } else {
+        convertView2 = convertView;
+      }
+      ((HotNewsItemView) convertView2).bind(itemInfo);
+    } else if (type == 3) {
+      if (convertView == null) {
+        convertView2 = new HotPkItemView(activity, itemCallback);
+        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
+      } else {
+        convertView2 = convertView;
+      }
+      ((HotPkItemView) convertView2).bind(itemInfo);
+    } else {
+      convertView2 = (convertView == null) ? new View(activity) : convertView;
+    }
+    // The collect icon's tag holds the row position, which the click listener reads back.
+    if (showCollect && convertView2 != null) {
+      View view = convertView2.findViewById(R.id.iv_collect);
+      if (view != null) {
+        view.setTag(Integer.valueOf(position));
+        view.setOnClickListener(collectClickListener);
+
+      }
+    }
+
+    return convertView2;
+  }
+
+  @Override
+  public void onClick(View view) {
+  }
+
+  public void setShowCollect(boolean show) {
+    this.showCollect = show;
+  }
+
+  Activity activity;
+  List<CornFieldHotInfo> items;
+  private ImageLoader itemCallback;
+  private boolean showCollect = false;
+
+  private View.OnClickListener collectClickListener = new HotCollectClickListener(this);
+
+  /**
+   * Stays -1 until a collect request is sent for a row.
+   */
+  int pendingPosition = -1;
+  CollectResultCallback collectCallback = new HotCollectResultCallback(this);
+}

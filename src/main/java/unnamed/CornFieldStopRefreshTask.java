@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Stops the pull-refresh animation when the refresh request fails.
+ */
+class CornFieldStopRefreshTask implements ErrorListener {
+
+    final CornFieldTabFragment owner;
+    CornFieldStopRefreshTask(CornFieldTabFragment f){
+        owner = f;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        owner.pullRefresh.onRefreshComplete();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.mine.FeedbackActivity;
+
+import org.json.JSONObject;
+
+public class FeedbackResponseCallback implements ResponseListener<JSONObject> {
+
+	final FeedbackActivity activity;
+	
+	public FeedbackResponseCallback(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject result) {
+		try {
+			// Only a ResultCode of 1 counts as success. Any other code, or a missing key, leaves
+			// the loading dialog showing and the activity open.
+			if (result.getInt("ResultCode") == 1) {
+				activity.dismissLoading();
+				activity.showToast();
+				if (!activity.isFinishing()) {
+					activity.finish();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class FileTypeHandler {
+	public abstract void onAdded(DownloadTask task);
+
+	public abstract void onCompleted(DownloadTask task);
+}

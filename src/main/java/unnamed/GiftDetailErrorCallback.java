@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mitanor.cornassit.main.mine.gift.GiftDetailActivity;
+
+public class GiftDetailErrorCallback implements ErrorCallback {
+    final GiftDetailActivity activity;
+
+    public GiftDetailErrorCallback(GiftDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(ErrorResponse error) {
+        // Only the loading view is hidden; the data view keeps its prior visibility after an
+        // error.
+        GiftDetailActivity.getLoadingView(activity).setVisibility(View.GONE);
+    }
+}

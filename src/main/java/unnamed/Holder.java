@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Holder{
+	
+	public String text;
+	public boolean flag;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.mine.login.LoginActivity;
+
+public class LoginSuccessCallback implements DismissListener {
+    /**
+     * Passes null to setSession once login succeeds.
+     */
+    @Override
+    public void onLoginSuccess() {
+        LoginActivity.setSession(null);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mitanor.cornassit.base.analytics.AnalyticsManager;
+import com.mitanor.cornassit.main.mine.myapp.MyAppFragment;
+
+public class MyAppItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MyAppFragment fragment;
+
+    public MyAppItemClickListener(MyAppFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AnalyticsManager.getInstance().recordClick("onItemClick", String.valueOf(position));
+        // Flips the selection flag on the backing item. position is used directly as an index into
+        // the apps list.
+        MyAppFragment.getApps(fragment).get(position).selected = !MyAppFragment.getApps(fragment).get(position).selected;
+    }
+}

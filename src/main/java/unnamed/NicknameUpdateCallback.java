@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.mine.ChangeNicknameActivity;
+
+import org.json.JSONObject;
+
+public class NicknameUpdateCallback implements ResponseListener<JSONObject> {
+
+	final ChangeNicknameActivity activity;
+	
+	public NicknameUpdateCallback(ChangeNicknameActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject result) {
+		// A finishing activity is skipped entirely, including dismissing the progress dialog.
+		if (activity.isFinishing()) {
+			return;
+		}
+		activity.handleResponse(result);
+		activity.getProgressDialog().dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class PhoneCheckErrorCallback implements ErrorCallback {
+
+    final PhoneCheckTask task;
+
+    PhoneCheckErrorCallback(PhoneCheckTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Failed checks are ignored, so the phone field keeps its earlier check state.
+     */
+    @Override
+    public void onError(ErrorResponse error) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Errors are ignored. The optimistic count set in vote() stays on screen.
+ */
+class PkVoteErrorListener implements ErrorListener {
+
+	final HotPkItemView owner;
+	
+	PkVoteErrorListener(HotPkItemView view){
+		owner = view;
+	}
+	
+	@Override
+	public void onErrorResponse(RequestError error) {
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.search.VoiceSearchActivity;
+
+/**
+ * Calls fullScroll on the voice search activity's scroll view when run.
+ */
+public class ScrollToBottomRunnable4 implements Runnable {
+	final VoiceSearchActivity activity;
+
+	public ScrollToBottomRunnable4(VoiceSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		VoiceSearchActivity.getScrollView(activity).fullScroll(130);
+	}
+}

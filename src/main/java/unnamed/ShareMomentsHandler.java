@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mitanor.cornassit.main.ad.data.bean.AdWebInfo;
+import com.mitanor.cornassit.main.user.ShareActivity;
+
+/**
+ * Moments counterpart of the WeChat handler. The first ad info must exist, because only null is
+ * checked before posting.
+ */
+class ShareMomentsHandler extends Handler {
+
+    final SharePlatformListener owner;
+
+    ShareMomentsHandler(SharePlatformListener owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Intent intent = new Intent("adweb_action_load_callbackurl");
+        intent.putExtra(
+                "extra_callback_url",
+                ((AdWebInfo) ShareActivity.getAdWebInfos(this.owner.activity).get(0)).callbackAddress);
+        this.owner.activity.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.mitanor.cornassit.main.cornfield.ArticleActivity;
+
+public class SilentErrorCallback implements RequestErrorListener {
+	final ArticleActivity activity;
+
+	public SilentErrorCallback(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		// Failure is ignored, with no message and no change of state.
+		return;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class TaskDeleter implements Runnable {
+  final DownloadTaskManager owner;
+
+  private final DownloadTask task;
+
+  TaskDeleter(DownloadTaskManager owner, DownloadTask task2) {
+   this.owner = owner;
+   this.task = task2;
+  }
+
+  @Override
+  public void run() {
+   FileUtil.deleteFile(this.task.getSavePath() + ".tmp");
+   FileUtil.deleteFile(this.task.getSavePath());
+   this.owner.dao.delete(this.task);
+  }
+}

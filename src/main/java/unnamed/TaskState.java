@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum TaskState {
+	Started, Downloading, Waiting, Paused, Completed, Invalid
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mitanor.cornassit.base.analytics.AnalyticsManager;
+import com.mitanor.cornassit.main.cornfield.hot.SupportChooseActivity;
+
+public class TwentyCoinsClickListener implements View.OnClickListener {
+
+    final SupportChooseActivity activity;
+
+    public TwentyCoinsClickListener(final SupportChooseActivity supportChooseActivityIn) {
+        activity = supportChooseActivityIn;
+    }
+
+    @Override
+    public void onClick(final View arg0) {
+        AnalyticsManager.getInstance().recordClick("rb_twenty_coins", "20");
+        // The flag is set first so the watcher sees this change as a preset choice and does not
+        // clear the selection.
+        activity.isSubmitting = true;
+        activity.countInput.setText(String.valueOf(20));
+    }
+}
