@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 加载账户信息时的回调
  */
-public class AccountDataCallback implements JsonCallback<JSONObject> {
+public class AccountDataCallback implements ResponseListener<JSONObject> {
     final MyGameAccountActivity activity;
 
     public AccountDataCallback(MyGameAccountActivity activity) {
@@ -18,7 +18,7 @@ public class AccountDataCallback implements JsonCallback<JSONObject> {
      * Fills the game count and total valuation views from the "Data" object of the response.
      */
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // 有实际数据返回，刷新界面
         if (activity.isFinishing()) {
             // A finishing activity is left untouched, so a late response does not write into views
@@ -30,11 +30,11 @@ public class AccountDataCallback implements JsonCallback<JSONObject> {
             JSONObject dataPart = response.getJSONObject("Data");
             String gameNumber = dataPart.getString("gameAmount");
             // An empty value keeps whatever text the view already shows.
-            if (!StrUtil.isEmpty(gameNumber)) {
+            if (!StringUtils.isEmpty(gameNumber)) {
                 MyGameAccountActivity.getGameNumberView(activity).setText(gameNumber);
             }
             String totalPrice = dataPart.getString("allGuessPrice");
-            if (!StrUtil.isEmpty(totalPrice)) {
+            if (!StringUtils.isEmpty(totalPrice)) {
                 MyGameAccountActivity.getTotalValuationView(activity).setText(totalPrice);
             }
         } catch (Exception e) {

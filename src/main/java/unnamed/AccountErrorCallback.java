@@ -5,7 +5,7 @@ import com.mitanor.cornassit.main.mine.game.MyGameAccountActivity;
 /**
  * 加载账户信息错误时的回调
  */
-public class AccountErrorCallback implements ErrorCallback {
+public class AccountErrorCallback implements ErrorListener {
     final MyGameAccountActivity activity;
 
     public AccountErrorCallback(MyGameAccountActivity activity) {
@@ -16,6 +16,6 @@ public class AccountErrorCallback implements ErrorCallback {
      * A load failure leaves the account views as they are and shows nothing to the user.
      */
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onError(RequestError error) {
     }
 }

@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 public class AccountUrls {
 	
 	public static String getBaseUrl() {
-		return "http://ucenter.example";
+		return System.getProperty("cornassit.account.url", "http://ucenter.example");
 	}
 	
 	// 登录

@@ -123,7 +123,7 @@ public class ActivityLauncher {
                     return opened;
                 }
 
-                startArticle(context, ApiUrls.detailUrl(articleId),
+                startArticle(context, CornfieldUrls.detailUrl(articleId),
                         null, null, false);
                 opened = true;
             } else if (targetType == 3) {

@@ -16,7 +16,7 @@ class AdDataCallback implements PromotionListener {
         // A null list keeps the current ads; an empty list replaces them.
         if (list != null) {
             owner.adWidget.setAdInfos(list);
-            owner.adWidget.refresh();
+            owner.adWidget.startAutoScroll();
         }
     }
 }

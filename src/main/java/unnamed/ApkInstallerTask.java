@@ -45,7 +45,7 @@ public class ApkInstallerTask
 		{
 			installing = true;
 			//不解压
-			if(ApkInstaller.install(ctx, strName, ""))
+			if(ApkInstaller.install(ctx, strPath, ""))
 			{
 				installing = false;
 				return true;

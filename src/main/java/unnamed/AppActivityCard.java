@@ -60,7 +60,7 @@ public class AppActivityCard extends MainCardItem {
                         app.ifOfficialApk == 0 ? View.GONE : View.VISIBLE);
 
                 DownloadButton btn = (DownloadButton) itemView.findViewById(R.id.btn_download);
-                btn.setFrom("10", source);
+                btn.setReferrer("10", source);
                 btn.setVisibility(View.VISIBLE);
                 btn.setShowSize(false);
                 btn.setShowIcon(false);

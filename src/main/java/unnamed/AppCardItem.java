@@ -73,7 +73,7 @@ public class AppCardItem extends MainCardItem {
 
                 DownloadButton btn = (DownloadButton) itemView.findViewById(R.id.btn_download);
                 // "10" here matches the value the click listener passes to startAppDetail.
-                btn.setFrom("10", source);
+                btn.setReferrer("10", source);
                 btn.setVisibility(View.VISIBLE);
                 btn.setShowSize(false);
                 btn.setShowIcon(false);

@@ -270,12 +270,12 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 	}
 
 	@Override
-	public void markDirty() {
+	public void loadData() {
 		needsRefresh = true;
 	}
 
 	@Override
-	public boolean isDirty() {
+	public boolean isLoaded() {
 		return needsRefresh;
 	}
 

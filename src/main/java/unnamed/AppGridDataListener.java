@@ -74,7 +74,7 @@ class AppGridDataListener implements PagedLoadCallback<AppInfoWrap> {
         // show no data view only when items is zero
         if (fragment.appItems.size() <= 0) {
             fragment.dataLayout.setVisibility(View.INVISIBLE);
-            fragment.noDataView.showNoData(true);
+            fragment.noDataView.setNetworkAvailable(true);
             fragment.loadingView.setVisibility(View.GONE);
         }
     }

@@ -126,7 +126,7 @@ public class AppGridFragment extends BaseFragment implements AppListCallback, Ab
         dataLayout = root.findViewById(R.id.layout_data);
 
         noDataView = (CommonNoDataView) root.findViewById(R.id.layout_no_data);
-        noDataView.setOnRefreshClickListener(new RefreshClickListener2(this));
+        noDataView.setOnRetryListener(new RefreshClickListener2(this));
 
         loadingView = root.findViewById(R.id.layout_loading);
 
@@ -188,7 +188,7 @@ public class AppGridFragment extends BaseFragment implements AppListCallback, Ab
         // When offline, nothing is requested and the no-data view replaces the grid.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             dataLayout.setVisibility(View.INVISIBLE);
-            noDataView.showNoData(false);
+            noDataView.setNetworkAvailable(false);
             return;
         }
         // The loading view shows only on the first load or on a retry from the no-data view. Later

@@ -51,7 +51,7 @@ class AppListDataListener implements PagedLoadCallback<AppBaseInfo> {
 			return;
 		}
 		fragment.dataLayout.setVisibility(View.INVISIBLE);
-		fragment.noDataView.setRetryVisible(true);
+		fragment.noDataView.setNetworkAvailable(true);
 		fragment.loadingLayout.setVisibility(View.GONE);
 	}
 }

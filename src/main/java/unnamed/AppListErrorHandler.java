@@ -11,7 +11,7 @@ class AppListErrorHandler implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
         item.loading = false;
     }
 }

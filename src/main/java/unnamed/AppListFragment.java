@@ -186,17 +186,17 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 	private PagedListLoader<AppBaseInfo> loader = new PagedListLoader<AppBaseInfo>();
 
 	@Override
-	public void loadNext() {
+	public void loadData() {
 		loader.setListUrl(url);
 		reload();
 		loadNextPage();
-		// Set after loadNextPage, so the first call still sees isLoading() false and shows the
+		// Set after loadNextPage, so the first call still sees isLoaded() false and shows the
 		// full-screen loading layout.
 		loaded = true;
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
@@ -283,13 +283,13 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 		// Offline, the data area is hidden with no retry button, and no request is made.
 		if (!NetworkUtils.isConnected(getActivity())) {
 			dataLayout.setVisibility(View.INVISIBLE);
-			noDataView.setRetryVisible(false);
+			noDataView.setNetworkAvailable(false);
 			return;
 		}
 
 		// The full-screen loading layout is shown only on the first load or when recovering from
 		// the no-data view, never for later pages.
-		if (noDataView.getVisibility() == View.VISIBLE || !isLoading()) {
+		if (noDataView.getVisibility() == View.VISIBLE || !isLoaded()) {
 
 			loadingLayout.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class AppListLoadTask extends AsyncTask {
             return;
         }
 
-        PackageInfo appInfo = PackageUtil.getOwnPackageInfo(CornApplication.getInstance());
+        PackageInfo appInfo = AppUtils.getOwnPackageInfo(CornApplication.getInstance());
         // Holds this app's own package name so that it can be left out of the list.
         String appPackageName = "";
         if (appInfo != null) {
@@ -56,7 +56,7 @@ public class AppListLoadTask extends AsyncTask {
         // skipped.
         MyAppFragment.getApps(fragment).clear();
         for (AppInfo info : result) {
-            if (!StrUtil.equals(info.packageName, appPackageName) && !info.hidden) {
+            if (!StringUtils.equals(info.packageName, appPackageName) && !info.hidden) {
                 MyAppFragment.getApps(fragment).add(info);
             }
         }

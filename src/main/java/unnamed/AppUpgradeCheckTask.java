@@ -46,7 +46,7 @@ class AppUpgradeCheckTask extends AsyncTask<Void, Void, List<AppBaseInfo>> {
             String upgradeUrl = UrlBuilder.getUpgradeUrl();
             String response = null;
             try {
-                response = RequestExecutor.execute(new ApiRequest(
+                response = RequestExecutor.execute(new JsonRequest(
                         1, upgradeUrl, checkParams, null, null));
 
                 // The timestamp is written only when the request does not throw.

@@ -113,7 +113,7 @@ public class AppUpgradeFragment extends BaseFragment implements AppUpgradeListen
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void loadData() {
         loadUpgradeList();
         // Marked as loaded when a refresh starts, not when data arrives.
         loaded = true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.base.CornApplication;
 
 public class AppUtil {
@@ -54,6 +55,17 @@ public class AppUtil {
 			lastAltClickTime = l;
 		}
 		return flag;
+	}
+
+	/**
+	 * 无网络时提示并返回false
+	 */
+	public static boolean checkNetwork() {
+		if (NetworkUtils.isNetworkAvailable(CornApplication.getInstance())) {
+			return true;
+		}
+		showToast(R.string.common_network_error);
+		return false;
 	}
 
 	/******** comm toast ********/

@@ -120,6 +120,16 @@ public class AppUtils {
 		return result;
 	}
 	
+	/**
+	 * The file exists and parses as an APK.
+	 */
+	public static boolean isApkAvailable(Context context, String apkPath){
+		if(StringUtils.isEmpty(apkPath) || !new File(apkPath).exists()){
+			return false;
+		}
+		return context.getPackageManager().getPackageArchiveInfo(apkPath, 0) != null;
+	}
+	
 	public static PackageInfo getOwnPackageInfo(Context context){
 		String packageName = context.getPackageName();
 		return getPackageInfoOrNull(context, packageName);

@@ -16,10 +16,10 @@ class AppViewHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing unless ClickGuard allows the click and the row has a bound app.
-        if (ClickGuard.isClickAllowed() && info != null) {
+        // Does nothing unless AppUtil allows the click and the row has a bound app.
+        if (AppUtil.isClickAllowed() && info != null) {
             AnalyticsManager.getInstance().recordClick("", info.packageName);
-            PackageUtil.uninstallApp(v.getContext(), info.packageName);
+            AppUtils.uninstallApp(v.getContext(), info.packageName);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ArticleCommentPraiseErrorCallback implements RequestErrorListener {
+class ArticleCommentPraiseErrorCallback implements ErrorListener {
 	final ArticleCommentPraiseListener owner;
 
 	ArticleCommentPraiseErrorCallback(

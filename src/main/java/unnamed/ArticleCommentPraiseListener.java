@@ -19,12 +19,12 @@ public class ArticleCommentPraiseListener implements CommentClickListener {
 		String url = CornfieldUrls.commentPraiseUrl(this.activity.article.id,
 		        comment.commentId);
 		// No request is made when no URL could be built.
-		if (StringHelper.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return;
 		}
-		JsonApiRequest request = new JsonApiRequest(url, null,
+		JsonRequest request = new JsonRequest(url, null,
 		        new ArticleCommentPraiseCallback(this, comment),
 		        new ArticleCommentPraiseErrorCallback(this));
-		RequestManager.getInstance().add(request);
+		RequestQueue.getInstance().add(request);
 	}
 }

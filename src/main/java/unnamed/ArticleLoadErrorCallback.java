@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 
-public class ArticleLoadErrorCallback implements RequestErrorListener {
+public class ArticleLoadErrorCallback implements ErrorListener {
 	final ArticleActivity activity;
 
 	public ArticleLoadErrorCallback(ArticleActivity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 头像请求监听器
  */
-class AvatarLoadListener implements bt {
+class AvatarLoadListener implements ImageLoadingListener {
 
     private final AvatarCallback callback;
 
@@ -15,24 +15,24 @@ class AvatarLoadListener implements bt {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, ao note) {
+    public void onLoadingFailed(String imageUri, View view, FailReason note) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Only completion is forwarded. Start, failure and cancel never reach the callback, and
         // the result is not stored in cachedAvatar.
         callback.onLoaded(bitmap);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -54,7 +54,7 @@ class CategoryDataCallback implements CategoryLoadCallback {
             this.fragment.noDataView.setVisibility(View.GONE);
         } else {
             this.fragment.dataLayout.setVisibility(View.INVISIBLE);
-            this.fragment.noDataView.setShown(true);
+            this.fragment.noDataView.setNetworkAvailable(true);
         }
     }
 
@@ -64,6 +64,6 @@ class CategoryDataCallback implements CategoryLoadCallback {
         // is shown.
         this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.dataLayout.setVisibility(View.INVISIBLE);
-        this.fragment.noDataView.setShown(true);
+        this.fragment.noDataView.setNetworkAvailable(true);
     }
 }

@@ -19,7 +19,7 @@ public class CategoryFragment extends BaseFragment {
      */
     private CompositeScrollListener dataModel = new CompositeScrollListener();
     /**
-     * Set by the first lazyLoad. Until then, and whenever the no-data view is showing, a reload
+     * Set by the first loadData. Until then, and whenever the no-data view is showing, a reload
      * shows the loading view.
      */
     private boolean loaded = false;
@@ -105,7 +105,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadData() {
         // With no network no request is made; the data layout is hidden and the no-data view gets
-        // setShown(false).
+        // setNetworkAvailable(false).
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // On the first load, or after a failed one, the loading view replaces the no-data
             // view. Later refreshes keep the current data visible while loading.
@@ -117,12 +117,12 @@ public class CategoryFragment extends BaseFragment {
         }
         else {
             this.dataLayout.setVisibility(View.GONE);
-            this.noDataView.setShown(false);
+            this.noDataView.setNetworkAvailable(false);
         }
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         // loaded turns true as soon as the load starts, not when the data arrives.
         refresh();
         this.loaded = true;

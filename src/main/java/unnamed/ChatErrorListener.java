@@ -10,7 +10,7 @@ class ChatErrorListener implements ErrorListener{
 		this.manager = manager;
 	}
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onError(RequestError error) {
 		manager.hideLoadingDialog();
 		Toast.makeText(CornApplication.getInstance(), "亲，消息发送失败，请稍后重试",Toast.LENGTH_SHORT).show();
 	}

@@ -62,7 +62,7 @@ public class CoinRewardListener implements PagedLoadCallback<CoinRewardInfo> {
             return;
         }
         activity.loadingView.setVisibility(View.GONE);
-        activity.noDataView.setLoadingState(true);
+        activity.noDataView.setNetworkAvailable(true);
         // A failed refresh drops the pending loader, so the previous loader stays active.
         if (activity.refreshLoader != null) {
             activity.refreshLoader = null;

@@ -12,10 +12,10 @@ public class CommentLoadErrorHandler implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
         // INVISIBLE rather than GONE keeps the data layout's space while the empty state shows.
         MainCardRankCommentActivity.getDataLayout(activity).setVisibility(View.INVISIBLE);
-        MainCardRankCommentActivity.getNoDataView(activity).setEmptyState(true);
+        MainCardRankCommentActivity.getNoDataView(activity).setNetworkAvailable(true);
         MainCardRankCommentActivity.getLoadingLayout(activity).setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class CommentScreenPraiseErrorCallback implements RequestErrorListener {
+class CommentScreenPraiseErrorCallback implements ErrorListener {
 	final CommentScreenPraiseListener owner;
 
 	CommentScreenPraiseErrorCallback(

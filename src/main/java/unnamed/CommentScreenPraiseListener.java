@@ -20,12 +20,12 @@ public class CommentScreenPraiseListener implements CommentClickListener {
 		String url = CornfieldUrls.commentPraiseUrl(
 		        ArticleCommentActivity.getArticleId(this.activity), comment.commentId);
 		// No request is made when no URL could be built.
-		if (StringHelper.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return;
 		}
-		JsonApiRequest request = new JsonApiRequest(url, null,
+		JsonRequest request = new JsonRequest(url, null,
 		        new CommentScreenPraiseCallback(this, comment),
 		        new CommentScreenPraiseErrorCallback(this));
-		RequestManager.getInstance().add(request);
+		RequestQueue.getInstance().add(request);
 	}
 }

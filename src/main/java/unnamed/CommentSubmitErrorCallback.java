@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 
-public class CommentSubmitErrorCallback implements RequestErrorListener {
+public class CommentSubmitErrorCallback implements ErrorListener {
 	final ArticleActivity activity;
 
 	public CommentSubmitErrorCallback(ArticleActivity activity) {

@@ -13,7 +13,7 @@ public class CommentSubmitErrorHandler implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
         // 处理失败
         MainCardRankCommentActivity.stopPolling(activity);
     }

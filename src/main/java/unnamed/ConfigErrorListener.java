@@ -10,6 +10,6 @@ class ConfigErrorListener implements ErrorListener {
 		this.task = task;
 	}
 
-	public void onErrorResponse(RequestError error) {
+	public void onError(RequestError error) {
 	}
 }

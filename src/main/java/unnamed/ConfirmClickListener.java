@@ -17,6 +17,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Records the confirm click, then hands the new nickname to the activity to submit.
 		AnalyticsManager.getInstance().recordClick("common_confirm", "");
-		activity.submit();
+		ChangeNicknameActivity.submit(activity);
 	}
 }

@@ -54,7 +54,7 @@ class CornFieldDataCallback implements PagedLoadCallback<CornFieldInfo> {
         // The no-network view replaces the list only when nothing is shown.
         if (owner.items.size() <= 0) {
             owner.dataLayout.setVisibility(View.INVISIBLE);
-            owner.noDataView.setNoNetwork(true);
+            owner.noDataView.setNetworkAvailable(true);
             owner.loadingLayout.setVisibility(View.GONE);
         }
     }

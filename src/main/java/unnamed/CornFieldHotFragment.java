@@ -113,7 +113,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
       // Ad auto-scroll resumes when this tab becomes visible; startTimer is called when the tab is
       // hidden.
       if (menuVisible) {
-        adWidget.resumeAutoScroll();
+        adWidget.initView();
       } else {
         adWidget.startTimer();
       }
@@ -140,7 +140,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     cornLayout = view.findViewById(R.id.layout_corn);
     dataLayout = view.findViewById(R.id.layout_data);
     noDataView = (CommonNoDataView) view.findViewById(R.id.layout_no_data);
-    noDataView.setRetryListener(new RetryClickListener(this));
+    noDataView.setOnRetryListener(new RetryClickListener(this));
     loadingLayout = view.findViewById(R.id.layout_loading);
 
     final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -149,7 +149,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
 
     pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_listview);
     refreshHelper = pullListView.getLoadingLayoutProxy(true, false);
-    pullListView.setOnPullStateListener(new HotPullStateListener(this));
+    pullListView.setOnPullEventListener(new HotPullStateListener(this));
     pullListView.setOnRefreshListener(new HotPullRefreshListener(this));
     listView = pullListView.getRefreshableView();
     listView.setVelocityScale(0.8f);

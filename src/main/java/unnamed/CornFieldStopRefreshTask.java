@@ -11,7 +11,7 @@ class CornFieldStopRefreshTask implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
         owner.pullRefresh.onRefreshComplete();
     }
 }

@@ -145,7 +145,7 @@ public class CornFieldTabFragment extends BaseFragment implements
 
         pullRefresh = (PullToRefreshListView) view
                 .findViewById(R.id.pull_listview);
-        headerLayout = pullRefresh.createLoadingLayoutProxy(true, false);
+        headerLayout = pullRefresh.getLoadingLayoutProxy(true, false);
 
         pullRefresh.setOnPullEventListener(new PullStateListener(this));
         pullRefresh.setOnRefreshListener(new PullRefreshListener(this));

@@ -11,8 +11,10 @@ class DefineSuccessListener implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
+            // The version is kept, so the next init asks only for a newer list.
+            this.owner.version = response.optInt("version", this.owner.version);
             JSONArray obj = response.getJSONArray("ids");
 
             for (int i = 0; i < obj.length(); i++) {

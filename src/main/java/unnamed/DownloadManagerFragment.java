@@ -84,15 +84,15 @@ public class DownloadManagerFragment extends BaseFragment implements AppListCall
 		}
 	}
 	@Override
-	public void refresh() {
+	public void loadData() {
 	}
 	@Override
-	public boolean onBackPressed() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	@Override
-	public void onAppStateChanged(int state, final String pkgName) {
+	public void onPackageChanged(int state, final String pkgName) {
 		if (StringUtils.isEmpty(pkgName) || true == (state == 1)) {
 			return;
 		}

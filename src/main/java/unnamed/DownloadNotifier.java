@@ -73,7 +73,7 @@ public class DownloadNotifier {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(contentIntent);
 
-		manager.notify(notificationId, builder.build());
+		manager.notify(notificationId, builder.getNotification());
 
 	}
 

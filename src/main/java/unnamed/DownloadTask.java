@@ -71,7 +71,7 @@ public class DownloadTask extends DownloadTaskEntity {
 					map = new HashMap<String, String>();
 				}
 				map.put(name, value);
-				setAddition(map.toString());
+				setAddition(new JSONObject(map).toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

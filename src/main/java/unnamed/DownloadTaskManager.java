@@ -140,7 +140,7 @@ public class DownloadTaskManager {
 			DownloadTask task = tasks.get(tid);
 			if (task != null) {
 				DownloadHandle<File> handle = task.getHandle();
-				if (task.getState() == TaskState.Downloading
+				if ((task.getState() == TaskState.Downloading || task.getState() == TaskState.Started)
 						&& handle != null && !handle.isCancelled()) {
 					handle.cancel();
 				} else {
@@ -169,7 +169,7 @@ public class DownloadTaskManager {
 			DownloadTask task = tasks.get(tid);
 			if (task != null) {
 				DownloadHandle<File> handle = task.getHandle();
-				if (task.getState() == TaskState.Downloading && handle != null
+				if ((task.getState() == TaskState.Downloading || task.getState() == TaskState.Started) && handle != null
 						&& !handle.isCancelled()) {
 					handle.cancel();
 				}

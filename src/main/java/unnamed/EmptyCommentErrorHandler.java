@@ -13,6 +13,6 @@ public class EmptyCommentErrorHandler implements ErrorListener {
      * Errors are ignored; the screen keeps the state it had before the request.
      */
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
     }
 }

@@ -13,6 +13,6 @@ public class EmptyPraiseErrorHandler implements ErrorListener {
      * Errors are ignored, so the praise views keep their earlier counts.
      */
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ErrorHandler implements cz {
+class ErrorHandler implements ErrorListener {
 
     final MineFragment fragment;
 
@@ -12,7 +12,7 @@ class ErrorHandler implements cz {
      * Failures are ignored, and the displayed balance keeps its previous value.
      */
     @Override
-    public void a(dg error) {
+    public void onError(RequestError error) {
 
     }
 

@@ -13,6 +13,6 @@ public class FeedbackErrorCallback implements ErrorListener {
 	@Override
 	public void onError(RequestError result) {
 		// Dismisses the loading dialog only, leaving the activity open.
-		activity.dismissLoading();
+		FeedbackActivity.dismissLoading(activity);
 	}
 }

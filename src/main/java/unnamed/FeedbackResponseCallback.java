@@ -13,13 +13,13 @@ public class FeedbackResponseCallback implements ResponseListener<JSONObject> {
 	}
 	
 	@Override
-	public void onSuccess(JSONObject result) {
+	public void onResponse(JSONObject result) {
 		try {
 			// Only a ResultCode of 1 counts as success. Any other code, or a missing key, leaves
 			// the loading dialog showing and the activity open.
 			if (result.getInt("ResultCode") == 1) {
-				activity.dismissLoading();
-				activity.showToast();
+				FeedbackActivity.dismissLoading(activity);
+				FeedbackActivity.showToast(activity);
 				if (!activity.isFinishing()) {
 					activity.finish();
 				}

@@ -13,6 +13,6 @@ public class FeedbackSubmitCallback implements DismissListener {
 	@Override
 	public void onDismiss() {
 		// Drops the activity's reference once the loading dialog has been dismissed.
-		activity.setLoadingDialog(null);
+		FeedbackActivity.setLoadingDialog(activity, null);
 	}
 }

@@ -20,7 +20,7 @@ public class FeedbackUploadClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnUpload:
 			AnalyticsManager.getInstance().recordClick("btnUpload", "");
-			activity.submit();
+			FeedbackActivity.submit(activity);
 			break;
 		}
 	}

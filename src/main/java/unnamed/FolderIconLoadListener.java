@@ -19,15 +19,15 @@ class FolderIconLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onStart(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onFail(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void onComplete(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the previous badge unchanged.
         if (loadedImage != null) {
             // re-decode as a 320 dpi image so the corner badge scales to the screen density
@@ -48,6 +48,6 @@ class FolderIconLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onCancel(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -68,10 +68,10 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
         boolean result = false;
         String password = passwordInput.getInputText();
         String passwordCheck = passwordCheckInput.getInputText();
-        if (StrUtil.isEmpty(password) || StrUtil.isEmpty(passwordCheck)) {
+        if (StringUtils.isEmpty(password) || StringUtils.isEmpty(passwordCheck)) {
             showMessage(getActivity().getString(R.string.account_notice_enter_password));
         } else if (AccountManager.isValidPassword(password)) {
-            if (StrUtil.isEqual(password, passwordCheck)) {
+            if (StringUtils.isEqual(password, passwordCheck)) {
                 result = true;
             } else {
                 showMessage(getActivity().getString(R.string.account_notice_password_twice_inconsistent));
@@ -87,7 +87,7 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
      * messages and any other code gets the generic failure text. A missing or non-integer
      * ResultCode is only printed, with no message to the user.
      */
-    private void handleResetResult(JSONObject result) {
+    void handleResetResult(JSONObject result) {
         try {
             int resultCode = result.getInt("ResultCode");
             if (resultCode == 1) {
@@ -111,8 +111,8 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
      */
     private void submit() {
         if (checkPasswords()) {
-            if (!NetworkUtil.isNetworkConnected(getActivity())) {
-                ClickGuard.showToast(R.string.common_network_error);
+            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                AppUtil.showToast(R.string.common_network_error);
                 return;
             }
             String pwd = passwordInput.getInputText();
@@ -120,7 +120,7 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
                     ForgetVerifyFragment.verifyCode);
             // An empty URL stops here, before the progress dialog is created, so no dialog is left
             // showing.
-            if (StrUtil.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 return;
             }
             // The dialog is shown before the request is queued. Both listeners get this fragment

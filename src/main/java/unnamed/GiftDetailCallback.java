@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public class GiftDetailCallback implements JsonCallback<JSONObject> {
+public class GiftDetailCallback implements ResponseListener<JSONObject> {
     final GiftDetailActivity activity;
 
     public GiftDetailCallback(GiftDetailActivity activity) {
@@ -16,7 +16,7 @@ public class GiftDetailCallback implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // A malformed response only logs; the lines after the try still run, so loading is hidden
         // and the view refreshes with whatever gift info is set.
         try {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mitanor.cornassit.main.mine.gift.GiftDetailActivity;
 
-public class GiftDetailErrorCallback implements ErrorCallback {
+public class GiftDetailErrorCallback implements ErrorListener {
     final GiftDetailActivity activity;
 
     public GiftDetailErrorCallback(GiftDetailActivity activity) {
@@ -12,7 +12,7 @@ public class GiftDetailErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onError(RequestError error) {
         // Only the loading view is hidden; the data view keeps its prior visibility after an
         // error.
         GiftDetailActivity.getLoadingView(activity).setVisibility(View.GONE);

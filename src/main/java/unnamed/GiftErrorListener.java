@@ -12,7 +12,7 @@ class GiftErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(RequestError requestError) {
+	public void onError(RequestError requestError) {
 	}
 
 }

@@ -89,8 +89,8 @@ public class GiftListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // When ClickGuard refuses a tap, the click is neither recorded nor acted on.
-        if (ClickGuard.isClickAllowed()) {
+        // When AppUtil refuses a tap, the click is neither recorded nor acted on.
+        if (AppUtil.isClickAllowed()) {
             GiftWrap wrap = (GiftWrap) v.getTag();
             AnalyticsManager.getInstance().recordClick("", wrap.app.getPackageName());
             Navigator.startAppDetail(activity, wrap.app, null, null);

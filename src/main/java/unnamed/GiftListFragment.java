@@ -46,7 +46,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
     List<GiftWrap> gifts = new ArrayList<GiftWrap>();
     GiftListAdapter adapter;
 
-    private ScrollHelper scrollHelper = new ScrollHelper();
+    private CompositeScrollListener scrollHelper = new CompositeScrollListener();
 
     /**
      * Last visible list index, header and footer included; -1 until the first scroll callback.
@@ -61,7 +61,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
      * Replaced on login in onAccountChanged, so no other object should keep a reference to it.
      */
     private PagedListLoader<GiftWrap> loader = new PagedListLoader<GiftWrap>();
-    private DataLoadListener<GiftWrap> loadCallback = new GiftListLoadCallback(this);
+    private PagedLoadCallback<GiftWrap> loadCallback = new GiftListLoadCallback(this);
 
     public GiftListFragment() {
         super("extra_type");
@@ -119,7 +119,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
         dataLayout = container.findViewById(R.id.layout_data);
 
         noDataView = (CommonNoDataView) container.findViewById(R.id.layout_no_data);
-        noDataView.setRefreshListener(new RefreshClickListener5(this));
+        noDataView.setOnRetryListener(new RefreshClickListener5(this));
         loadingView = container.findViewById(R.id.layout_loading);
 
         listView = (ListView) container.findViewById(R.id.listview);
@@ -153,7 +153,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
      * 更新页底并设置{@link #isLoaded()}返回为真
      */
     @Override
-    public void onLoaded() {
+    public void loadData() {
         // updateFooter runs while loaded is still false, so it may show the loading view and
         // request another page.
         updateFooter();
@@ -195,9 +195,9 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
             }
             // Offline, the data area is hidden and the no-data view's refresh is disabled; no
             // request is sent.
-            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 dataLayout.setVisibility(View.INVISIBLE);
-                noDataView.setRefreshEnabled(false);
+                noDataView.setNetworkAvailable(false);
             } else {
                 if (!isLoaded()) {
                     // 还未加载
@@ -235,10 +235,10 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
     public void onPackageChanged(int state, String packageName) {
         // Only the first gift of the matching package is touched; its install state is cleared and
         // the rows redraw.
-        if (!StrUtil.isEmpty(packageName)) {
+        if (!StringUtils.isEmpty(packageName)) {
             for (GiftWrap wrap : gifts) {
                 AppBaseInfo app = wrap.app;
-                if (StrUtil.isEqual(app.getPackageName(), packageName)) {
+                if (StringUtils.isEqual(app.getPackageName(), packageName)) {
                     app.setInstallState(null);
                     adapter.notifyDataSetChanged();
                     break;
@@ -257,7 +257,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
             List<GiftInfo> giftList = wrap.giftList;
             if (giftList != null && giftList.size() > 0) {
                 for (GiftInfo info : giftList) {
-                    if (StrUtil.isEqual(info.giftBagId, giftId)) {
+                    if (StringUtils.isEqual(info.giftBagId, giftId)) {
                         if (success) {
                             info.hasTaken = true;
                         }

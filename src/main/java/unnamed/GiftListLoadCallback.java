@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Delivers each loaded page to the fragment, appending to the list rather than replacing it.
  */
-class GiftListLoadCallback implements DataLoadListener<GiftWrap> {
+class GiftListLoadCallback implements PagedLoadCallback<GiftWrap> {
 
     final GiftListFragment fragment;
 
@@ -40,7 +40,7 @@ class GiftListLoadCallback implements DataLoadListener<GiftWrap> {
         if (fragment.gifts.size() <= 0) {
             // 还未加载任何数据，显示错误
             fragment.dataLayout.setVisibility(View.INVISIBLE);
-            fragment.noDataView.setRefreshEnabled(true);
+            fragment.noDataView.setNetworkAvailable(true);
             fragment.loadingView.setVisibility(View.GONE);
         }
     }

@@ -48,7 +48,7 @@ public class GiftManager {
             // 1.获取并初始化领取的地址
             String takeUrl = getReceiveUrl(giftId);
             // getReceiveUrl returns null for an empty giftId, in which case no request is sent.
-            if (!StrUtil.isEmpty(takeUrl)) {
+            if (!StringUtils.isEmpty(takeUrl)) {
                 // 2.提交请求给服务器
                 JsonRequest request = new JsonRequest(takeUrl, null, new GiftReceiveCallback(this,
                         giftId, position), new GiftReceiveErrorCallback(this));
@@ -66,7 +66,7 @@ public class GiftManager {
             JSONObject dataPart = response.getJSONObject("Data");
             boolean success = dataPart.getBoolean("isSuccess");
             if (success) {
-                ClickGuard.showToast(R.string.gift_get_success);
+                AppUtil.showToast(R.string.gift_get_success);
 
                 // 更新本地的玉米币数量
                 if (dataPart.has("cornCoinCount")) {
@@ -76,8 +76,8 @@ public class GiftManager {
             } else {
                 if (dataPart.has("msg")) {
                     String msg = dataPart.getString("msg");
-                    if (!StrUtil.isEmpty(msg)) {
-                        ClickGuard.showToast(msg);
+                    if (!StringUtils.isEmpty(msg)) {
+                        AppUtil.showToast(msg);
                     }
                 }
             }
@@ -143,11 +143,11 @@ public class GiftManager {
      */
     public static String getGiftDetailUrl(String id) {
         String giftDetailUrl = null;
-        if (!StrUtil.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             StringBuilder builder = new StringBuilder();
 
             UserInfo userInfo = AccountManager.getHandler().getUserInfo();
-            builder.append(ApiUrlBuilder.getBaseUrl()).append("/package/giftDetail").append("?")
+            builder.append(UrlBuilder.getBaseUrl()).append("/package/giftDetail").append("?")
                     .append("userId").append("=")
                     .append(userInfo.userID != null ? userInfo.userID : "")
                     .append("&")
@@ -163,11 +163,11 @@ public class GiftManager {
      */
     public static String getAppGiftUrl(String pkgName) {
         String appGiftUrl = null;
-        if (!StrUtil.isEmpty(pkgName)) {
+        if (!StringUtils.isEmpty(pkgName)) {
             StringBuilder builder = new StringBuilder();
 
             UserInfo userInfo = AccountManager.getHandler().getUserInfo();
-            builder.append(ApiUrlBuilder.getBaseUrl()).append("/package/appgift").append("?")
+            builder.append(UrlBuilder.getBaseUrl()).append("/package/appgift").append("?")
                     .append("userId").append("=")
                     .append(userInfo.userID != null ? userInfo.userID : "")
                     .append("&")
@@ -196,10 +196,10 @@ public class GiftManager {
      */
     public static String getReceiveUrl(String giftId) {
         String receiveUrl = null;
-        if (!StrUtil.isEmpty(giftId)) {
+        if (!StringUtils.isEmpty(giftId)) {
             StringBuilder builder = new StringBuilder();
             UserInfo userInfo = AccountManager.getHandler().getUserInfo();
-            builder.append(ApiUrlBuilder.getBaseUrl()).append("/package/receive")
+            builder.append(UrlBuilder.getBaseUrl()).append("/package/receive")
                     .append("?")
                     .append("userId").append("=")
                     .append(userInfo.userID != null ? userInfo.userID : "")

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Carries the gift id and clicked position through the request so the manager can report them to
  * listeners.
  */
-class GiftReceiveCallback implements JsonCallback<JSONObject> {
+class GiftReceiveCallback implements ResponseListener<JSONObject> {
 
     final GiftManager manager;
 
@@ -21,7 +21,7 @@ class GiftReceiveCallback implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         manager.handleReceiveResponse(giftId, position, response);
     }
 

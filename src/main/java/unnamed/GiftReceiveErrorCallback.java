@@ -1,6 +1,6 @@
 package unnamed;
 
-class GiftReceiveErrorCallback implements ErrorCallback {
+class GiftReceiveErrorCallback implements ErrorListener {
 
     final GiftManager manager;
 
@@ -12,7 +12,7 @@ class GiftReceiveErrorCallback implements ErrorCallback {
      * Request errors are dropped: no toast, and listeners are not notified.
      */
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onError(RequestError error) {
 
     }
 

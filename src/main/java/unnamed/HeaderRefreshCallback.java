@@ -10,7 +10,7 @@ public class HeaderRefreshCallback implements HeaderCallback {
 	}
 
 	@Override
-    public void onRefresh() {
+    public void onMessagesChanged() {
 	    // Reads the header's message count again on every refresh request.
 	    MainHeaderView.refreshMessageCount(this.header);
 	}

@@ -24,7 +24,7 @@ public class HotCommentListCallback implements PagedLoadCallback<CommentInfo> {
 		}
 		ListView commentListView = (ListView) this.activity
 		        .findViewById(R.id.hot_comment_listview);
-		ImageLoadManager loader = ImageLoadManager.getInstance();
+		ImageLoader loader = ImageLoader.getInstance();
 
 		// Each load builds a new adapter and replaces the previous one. Later praise updates
 		// notify whichever adapter is current.

@@ -43,7 +43,7 @@ class HotDataCallback implements PagedLoadCallback<CornFieldHotInfo> {
         // The no-data view replaces the list only when nothing is shown yet.
         if (owner.hotList.size() <= 0) {
             owner.dataLayout.setVisibility(View.INVISIBLE);
-            owner.noDataView.setNoNetwork(NetworkUtils.isConnected(act));
+            owner.noDataView.setNetworkAvailable(NetworkUtils.isConnected(act));
             owner.loadingLayout.setVisibility(View.GONE);
         }
     }

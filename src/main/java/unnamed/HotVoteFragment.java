@@ -47,7 +47,7 @@ public class HotVoteFragment extends BaseFragment implements View.OnClickListene
 	ProgressDialogHelper progressDialog;
 	
 	/**
-	 * Set only by onVoteShown and reported by isReady.
+	 * Set only by loadData and reported by isLoaded.
 	 */
 	private boolean ready = false;
 
@@ -120,12 +120,12 @@ public class HotVoteFragment extends BaseFragment implements View.OnClickListene
 	private DismissListener dismissListener = new VoteDismissListener(this);
 	
 	@Override
-	public void onVoteShown() {
+	public void loadData() {
 		ready = true;
 	}
 	
 	@Override
-	public boolean isReady() {
+	public boolean isLoaded() {
 		return ready;
 	}
 

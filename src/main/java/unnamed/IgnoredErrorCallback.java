@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 
-public class IgnoredErrorCallback implements RequestErrorListener {
+public class IgnoredErrorCallback implements ErrorListener {
 	final ArticleActivity activity;
 
 	public IgnoredErrorCallback(ArticleActivity activity) {

@@ -7,7 +7,7 @@ public class LoginSuccessCallback implements DismissListener {
      * Passes null to setSession once login succeeds.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onDismiss() {
         LoginActivity.setSession(null);
     }
 }

@@ -97,7 +97,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
         View view = getView();
         dataView = view.findViewById(R.id.layout_data);
         noDataView = (CommonNoDataView) view.findViewById(R.id.layout_no_data);
-        noDataView.setRefreshListener(new RefreshClickListener4(this));
+        noDataView.setOnRetryListener(new RefreshClickListener4(this));
 
         loadingView = view.findViewById(R.id.layout_loading);
         listView = (ListView) view.findViewById(R.id.listview);

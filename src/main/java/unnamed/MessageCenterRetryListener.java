@@ -14,7 +14,7 @@ public class MessageCenterRetryListener implements HeaderCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onMessagesChanged() {
         MessageCenterActivity.refresh(activity);
     }
 }

@@ -12,7 +12,7 @@ class MessageCountListener implements HeaderCallback {
     }
 
     @Override
-    public void onMessageCountChanged() {
+    public void onMessagesChanged() {
         fragment.refreshMessageCount();
     }
 

@@ -81,9 +81,9 @@ public class MessageDao {
 	  	       // key.
 	  	       if(messageListeners.containsKey(fromUid)){
 	  	    	   SortableItem item = new SortableItem();
-	  	    	   item.setName(text);
-	  	    	   item.setCount(isSendFlag?1:0);
-	  	    	   item.setSortKey(date);
+	  	    	   item.name = text;
+	  	    	   item.count = isSendFlag?1:0;
+	  	    	   item.sortKey = date;
 	  	    	   MessageListener listener = messageListeners.get(fromUid);
 	  	    	   listener.onMessage(item);
 	  	       }
@@ -118,16 +118,16 @@ public class MessageDao {
     			cursor2= this.database.rawQuery("select content,max(create_time) as create_time,avatarurl,name from MESSAGE m,USER u where m.[conversation_id] = u.[uid] and m.[conversation_id]='system';", null);
     			cursor2.moveToNext();
     			SortableAppInfo  appInfo = new SortableAppInfo();
-        		appInfo.setTitle(cursor2.getString(0));
+        		appInfo.title = cursor2.getString(0);
         		appInfo.setSortKey(cursor2.getString(1));
-        		appInfo.setSubtitle(cursor2.getString(2));
-        		appInfo.setUrl(cursor2.getString(3));
-        		appInfo.setSize(type);
-        		appInfo.setDate( cursor.getString(0));
+        		appInfo.subtitle = cursor2.getString(2);
+        		appInfo.url = cursor2.getString(3);
+        		appInfo.size = type;
+        		appInfo.date = cursor.getString(0);
 				//查询未读数量
 				cursor3= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = 'system';", null);
 				cursor3.moveToNext();
-				appInfo.setImageUrl(cursor3.getString(0));
+				appInfo.imageUrl = cursor3.getString(0);
         		listApps.add(appInfo);
 			}else if("chat".equalsIgnoreCase(type)){
        		  SortableAppInfo  appInfo = new SortableAppInfo();
@@ -138,7 +138,7 @@ public class MessageDao {
        							"where m.[conversation_id] = u.[uid] and m.[conversation_id]=?;",
        					new String[]{String.valueOf(cursor.getString(0))});
        			cursor2.moveToNext();
-       			appInfo.setSubtitle(cursor2.getString(2));
+       			appInfo.subtitle = cursor2.getString(2);
        			url = cursor2.getString(3);
        		 }else{
        			// Without a USER row, only the message columns are read.
@@ -147,18 +147,18 @@ public class MessageDao {
        					new String[]{String.valueOf(cursor.getString(0))});
        			cursor2.moveToNext();
        			url = "蓝莓商店客服";
-       			appInfo.setSubtitle("");
+       			appInfo.subtitle = "";
        		 }
-       		appInfo.setTitle(cursor2.getString(0));
+       		appInfo.title = cursor2.getString(0);
        		appInfo.setSortKey(cursor2.getString(1));
-       		appInfo.setDate( cursor.getString(0));
-        	appInfo.setUrl(url);
-        	appInfo.setSize(type);
+       		appInfo.date = cursor.getString(0);
+        	appInfo.url = url;
+        	appInfo.size = type;
         	//查询未读消息
         	cursor3= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = ?;",
         			new String[]{String.valueOf(cursor.getString(0))});
         	cursor3.moveToNext();
-        	appInfo.setImageUrl(cursor3.getString(0));
+        	appInfo.imageUrl = cursor3.getString(0);
         	listApps.add(appInfo);
 }
 }
@@ -221,9 +221,9 @@ public class MessageDao {
     	    if(cursor.getCount()!=0){
     	    	while(cursor.moveToNext()){
     	    		SortableItem item = new SortableItem();		    	
-    	    		item.setName(cursor.getString(0));
-    	    		item.setSortKey(cursor.getString(1));
-    	    		item.setCount(cursor.getInt(2)); 		    		
+    	    		item.name = cursor.getString(0);
+    	    		item.sortKey = cursor.getString(1);
+    	    		item.count = cursor.getInt(2); 		    		
     	    		listText.add(item);
     	    	
     	    	}

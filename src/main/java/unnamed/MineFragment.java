@@ -98,7 +98,7 @@ public class MineFragment extends BaseStatsFragment implements AccountListener, 
 
         // On success the handler passes the money to AccountManager.updateMoney. The error handler
         // does nothing.
-        dx request = new dx(url, null,
+        JsonRequest request = new JsonRequest(url, null,
                 new MoneyResponseHandler(this), new ErrorHandler(this));
         RequestQueue.getInstance().add(request);
     }

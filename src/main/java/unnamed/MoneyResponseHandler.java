@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-class MoneyResponseHandler implements da<JSONObject> {
+class MoneyResponseHandler implements ResponseListener<JSONObject> {
 
     final MineFragment fragment;
 
@@ -11,7 +11,7 @@ class MoneyResponseHandler implements da<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Expects {"Data":{"money":n}}. A missing key or wrong type is caught and logged, and
             // the balance stays unchanged.

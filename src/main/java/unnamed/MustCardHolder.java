@@ -123,7 +123,7 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 			// data type 4 is an article
 			if(card.dataType==4){
 				AnalyticsManager.getInstance().recordClick("openArticle", card.skipId);
-				String detailUrl = ArticleUrls.detailUrl(card.skipId);
+				String detailUrl = CornfieldUrls.detailUrl(card.skipId);
 				ActivityLauncher.startArticle(activity, detailUrl, null,null, false);
 			}else{
 				// The record id is source and skipId joined by an underscore.

@@ -58,7 +58,7 @@ public class MyAppAdapter extends BaseAdapter {
             holder = new AppViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.iconView = (RoundImageView) convertView.findViewById(R.id.iv_icon);
-            holder.iconView.setCornerRadius(DensityUtil.dipToPx(context, 12.0F));
+            holder.iconView.setCornerRadius(DensityUtils.dipToPx(context, 12.0F));
             holder.sizeView = (TextView) convertView.findViewById(R.id.tv_size);
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
             holder.uninstallView = convertView.findViewById(R.id.layout_uninstall);

@@ -15,7 +15,7 @@ public class MyAppTabChangeListener implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
         // An empty tab id leaves the current tab and the sort order as they were.
-        if (StrUtil.isEmpty(tabId)) {
+        if (StringUtils.isEmpty(tabId)) {
             return;
         }
 

@@ -94,7 +94,7 @@ public class MyGiftAdapter extends BaseAdapter implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (ClickGuard.isClickAllowed()) {
+        if (AppUtil.isClickAllowed()) {
             // 判断视图是否有效
             int index = position - headerCount;
             // Taps on header or footer rows, or on positions past the list, are ignored.
@@ -117,10 +117,10 @@ public class MyGiftAdapter extends BaseAdapter implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isClickAllowed()) {
+        if (AppUtil.isClickAllowed()) {
             // The tag holds the key code set in getView.
             String key = (String) v.getTag();
-            if (!StrUtil.isEmpty(key)) {
+            if (!StringUtils.isEmpty(key)) {
                 AnalyticsManager.getInstance().recordClick("", key);
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context
                         .CLIPBOARD_SERVICE);

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Appends each loaded page of the user's gifts to the activity's list.
  */
-public class MyGiftCallback implements DataLoadListener<GiftInfo> {
+public class MyGiftCallback implements PagedLoadCallback<GiftInfo> {
     final MyGiftActivity activity;
 
     public MyGiftCallback(MyGiftActivity activity) {
@@ -40,7 +40,7 @@ public class MyGiftCallback implements DataLoadListener<GiftInfo> {
         if (MyGiftActivity.getGifts(activity).size() <= 0) {
             // 还未加载任何数据，显示错误
             MyGiftActivity.getDataView(activity).setVisibility(View.INVISIBLE);
-            MyGiftActivity.getNoDataView(activity).setRefreshEnabled(true);
+            MyGiftActivity.getNoDataView(activity).setNetworkAvailable(true);
             MyGiftActivity.getLoadingView(activity).setVisibility(View.GONE);
         }
     }

@@ -13,6 +13,6 @@ public class NicknameErrorCallback implements ErrorListener {
 	@Override
 	public void onError(RequestError result) {
 		// Only the progress dialog is dismissed; the error itself is not shown.
-		activity.getProgressDialog().dismiss();
+		ChangeNicknameActivity.getProgressDialog(activity).cancel();
 	}
 }

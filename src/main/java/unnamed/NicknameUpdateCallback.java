@@ -13,12 +13,12 @@ public class NicknameUpdateCallback implements ResponseListener<JSONObject> {
 	}
 	
 	@Override
-	public void onSuccess(JSONObject result) {
+	public void onResponse(JSONObject result) {
 		// A finishing activity is skipped entirely, including dismissing the progress dialog.
 		if (activity.isFinishing()) {
 			return;
 		}
-		activity.handleResponse(result);
-		activity.getProgressDialog().dismiss();
+		ChangeNicknameActivity.handleResponse(activity, result);
+		ChangeNicknameActivity.getProgressDialog(activity).cancel();
 	}
 }

@@ -26,7 +26,7 @@ class OpenDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An entry without a detail URL does nothing on click: no analytics record and no activity
         // start.
-        if (!StrUtil.isEmpty(info.detailUrl)) {
+        if (!StringUtils.isEmpty(info.detailUrl)) {
             // 统计点击
             AnalyticsManager.getInstance().recordClick("", info.detailUrl);
             // 打开

@@ -102,7 +102,7 @@ public class PagedListLoader<T> {
                     if (loadInBackground) {
                         RequestQueue.getInstance().add(request);
                     } else {
-                        RequestQueue.getInstance().addRequest(request);
+                        RequestQueue.getInstance().addPriority(request);
                     }
                 }
             }

@@ -10,7 +10,7 @@ class PagedLoadErrorHandler implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onError(RequestError error) {
         // Cleared first so the callback can retry; the page is unchanged, so a retry asks for the
         // same page.
         loader.loading = false;

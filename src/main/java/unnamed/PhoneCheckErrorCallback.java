@@ -1,6 +1,6 @@
 package unnamed;
 
-class PhoneCheckErrorCallback implements ErrorCallback {
+class PhoneCheckErrorCallback implements ErrorListener {
 
     final PhoneCheckTask task;
 
@@ -12,7 +12,7 @@ class PhoneCheckErrorCallback implements ErrorCallback {
      * Failed checks are ignored, so the phone field keeps its earlier check state.
      */
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(RequestError error) {
 
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-class PhoneCheckSuccessCallback implements JsonCallback<JSONObject> {
+class PhoneCheckSuccessCallback implements ResponseListener<JSONObject> {
 
     final PhoneCheckTask task;
 
@@ -11,7 +11,7 @@ class PhoneCheckSuccessCallback implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         // Skips the result once the fragment is detached, since the handler shows dialogs and
         // changes views.
         if (task.fragment.getActivity() == null) {

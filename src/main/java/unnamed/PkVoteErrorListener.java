@@ -12,6 +12,6 @@ class PkVoteErrorListener implements ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onError(RequestError error) {
 	}
 }

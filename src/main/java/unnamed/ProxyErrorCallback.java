@@ -9,7 +9,7 @@ class ProxyErrorCallback implements ErrorListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onErrorResponse(RequestError response) {
+	public void onError(RequestError response) {
 		
 	}
 

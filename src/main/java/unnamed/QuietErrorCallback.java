@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 
-public class QuietErrorCallback implements RequestErrorListener {
+public class QuietErrorCallback implements ErrorListener {
 	final ArticleActivity activity;
 
 	public QuietErrorCallback(ArticleActivity activity) {

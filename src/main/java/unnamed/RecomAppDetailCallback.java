@@ -33,10 +33,10 @@ public class RecomAppDetailCallback extends PostingCallback {
 		if (detailActivity.isFinishing()) {
 			return;
 		}
-		// INVISIBLE keeps the content's space in the layout. Only the retry control is turned on,
-		// and the no-data view's own visibility is left as it is.
+		// INVISIBLE keeps the content's space in the layout. The no-data view shows the load-failed
+		// notice with its retry control.
 		ItemViewRecomAppDetailActivity.getLayoutData(detailActivity).setVisibility(View.INVISIBLE);
-		ItemViewRecomAppDetailActivity.getNoDataView(detailActivity).setRetryVisible(true);
+		ItemViewRecomAppDetailActivity.getNoDataView(detailActivity).setNetworkAvailable(true);
 		ItemViewRecomAppDetailActivity.getLoadingView(detailActivity).setVisibility(View.GONE);
 	}
 }

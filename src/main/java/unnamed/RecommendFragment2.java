@@ -77,12 +77,12 @@ public class RecommendFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void cancel() {
+    public void loadData() {
         this.cancelled = true;
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isLoaded() {
         return this.cancelled;
     }
 

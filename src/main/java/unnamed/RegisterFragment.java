@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
         if (view != phoneInput && gainFocus) {
             String phone = phoneInput.getInputText();
             // An empty or malformed number sends no availability request.
-            if (!StrUtil.isEmpty(phone) && AccountManager.isValidPhone(phone)) {
+            if (!StringUtils.isEmpty(phone) && AccountManager.isValidPhone(phone)) {
                 checkPhoneAvailable(phone);
             }
         }
@@ -135,10 +135,10 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
         String password = passwordInput.getInputText();
         String verifyCode = verifyCodeInput.getInputText();
 
-        if (StrUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             valid = false;
             showNotice(getResources().getString(R.string.account_notice_enter_phonenum));
-        } else if (StrUtil.isEmpty(password)) {
+        } else if (StringUtils.isEmpty(password)) {
             valid = false;
             showNotice(getResources().getString(R.string.account_notice_enter_password));
         } else if (!AccountManager.isValidPhone(phone)) {
@@ -147,7 +147,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
         } else if (!AccountManager.isValidPassword(password)) {
             valid = false;
             showNotice(getResources().getString(R.string.account_notice_password_invalid));
-        } else if (checkVerifyCode && StrUtil.isEmpty(verifyCode)) {
+        } else if (checkVerifyCode && StringUtils.isEmpty(verifyCode)) {
             valid = false;
             showNotice(getResources().getString(R.string.account_notice_enter_verifycode));
         }
@@ -162,7 +162,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
     private void checkPhoneAvailable(String phone) {
         String url = AccountUrls.buildCheckPhoneUrl(phone);
 
-        if (!StrUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (phoneCheckTask != null) {
                 phoneCheckTask.cancel();
             }
@@ -174,7 +174,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
 
     void handlePhoneCheckResult(String phone, int result) {
         // Replies for any number other than the one checked most recently are dropped.
-        if (StrUtil.equals(checkingPhone, phone)) {
+        if (StringUtils.equals(checkingPhone, phone)) {
             // Any other code, including 0 from a failed parse, leaves the field's check state as
             // it was.
             if (result == 100102) {
@@ -233,7 +233,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
      * with empty fields.
      */
     private void submitRegister() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             String message = getActivity().getString(R.string.common_network_error);
             showNotice(message);
             return;
@@ -260,13 +260,13 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
         if (validateInput(false)) {
             // Validation comes before the network check, the reverse of submitRegister, and being
             // offline shows a toast rather than a dialog.
-            if (!NetworkUtil.isConnected(getActivity())) {
-                ClickGuard.showToast(R.string.common_network_error);
+            if (!NetworkUtils.isConnected(getActivity())) {
+                AppUtil.showToast(R.string.common_network_error);
                 return;
             }
 
             String url = AccountUrls.buildSecurityCodeUrl(phoneInput.getInputText(), "1");
-            if (!StrUtil.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 JsonRequest request = new JsonRequest(url, null, new VerifyCodeSuccessCallback(this), new VerifyCodeErrorCallback(this));
                 RequestQueue.getInstance().add(request);
 

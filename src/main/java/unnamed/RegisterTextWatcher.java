@@ -29,7 +29,7 @@ class RegisterTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String phone = fragment.phoneInput.getInputText();
         String password = fragment.passwordInput.getInputText();
-        if (!StrUtil.isEmpty(phone) && !StrUtil.isEmpty(password)) {
+        if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(password)) {
             fragment.getVerifyCodeButton.setEnabled(true);
         } else {
             fragment.getVerifyCodeButton.setEnabled(false);

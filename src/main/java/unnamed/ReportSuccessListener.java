@@ -10,6 +10,6 @@ class ReportSuccessListener implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 }

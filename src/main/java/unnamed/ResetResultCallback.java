@@ -14,7 +14,7 @@ class ResetResultCallback implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void onResponse(JSONObject result) {
         // If the fragment has already been detached when the response arrives, nothing runs,
         // including the dialog cancel.
         if (fragment.getActivity() == null)

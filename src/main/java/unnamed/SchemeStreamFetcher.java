@@ -15,11 +15,11 @@ class SchemeStreamFetcher implements DataFetcher {
     }
 
     @Override
-    public InputStream openStream(String path, Object param) {
+    public InputStream fetch(String path, Object param) {
         // The delegate is always called first, whatever the scheme.
-        InputStream res = delegate.openStream(path, param);
+        InputStream res = delegate.fetch(path, param);
 
-        switch (UriScheme.getScheme(path)) {
+        switch (UriScheme.fromUri(path)) {
             case HTTP:
             case HTTPS:
                 res = new StreamWrapper(res);

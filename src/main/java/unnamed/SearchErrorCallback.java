@@ -15,7 +15,7 @@ public class SearchErrorCallback implements ErrorListener
      * A failed request changes nothing on screen.
      */
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onError(RequestError error)
     {
     }
 }

@@ -24,7 +24,7 @@ class SelfUpgradeCheckTask extends AsyncTask<Void, Void, SelfUpgradeInfo> {
         String upgradeUrl = UrlBuilder.getSelfUpgradeUrl();
         String response = null;
         try {
-            response = RequestExecutor.execute(new ApiRequest(
+            response = RequestExecutor.execute(new JsonRequest(
                     1, upgradeUrl, null, null, null));
 
             // Stored only when the request does not throw; it starts the 24 h window for forced

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.SelfUpgradeInfo;
-import com.mitanor.cornassit.main.upgrade.SelfUpgradeManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class SelfUpgradeManager2 {
     private static SelfUpgradeManager2 instance;
 
     private List<SelfUpgradeCallback> callbacks = new ArrayList<>();
-    private List<SelfUpgradeManager.OnChangeListener> listeners = new ArrayList<>();
+    private List<OnChangeListener> listeners = new ArrayList<>();
     SelfUpgradeInfo upgradeInfo;
     private SelfUpgradeCheckTask checkTask;
     /**
@@ -35,6 +34,12 @@ public class SelfUpgradeManager2 {
     boolean forceCheck = false;
 
     private SelfUpgradeCallback defaultCallback = new SelfUpgradeResultHandler(this);
+
+    /**
+     * Listener type of the listeners list.
+     */
+    public interface OnChangeListener {
+    }
 
     private SelfUpgradeManager2() {
 

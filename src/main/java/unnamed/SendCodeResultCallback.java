@@ -16,7 +16,7 @@ class SendCodeResultCallback implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void onResponse(JSONObject result) {
         int code = ForgetVerifyFragment.parseResultCode(fragment, result);
         // Any result other than 1 stops the countdown and shows the resend label.
         if (code != 1) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 
-public class SilentErrorCallback implements RequestErrorListener {
+public class SilentErrorCallback implements ErrorListener {
 	final ArticleActivity activity;
 
 	public SilentErrorCallback(ArticleActivity activity) {

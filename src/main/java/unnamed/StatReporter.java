@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class StatReporter {
 
     static String getServerUrl() {
-        return "http://stat.example";
+        return System.getProperty("cornassit.stat.url", "http://stat.example");
     }
 
     private boolean enabled = true;

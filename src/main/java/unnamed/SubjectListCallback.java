@@ -35,7 +35,7 @@ public class SubjectListCallback implements PagedLoadCallback<CornFieldInfo> {
     // already shown.
     if(ArticleSubjectActivity.getSubjects(activity).size() <= 0) {
       ArticleSubjectActivity.getDataView(activity).setVisibility(View.INVISIBLE);
-      ArticleSubjectActivity.getNoDataView(activity).setNoDataVisible(true);
+      ArticleSubjectActivity.getNoDataView(activity).setNetworkAvailable(true);
       ArticleSubjectActivity.getLoadingView(activity).setVisibility(View.GONE);
     }
   }

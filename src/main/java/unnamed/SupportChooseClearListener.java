@@ -14,7 +14,7 @@ public class SupportChooseClearListener implements DismissListener {
     }
 
     @Override
-    public void onClear() {
+    public void onDismiss() {
         activity.setSupportTask(null);
     }
 }

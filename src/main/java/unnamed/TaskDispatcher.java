@@ -72,7 +72,7 @@ class TaskDispatcher {
     }
 
     private Executor createExecutor() {
-        return ImageLoaderFactory.createExecutor(config.connectTimeout, config.readTimeout, config.cachePolicy);
+        return ImageLoaderFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.cachePolicy);
     }
 
     String getTaskName(TaskHolder task) {

@@ -67,13 +67,13 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 	private void loadCounts(){
 		// The comment count request is sent only when the other-data URL is non-empty, so an empty
 		// first URL skips both requests.
-		String url = ArticleUrls.articleOtherDataUrl(card.skipId);
+		String url = CornfieldUrls.articleOtherDataUrl(card.skipId);
 		if(!StringUtils.isEmpty(url)){
 			JsonRequest request = new JsonRequest(url, null,
 					new EditorLoadListener(this), new EditorLoadErrorListener(this));
 			RequestQueue.getInstance().add(request);
 			
-			String countUrl = ArticleUrls.articleCommentCountUrl(card.skipId);
+			String countUrl = CornfieldUrls.articleCommentCountUrl(card.skipId);
 			if(!StringUtils.isEmpty(countUrl)){
 				JsonRequest countRequest = new JsonRequest(countUrl, null,
 						new EditorCountListener(this), new EditorCountErrorListener(this));
@@ -113,7 +113,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 			Toast.makeText(activity, "已赞", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url = ArticleUrls.articlePraiseUrl(card.skipId, type);
+		String url = CornfieldUrls.articlePraiseUrl(card.skipId, type);
 		if(!StringUtils.isEmpty(url)){
 			// Example: a loaded goodCount of 12 shows 13 at once.
 			praiseCount++;
@@ -135,7 +135,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 			// data type 4 is an article
 			if(card.dataType==4){
 				AnalyticsManager.getInstance().recordClick("openArticle", card.skipId);
-				String detailUrl = ArticleUrls.detailUrl(card.skipId);
+				String detailUrl = CornfieldUrls.detailUrl(card.skipId);
 				ActivityLauncher.startArticle(activity, detailUrl, null,null, false);
 			}else{
 				// The record id joins source and skipId with an underscore, e.g. "home" and "42"

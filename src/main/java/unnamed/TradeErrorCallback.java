@@ -10,7 +10,7 @@ class TradeErrorCallback  implements ErrorListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onErrorResponse(RequestError response) {
+	public void onError(RequestError response) {
 		
 	}
 

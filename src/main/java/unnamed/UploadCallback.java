@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.mine.avatar.ChangeAvatarActivity;
 
-public class UploadCallback extends ahg<String> {
+public class UploadCallback extends DownloadCallbackBase<String> {
 
     final ChangeAvatarActivity activity;
     private final Bitmap bitmap;
@@ -23,10 +23,10 @@ public class UploadCallback extends ahg<String> {
     public void onLoading(long count, long current, boolean progressUpdated) {}
 
     @Override
-    public void onFailure(agu error, String msg) {
+    public void onFailure(HttpError error, String msg) {
         // The progress dialog may not exist, so it is closed only when present.
         if (ChangeAvatarActivity.getProgressDialog(activity) != null) {
-            ChangeAvatarActivity.getProgressDialog(activity).close();
+            ChangeAvatarActivity.getProgressDialog(activity).cancel();
         }
         Toast.makeText(activity, R.string.mine_change_fail, Toast.LENGTH_SHORT).show();
         // On failure the screen also closes, and the cached avatar is left unchanged.
@@ -34,15 +34,15 @@ public class UploadCallback extends ahg<String> {
     }
 
     @Override
-    public void onSuccess(ahc<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         if (ChangeAvatarActivity.getProgressDialog(activity) != null) {
-            ChangeAvatarActivity.getProgressDialog(activity).close();
+            ChangeAvatarActivity.getProgressDialog(activity).cancel();
         }
         // The uploaded bitmap becomes the cached avatar, so the next loadAvatar shows it without a
         // network fetch.
         AvatarUtils.cachedAvatar = bitmap;
-        // response.a is handed to the activity before it finishes.
-        ChangeAvatarActivity.onUploadResponse(activity, response.a);
+        // response.data is handed to the activity before it finishes.
+        ChangeAvatarActivity.onUploadResponse(activity, response.data);
         Toast.makeText(activity, R.string.mine_change_success, Toast.LENGTH_SHORT).show();
         activity.finish();
     }

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 public class UrlBuilder {
     private static final String BASE_URL = "http://api.appmarket.example";
     public static String getBaseUrl(){
-        return BASE_URL;
+        return System.getProperty("cornassit.api.url", BASE_URL);
     }
 
     public static String getHomeDataPath(int tabId) {

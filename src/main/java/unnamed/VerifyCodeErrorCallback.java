@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mitanor.cornassit.R;
 
-class VerifyCodeErrorCallback implements ErrorCallback {
+class VerifyCodeErrorCallback implements ErrorListener {
 
     final RegisterFragment fragment;
 
@@ -11,7 +11,7 @@ class VerifyCodeErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(RequestError error) {
         // A request error restores the original get-code label, not the resend label used after a
         // failed reply.
         fragment.cancelCountdown();

@@ -4,7 +4,7 @@ import com.mitanor.cornassit.R;
 
 import org.json.JSONObject;
 
-class VerifyCodeSuccessCallback implements JsonCallback<JSONObject> {
+class VerifyCodeSuccessCallback implements ResponseListener<JSONObject> {
 
     final RegisterFragment fragment;
 
@@ -13,7 +13,7 @@ class VerifyCodeSuccessCallback implements JsonCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         int result = fragment.parseResultCode(jsonObject);
         // Only result 1 keeps the countdown running. Any other code, including 0 from a failed
         // parse, ends it and shows a notice. 100110 gets its own message.

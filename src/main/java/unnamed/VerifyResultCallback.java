@@ -17,7 +17,7 @@ class VerifyResultCallback implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void onResponse(JSONObject result) {
         // Returns without doing anything if the fragment has already been detached.
         if (fragment.getActivity() == null)
             return;

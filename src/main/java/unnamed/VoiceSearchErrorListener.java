@@ -12,6 +12,6 @@ public class VoiceSearchErrorListener implements ErrorListener {
 		this.activity = activity;
 	}
 
-	public void onErrorResponse(RequestError error) {
+	public void onError(RequestError error) {
 	}
 }

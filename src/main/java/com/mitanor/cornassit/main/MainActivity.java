@@ -1,7 +1,9 @@
 package com.mitanor.cornassit.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -46,11 +48,11 @@ public class MainActivity extends BaseFragmentActivity {
 
 	private TabHost.OnTabChangeListener tabChangeListener = new MainTabChangeListener(this);
 
-	public static FragmentManager getFragmentManagerOf(MainActivity activity) {
+	public static FragmentManager fragmentManagerOf(MainActivity activity) {
 		return activity.fragmentManager;
 	}
 
-	public static Fragment[] getFragments(MainActivity activity) {
+	public static Fragment[] fragmentsOf(MainActivity activity) {
 		return activity.fragments;
 	}
 
@@ -62,11 +64,11 @@ public class MainActivity extends BaseFragmentActivity {
 		return activity.currentIndex;
 	}
 
-	public static TabHost getTabHost(MainActivity activity) {
+	public static TabHost tabHostOf(MainActivity activity) {
 		return activity.tabHost;
 	}
 
-	public static Handler getHandler(MainActivity activity) {
+	public static Handler handlerOf(MainActivity activity) {
 		return activity.handler;
 	}
 
@@ -90,7 +92,11 @@ public class MainActivity extends BaseFragmentActivity {
 			loadFinishReceiver = new HomeRefreshReceiver(this, null);
 			IntentFilter loadFinishFilter = new IntentFilter();
 			loadFinishFilter.addAction("com.mitanor.cornassit.MainCard.NotifyLoadFinish");
-			registerReceiver(loadFinishReceiver, loadFinishFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(loadFinishReceiver, loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(loadFinishReceiver, loadFinishFilter);
+			}
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mitanor.cornassit.R;
 
-import unnamed.MainTabContentFactory;
+import unnamed.DummyTabContentFactory;
 import unnamed.TabType;
 
 /**
@@ -48,7 +48,7 @@ public class MainTabHost extends TabHost {
 			tvName.setText(tab.getTitleRes());
 			addTab(newTabSpec(tab.getTag())
 					.setIndicator(iv)
-					.setContent(new MainTabContentFactory(context)));
+					.setContent(new DummyTabContentFactory(context)));
 		}
 	}
 }

@@ -29,6 +29,7 @@ import unnamed.WelcomeRunnable;
 public class WelcomeActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler();
 	private ImageView adImageView;
+	private View adLayout;
 	private View skipButton;
 	private AdInfo adInfo;
 	private boolean adReady = false;
@@ -37,6 +38,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	public static ImageView getAdImageView(WelcomeActivity activity) {
 		return activity.adImageView;
+	}
+
+	public static View getAdLayout(WelcomeActivity activity) {
+		return activity.adLayout;
 	}
 
 	public static View getSkipButton(WelcomeActivity activity) {
@@ -60,6 +65,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 
+		adLayout = findViewById(R.id.layout_ad);
 		adImageView = (ImageView) findViewById(R.id.iv_ad);
 		adImageView.setOnClickListener(this);
 
@@ -96,7 +102,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public static void requestEnter(WelcomeActivity activity) {
+	public static void scheduleEnterMain(WelcomeActivity activity) {
 		activity.scheduleEnter();
 	}
 
@@ -104,7 +110,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		scheduleEnterDelay(1000);
 	}
 
-	public static void requestEnterDelay(WelcomeActivity activity, long delayMillis) {
+	public static void scheduleEnterAfter(WelcomeActivity activity, long delayMillis) {
 		activity.scheduleEnterDelay(delayMillis);
 	}
 
@@ -121,7 +127,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public static void launchMain(WelcomeActivity activity) {
+	public static void enterMainOf(WelcomeActivity activity) {
 		activity.enterMainActivity();
 	}
 	

@@ -128,7 +128,7 @@ public class AppCategoryActivity extends BaseFragmentActivity {
         // request is made.
         if (!NetworkUtils.isNetworkAvailable(this)) { // 无网络。
             dataLayout.setVisibility(View.INVISIBLE);
-            noDataView.setShown(false);
+            noDataView.setNetworkAvailable(false);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class AppCategoryActivity extends BaseFragmentActivity {
         // A null or empty list shows the no-data view with true and stops here.
         if (null == categories || categories.size() <= 0) {
             dataLayout.setVisibility(View.INVISIBLE);
-            noDataView.setShown(true);
+            noDataView.setNetworkAvailable(true);
             loadingView.setVisibility(View.GONE);
             return;
         }

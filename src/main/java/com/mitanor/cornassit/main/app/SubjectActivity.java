@@ -166,7 +166,7 @@ public class SubjectActivity extends BaseFragmentActivity implements
         // page is requested.
         if (!NetworkUtils.isNetworkAvailable(this)) { // 无网络。
             dataLayout.setVisibility(View.INVISIBLE);
-            noDataView.setShown(false);
+            noDataView.setNetworkAvailable(false);
         } else {
             // The loading view covers the list only on the first load or after a no-data state, so
             // later pages load behind the visible list.

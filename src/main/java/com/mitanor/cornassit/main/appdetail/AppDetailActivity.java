@@ -167,7 +167,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 
 		//错误页面
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setRetryListener(new RetryListener(this));
+		noDataView.setOnRetryListener(new RetryListener(this));
 		
 		//计算 头部与对应Fragment的布局差距
 		headerView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -210,7 +210,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 		downloadButton.setShowIcon(false);
 		downloadButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.common_big_button_text));
 		downloadButton.setCompactMode(true);
-		downloadButton.setLocation(location, locationObject);
+		downloadButton.setReferrer(location, locationObject);
 
 		//topContainer和topView顶部区域初始化
 		inflateContentTop();
@@ -329,7 +329,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 	private void requestDetail() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			// Offline, the no-data view is shown and no request is queued.
-			noDataView.showNoData(false);
+			noDataView.setNetworkAvailable(false);
 		} else {
 			//隐藏没有网络提示
 			noDataView.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
     private void initViews() {
         this.dataLayout = this.findViewById(R.id.layout_data);
         this.noDataView = (CommonNoDataView) this.findViewById(R.id.layout_no_data);
-        this.noDataView.setRetryListener(new CommentRefreshClickListener(this));
+        this.noDataView.setOnRetryListener(new CommentRefreshClickListener(this));
         this.loadingLayout = this.findViewById(R.id.layout_loading);
 
         this.commentList = (ListView) this.findViewById(R.id.listview);
@@ -365,7 +365,7 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
         if (!NetworkUtils.isConnected(this)) {
             // Offline: data is hidden, no retry is offered and no request is made.
             this.dataLayout.setVisibility(View.INVISIBLE);
-            this.noDataView.setShowRetry(false);
+            this.noDataView.setNetworkAvailable(false);
         } else {
             // The loading view replaces content only on the first load or a retry from the no-data
             // view; otherwise the refresh happens behind the current content.

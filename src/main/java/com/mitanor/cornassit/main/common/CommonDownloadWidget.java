@@ -17,17 +17,17 @@ import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.mine.download.DownloadProgressCircleView;
 import com.mitanor.cornassit.main.receiver.AppStateChangedDispatch;
 
-import unnamed.AppStateListener;
-import unnamed.DownloadHelper;
-import unnamed.DownloadListener;
-import unnamed.DownloadManager;
+import unnamed.AppListCallback;
 import unnamed.DownloadState;
 import unnamed.DownloadTask;
-import unnamed.DownloadWidgetState;
+import unnamed.DownloadTaskFactory;
+import unnamed.DownloadTaskListener;
+import unnamed.DownloadTaskManager;
 import unnamed.FileUtils;
-import unnamed.PackageUtils;
+import unnamed.AppUtil;
+import unnamed.AppUtils;
 import unnamed.StringUtils;
-import unnamed.UiUtils;
+import unnamed.TaskState;
 import unnamed.WidgetDownloadListener;
 
 /**
@@ -35,18 +35,18 @@ import unnamed.WidgetDownloadListener;
  * 
  */
 public class CommonDownloadWidget extends FrameLayout implements
-		View.OnClickListener, AppStateListener {
+		View.OnClickListener, AppListCallback {
 
 	private TextView statusText;
 	private DownloadProgressCircleView progressCircle;
-	private DownloadWidgetState state;
+	private DownloadState state;
 	private String statSource;
 	private String statPosition;
 
 	private AppBaseInfo appInfo;
 	private DownloadTask downloadTask;
 	private BaseAdapter adapter;
-	private DownloadListener downloadListener = new WidgetDownloadListener(this);
+	private DownloadTaskListener downloadListener = new WidgetDownloadListener(this);
 
 	/**
 	 * Static accessor so helper classes outside this view, such as the listener created above, can
@@ -80,14 +80,14 @@ public class CommonDownloadWidget extends FrameLayout implements
 		super.onAttachedToWindow();
 		// Listeners are registered only while attached and removed in onDetachedFromWindow, so the
 		// singletons do not keep references to detached views.
-		DownloadManager.getInstance().addListener(downloadListener);
+		DownloadTaskManager.getInstance().addListener(downloadListener);
 		AppStateChangedDispatch.getInstance().addListener(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		DownloadManager.getInstance().removeListener(downloadListener);
+		DownloadTaskManager.getInstance().removeListener(downloadListener);
 		AppStateChangedDispatch.getInstance().removeListener(this);
 	}
 
@@ -98,12 +98,12 @@ public class CommonDownloadWidget extends FrameLayout implements
 		this.adapter = adapter;
 		// Stays null when no branch below picks a state; updateState then derives an in-progress
 		// state from the download task.
-		DownloadWidgetState newState = null;
+		DownloadState newState = null;
 		if (appInfo.getInstallState() == AppBaseInfo.InstallState.INSTALLED) {
-			newState = DownloadWidgetState.INSTALLED;
+			newState = DownloadState.INSTALLED;
 		} else if (appInfo.getInstallState() == null) {
 			appInfo.setInstallState(AppBaseInfo.InstallState.UNINSTALLED);
-			PackageInfo info = PackageUtils.getPackageInfo(getContext(),
+			PackageInfo info = AppUtils.getPackageInfoOrNull(getContext(),
 					appInfo.getPackageName());
 			if (info != null) {
 				// An installed version at or above the offered versionCode counts as installed; a
@@ -111,7 +111,7 @@ public class CommonDownloadWidget extends FrameLayout implements
 				// UNINSTALLED.
 				if (info.versionCode >= appInfo.getVersionCode()) {
 					appInfo.setInstallState(AppBaseInfo.InstallState.INSTALLED);
-					newState = DownloadWidgetState.INSTALLED;
+					newState = DownloadState.INSTALLED;
 				} else {
 					appInfo.setInstallState(AppBaseInfo.InstallState.CAN_UPGRADE);
 				}
@@ -121,41 +121,41 @@ public class CommonDownloadWidget extends FrameLayout implements
 			if (downloadTask != null) {
 				// A finished file on disk wins over the task's recorded state.
 				if (FileUtils.exists(downloadTask.getSavePath())) {
-					newState = DownloadWidgetState.COMPLETED;
+					newState = DownloadState.COMPLETED;
 				} else if (downloadTask.getProgress().floatValue() == 1.0F) {
-					DownloadManager.getInstance().removeTask(downloadTask);
+					DownloadTaskManager.getInstance().resetTask(downloadTask);
 				}
 			} else {
-				newState = appInfo.getInstallState() == AppBaseInfo.InstallState.CAN_UPGRADE ? DownloadWidgetState.TO_UPDATE
-						: DownloadWidgetState.TO_DOWNLOAD;
+				newState = appInfo.getInstallState() == AppBaseInfo.InstallState.CAN_UPGRADE ? DownloadState.TO_UPDATE
+						: DownloadState.TO_DOWNLOAD;
 			}
 		}
 
 		updateState(newState);
 	}
 
-	public void updateState(DownloadWidgetState newState) {
+	public void updateState(DownloadState newState) {
 		Resources res = getResources();
 		// Stays -1 for in-progress states; the check below uses it to choose between the text
 		// label and the progress circle.
 		int resourceId = -1;
 		ColorStateList colorList;
-		if (newState == DownloadWidgetState.INSTALLED) {
+		if (newState == DownloadState.INSTALLED) {
 			resourceId = R.string.common_open;
 			statusText.setBackgroundResource(R.drawable.common_list_item_btn);
 			colorList = res.getColorStateList(R.color.common_list_item_btn_text);
 			statusText.setTextColor(colorList);
-		} else if (newState == DownloadWidgetState.TO_UPDATE) {
+		} else if (newState == DownloadState.TO_UPDATE) {
 			resourceId = R.string.common_update;
 			statusText.setBackgroundResource(R.drawable.common_list_item_btn);
 			colorList = res.getColorStateList(R.color.common_list_item_btn_text);
 			statusText.setTextColor(colorList);
-		} else if (newState == DownloadWidgetState.COMPLETED) {
+		} else if (newState == DownloadState.COMPLETED) {
 			resourceId = R.string.common_install;
 			statusText.setBackgroundResource(R.drawable.common_list_item_btn_install);
 			colorList = res.getColorStateList(R.color.common_list_item_btn_install_text);
 			statusText.setTextColor(colorList);
-		} else if (newState == DownloadWidgetState.TO_DOWNLOAD) {
+		} else if (newState == DownloadState.TO_DOWNLOAD) {
 			resourceId = R.string.common_download;
 			statusText.setBackgroundResource(R.drawable.common_list_item_btn);
 			colorList = res.getColorStateList(R.color.common_list_item_btn_text);
@@ -164,14 +164,14 @@ public class CommonDownloadWidget extends FrameLayout implements
 			// With no bound task, this looks one up by download iden. If none exists, state ends
 			// up null and clicks do nothing.
 			if (downloadTask == null) {
-				downloadTask = DownloadManager.getInstance().getTask(
+				downloadTask = DownloadTaskManager.getInstance().getTask(
 						appInfo.getDownloadIden());
 			}
 			if (downloadTask != null) {
-				DownloadState state = downloadTask.getState();
-				newState = (state == DownloadState.Started
-						|| state == DownloadState.Downloading || state == DownloadState.Waiting) ? DownloadWidgetState.DOWNLOAD_IN_QUEUE
-						: DownloadWidgetState.DOWNLOAD_PAUSED;
+				TaskState state = downloadTask.getState();
+				newState = (state == TaskState.Started
+						|| state == TaskState.Downloading || state == TaskState.Waiting) ? DownloadState.DOWNLOAD_IN_QUEUE
+						: DownloadState.DOWNLOAD_PAUSED;
 				progressCircle.updateProgress(newState, downloadTask.getProgress());
 			}
 		}
@@ -201,28 +201,28 @@ public class CommonDownloadWidget extends FrameLayout implements
 	public void onClick(View v) {
 		// Every action, including opening an installed app, is skipped when the network check
 		// fails.
-		if (UiUtils.checkNetwork()) {
-			if (state == DownloadWidgetState.COMPLETED) {
+		if (AppUtil.checkNetwork()) {
+			if (state == DownloadState.COMPLETED) {
 				if (downloadTask != null
-						&& PackageUtils.isApkAvailable(
+						&& AppUtils.isApkAvailable(
 								CornApplication.getInstance(),
 								downloadTask.getSavePath())) {
-					DownloadHelper.reportInstall(appInfo.getPackageName(),
+					DownloadTaskFactory.reportInstall(appInfo.getPackageName(),
 							statSource, statPosition);
 				} else {
 					// The APK is missing or unusable. The task is dropped and the widget
 					// re-derives its state from null.
-					DownloadManager.getInstance().removeTask(downloadTask);
+					DownloadTaskManager.getInstance().resetTask(downloadTask);
 					updateState(null);
-					UiUtils.showToast(R.string.download_notify_apk_miss);
+					AppUtil.showToast(R.string.download_notify_apk_miss);
 				}
-			} else if (state == DownloadWidgetState.INSTALLED) {
-				PackageUtils.launchApp(CornApplication.getInstance(),
+			} else if (state == DownloadState.INSTALLED) {
+				AppUtils.launchApp(CornApplication.getInstance(),
 						appInfo.getPackageName());
-			} else if (state == DownloadWidgetState.TO_DOWNLOAD
-					|| state == DownloadWidgetState.TO_UPDATE) {
-				DownloadManager.getInstance().addTask(
-						DownloadHelper.createTask(appInfo.getDownloadIden(),
+			} else if (state == DownloadState.TO_DOWNLOAD
+					|| state == DownloadState.TO_UPDATE) {
+				DownloadTaskManager.getInstance().startTask(
+						DownloadTaskFactory.createTask(appInfo.getDownloadIden(),
 								appInfo.getName(), appInfo.getIconUrl(),
 								appInfo.getFileSize(),
 								appInfo.getPackageName(),
@@ -230,17 +230,17 @@ public class CommonDownloadWidget extends FrameLayout implements
 								appInfo.getVersionName(),
 								appInfo.getDownloadUrl(), statSource,
 								statPosition));
-			} else if (state == DownloadWidgetState.DOWNLOAD_PAUSED) {
-				DownloadManager.getInstance().pause(appInfo.getDownloadIden());
-			} else if (state == DownloadWidgetState.DOWNLOAD_IN_QUEUE) {
-				DownloadManager.getInstance()
-						.resume(appInfo.getDownloadIden());
+			} else if (state == DownloadState.DOWNLOAD_PAUSED) {
+				DownloadTaskManager.getInstance().resumeTask(appInfo.getDownloadIden());
+			} else if (state == DownloadState.DOWNLOAD_IN_QUEUE) {
+				DownloadTaskManager.getInstance()
+						.pauseTask(appInfo.getDownloadIden());
 			}
 		}
 	}
 
 	@Override
-	public void onAppStateChanged(int state, String packageName) {
+	public void onPackageChanged(int state, String packageName) {
 		if (!StringUtils.isEmpty(packageName) && appInfo != null
 				&& StringUtils.isSame(appInfo.getPackageName(), packageName)) {
 			// Clearing the cached install state makes bind() query the package manager again.

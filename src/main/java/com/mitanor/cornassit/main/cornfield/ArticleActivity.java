@@ -225,7 +225,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         fieldInfo = pendingFieldInfo;
         headerView = (CommonActivityHeaderView) findViewById(R.id.header);
         noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-        noDataView.setClickListener(new NoDataClickListener(this));
+        noDataView.setOnRetryListener(new NoDataClickListener(this));
         dataLayout = (ViewGroup) findViewById(R.id.layout_data);
         loadingView = findViewById(R.id.layout_loading);
 
@@ -295,7 +295,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
             intent.putExtras(extras);
             // Only once the article has loaded; the whole entity goes to ShareActivity under
             // "extra_article_info".
-            startActivityForResult(intent, false);
+            launchActivity(intent, false);
         }
     }
 

@@ -123,7 +123,7 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 
 		dataView = findViewById(R.id.layout_data);
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setActionListener(new SubjectActionClickListener(this));
+		noDataView.setOnRetryListener(new SubjectActionClickListener(this));
 
 		loadingView = findViewById(R.id.layout_loading);
 		ImageLoader imageLoader = ImageLoader.getInstance();
@@ -159,7 +159,7 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 		// no-data view is shown.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			dataView.setVisibility(View.INVISIBLE);
-			noDataView.show(false);
+			noDataView.setNetworkAvailable(false);
 		} else {
 			if (!dataLoaded) {
 				loadingView.setVisibility(View.VISIBLE);

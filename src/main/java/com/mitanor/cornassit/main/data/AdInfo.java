@@ -2,7 +2,7 @@ package com.mitanor.cornassit.main.data;
 
 import java.io.Serializable;
 
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 
 /**
  * A fixed serialVersionUID keeps stored instances readable while the class stays compatible.
@@ -57,7 +57,7 @@ public class AdInfo implements Serializable {
      */
     public int getDetailType() {
         try {
-            if (!StringHelper.isEmpty(detailType))
+            if (!StringUtils.isEmpty(detailType))
                 return Integer.parseInt(detailType);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.mitanor.cornassit.main.data;
 
 import java.io.Serializable;
 
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 
 /**
  * A fixed serialVersionUID keeps stored instances readable while the class stays compatible.
@@ -37,6 +37,6 @@ public class SelfUpgradeInfo implements Serializable {
 	 * a null versionCode gives pkgName alone.
 	 */
 	public String getDownloadIden() {
-		return StringHelper.isEmpty(pkgName) ? null : pkgName + (versionCode != null ? versionCode : "");
+		return StringUtils.isEmpty(pkgName) ? null : pkgName + (versionCode != null ? versionCode : "");
 	}
 }

@@ -9,7 +9,7 @@ import com.mitanor.cornassit.main.common.view.CommonActivityHeaderView;
 
 import unnamed.RankingFragment;
 import unnamed.StringUtils;
-import unnamed.TabFragment;
+import unnamed.BaseFragment;
 import unnamed.TabPagerAdapter;
 import unnamed.UrlUtils;
 
@@ -24,7 +24,7 @@ public class RankingListActivity extends BaseFragmentActivity {
 	private CommonActivityHeaderView header;
 	private CommonViewPager viewPager;
 	private TabPagerAdapter pagerAdapter;
-	private TabFragment[] fragments = new TabFragment[2];
+	private BaseFragment[] fragments = new BaseFragment[2];
 	private String[] titles = new String[2];
 
 	@Override
@@ -68,10 +68,10 @@ public class RankingListActivity extends BaseFragmentActivity {
 				viewPager, titles, fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// Opens on the second tab.
-		viewPager.setCurrentPage(1);
+		viewPager.setCurrentItem(1, false);
 	}
 
-	private void addTab(int index, int titleResId, TabFragment fragment,
+	private void addTab(int index, int titleResId, BaseFragment fragment,
 			String url) {
 		// Indexes of 2 or more are ignored because the arrays have two slots. A negative index
 		// would throw.

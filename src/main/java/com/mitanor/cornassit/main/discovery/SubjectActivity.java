@@ -14,8 +14,8 @@ import com.mitanor.cornassit.main.discovery.data.SubjectInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadCallback;
-import unnamed.NetworkMonitor;
+import unnamed.PagedLoadCallback;
+import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.PageScrollListener;
 import unnamed.StringUtils;
@@ -48,7 +48,7 @@ public class SubjectActivity extends BaseFragmentActivity implements
 	private int lastVisibleItem = -1;
 	private int headerCount = 0;
 	private PageScrollListener pageScrollListener = new PageScrollListener();//做页面滑动事件处理
-	private LoadCallback<SubjectInfo> loadCallback = new SubjectLoadCallback(this);
+	private PagedLoadCallback<SubjectInfo> loadCallback = new SubjectLoadCallback(this);
 
 	/**
 	 * Static accessors expose private state to the helper callback and listener classes.
@@ -122,7 +122,7 @@ public class SubjectActivity extends BaseFragmentActivity implements
 		refreshButton.setOnClickListener(retryClickListener);
 		noDataText = (TextView) noDataLayout.findViewById(R.id.tv_info);
 
-		NetworkMonitor networkMonitor = NetworkMonitor.getInstance();
+		ImageLoader networkMonitor = ImageLoader.getInstance();
 		networkMonitor.addListener(pageScrollListener);
 		listView = (ListView) findViewById(R.id.listView);
 		// The empty header is added before setAdapter, which older ListView versions require. List
@@ -133,7 +133,7 @@ public class SubjectActivity extends BaseFragmentActivity implements
 		listAdapter = new SubjectListAdapter(this, networkMonitor, subjects);
 		listView.setAdapter(listAdapter);
 		// The page scroll listener receives list scrolls, forwards them to this activity and is
-		// also registered with NetworkMonitor.
+		// also registered with the ImageLoader.
 		listView.setOnScrollListener(pageScrollListener);
 		listView.setOnItemClickListener(listAdapter);
 		pageScrollListener.setOnScrollListener(this);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.AccountUrls;
-import unnamed.ApiRequest;
+import unnamed.JsonRequest;
 import unnamed.CommonAlertDialog;
 import unnamed.ConfirmClickListener;
 import unnamed.DensityUtils;
@@ -21,7 +21,7 @@ import unnamed.NetworkUtils;
 import unnamed.NicknameErrorCallback;
 import unnamed.NicknameUpdateCallback;
 import unnamed.ProgressDialogHelper;
-import unnamed.RequestManager;
+import unnamed.RequestQueue;
 import unnamed.StringUtils;
 
 /**
@@ -116,8 +116,8 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
         // getProgressDialog.
         progressDialog = new ProgressDialogHelper(this);
         progressDialog.show();
-        ApiRequest request = new ApiRequest(url, null, new NicknameUpdateCallback(this), new NicknameErrorCallback(this));
-        RequestManager.getInstance().addRequest(request);
+        JsonRequest request = new JsonRequest(url, null, new NicknameUpdateCallback(this), new NicknameErrorCallback(this));
+        RequestQueue.getInstance().addPriority(request);
 	}
 	
 	public static ProgressDialogHelper getProgressDialog(ChangeNicknameActivity thiz) {

@@ -16,7 +16,7 @@ import com.mitanor.cornassit.main.common.view.CommonActivityHeaderView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ApiRequest;
+import unnamed.JsonRequest;
 import unnamed.AppUtil;
 import unnamed.DismissListener;
 import unnamed.FeedbackResponseCallback;
@@ -25,7 +25,7 @@ import unnamed.FeedbackSubmitCallback;
 import unnamed.FeedbackUploadClickListener;
 import unnamed.NetworkUtils;
 import unnamed.ProgressDialogHelper;
-import unnamed.RequestManager;
+import unnamed.RequestQueue;
 import unnamed.StringUtils;
 import unnamed.UrlBuilder;
 
@@ -113,10 +113,10 @@ public class FeedbackActivity extends BaseFragmentActivity {
 			return;
 		}
 		showLoading();
-		ApiRequest jsonRequest = new ApiRequest(url, null,
+		JsonRequest jsonRequest = new JsonRequest(url, null,
 				new FeedbackResponseCallback(this),
 				new FeedbackErrorCallback(this));
-		RequestManager.getInstance().addRequest(jsonRequest);
+		RequestQueue.getInstance().addPriority(jsonRequest);
 	}
 
 	private void showLoading() {

@@ -86,9 +86,7 @@ public class MyAccountActivity extends BaseFragmentActivity implements AccountLi
 	public void onClick(View v) {
 		if (v == avatarLayout) {
 			AnalyticsManager.getInstance().recordClick("mLayoutAvatar", "");
-			// Two-argument overload taking a boolean, provided by BaseFragmentActivity rather than
-			// Activity.
-			startActivityForResult(new Intent(this, ChangeAvatarActivity.class), false);
+			launchActivity(new Intent(this, ChangeAvatarActivity.class), false);
 		} else if (v == logoutButton) {
 			AnalyticsManager.getInstance().recordClick("mBtnLogout", "");
 			new LogoutDialog(this, this).show();

@@ -1,5 +1,7 @@
 package com.mitanor.cornassit.main.receiver;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -9,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppListCallback;
+import unnamed.DownloadTaskFactory;
+import unnamed.StringUtils;
 
 /** 单例形式
  * 
@@ -39,7 +43,7 @@ public class AppStateChangedDispatch {
      */
     private AppStateChangedDispatch() {
         //1.创建Broadcast并注册
-        AppStateChangedDispatch$AppChangedReceiver apr = new AppStateChangedDispatch$AppChangedReceiver(this);
+        AppChangedReceiver apr = new AppChangedReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -82,7 +86,46 @@ public class AppStateChangedDispatch {
         for(AppListCallback listener : listeners){
             final int temp = state;
             final String tempPN = packageName;
-            listener.onAppStateChanged(temp, tempPN);
+            listener.onPackageChanged(temp, tempPN);
+        }
+    }
+
+    /**
+     * 接收安装或反安装广播
+     *
+     */
+    public static class AppChangedReceiver extends BroadcastReceiver{
+
+        /**
+         * All received events are passed to this dispatcher.
+         */
+        final AppStateChangedDispatch dispatch; //接收到广播后通过分发器进行回调
+
+        public AppChangedReceiver(AppStateChangedDispatch dispatch) {
+            super();
+            this.dispatch = dispatch;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // A null or empty action is ignored.
+            if (!StringUtils.isEmpty(action)) {
+                if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {   //安装广播
+                    // The data URI has the form package:<name>, so the scheme-specific part is the
+                    // bare name. For example, package:com.example.app gives com.example.app.
+                    String packageName = intent.getData().getSchemeSpecificPart();
+                    // State 1 means installed and 2 means removed. Listeners are notified before
+                    // DownloadTaskFactory.
+                    dispatch.dispatchStateChange(1, packageName);
+                    DownloadTaskFactory.onAppInstalled(packageName);
+                
+                }
+                else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {    //卸载广播
+                    String packageName = intent.getData().getSchemeSpecificPart();
+                    dispatch.dispatchStateChange(2, packageName);
+                }
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 import com.mitanor.cornassit.common.view.ExpandableHeightGridView;
 import com.mitanor.cornassit.main.common.BaseFragmentActivity;
-import com.mitanor.cornassit.main.data.SearchData$RelateWord;
+import com.mitanor.cornassit.main.data.SearchData;
 import com.mitanor.cornassit.main.data.dao.corn.SearchRecordEntity;
 import com.google.gson.Gson;
 
@@ -37,8 +37,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AppListFragment;
-import unnamed.ApiUrlBuilder;
-import unnamed.DensityUtil;
+import unnamed.UrlBuilder;
+import unnamed.DensityUtils;
 import unnamed.HotwordsAdapter;
 import unnamed.JsonRequest;
 import unnamed.RelateWordAdapter;
@@ -53,7 +53,7 @@ import unnamed.SearchRecordManager;
 import unnamed.SearchResultCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchWordClickListener;
-import unnamed.StrUtil;
+import unnamed.StringUtils;
 
 /**
  * Search screen. Hotwords and history show first, related words appear while typing, and results
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      */
     private boolean                     suppressTextWatch = false; // 是否抑制输入框文字监听
     private String                      searchLocation;            // 搜索来源
-    private List<SearchData$RelateWord> relateWords     = new ArrayList<SearchData$RelateWord>(); // 相关搜索词
+    private List<SearchData.RelateWord> relateWords     = new ArrayList<SearchData.RelateWord>(); // 相关搜索词
     private List<String>                hotwords        = new ArrayList<String>(); // 热词
     private List<SearchRecordEntity>    historyRecords  = new ArrayList<SearchRecordEntity>(); // 搜索历史
 
@@ -304,12 +304,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     	s.loadRelateWords(keyword);
     }
     private void loadRelateWords(String keyword) {
-        if(!StrUtil.isEmpty(keyword)){
+        if(!StringUtils.isEmpty(keyword)){
             // 1.获取url
-            String searchTipsPath = ApiUrlBuilder.getSearchTipsPath(keyword);
+            String searchTipsPath = UrlBuilder.getSearchTipsPath(keyword);
             // Only the first page of tips is requested.
-            String searchTipsUrl  = ApiUrlBuilder.getPagedUrl(searchTipsPath, 1);
-            if(!StrUtil.isEmpty(searchTipsUrl)){
+            String searchTipsUrl  = UrlBuilder.getPagedUrl(searchTipsPath, 1);
+            if(!StringUtils.isEmpty(searchTipsUrl)){
                 // 2.创建并加入请求
                 JsonRequest request = new JsonRequest(searchTipsUrl, null, new SearchResultCallback(this), new SearchErrorCallback(this));
                 RequestQueue.getInstance().add(request);
@@ -332,9 +332,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 // getString throws if Data is missing. The catch below then leaves the current
                 // related words unchanged.
                 String str = jsonObject.getString("Data");
-                if (!StrUtil.isEmpty(str)) {
+                if (!StringUtils.isEmpty(str)) {
                     Gson gson = new Gson();
-                    List<SearchData$RelateWord> lists = gson.fromJson(str, new RelateWordTypeToken(this).getType());
+                    List<SearchData.RelateWord> lists = gson.fromJson(str, new RelateWordTypeToken(this).getType());
                     relateWords.clear();
                     if (lists != null) {
                         relateWords.addAll(lists);
@@ -393,13 +393,13 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         // spaces are removed. A keyword equal to currentKeyword also does nothing.
         String keyword = searchInput.getText().toString();
        //若搜索框为空，则显示默认的提示内容
-        if (StrUtil.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             setSearchInputText(searchInput.getHint().toString(), true);
         }
         //若搜索内容为空，则不执行任何操作
-        else if(!StrUtil.isEmpty(keyword.replace(" ", ""))){
+        else if(!StringUtils.isEmpty(keyword.replace(" ", ""))){
             //两次搜索内容相同时,完全无任何操作
-            if(!StrUtil.isEqual(currentKeyword, keyword)){
+            if(!StringUtils.isEqual(currentKeyword, keyword)){
             	//显示搜索结果区域
         	    resultLayout.setVisibility(View.VISIBLE);
         	    //当搜索时，相关搜索隐藏掉
@@ -424,11 +424,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         // Recorded before validation, so even a blank query becomes the current keyword.
         currentKeyword = query;
         // 搜索关键字为空或者搜索str为空格
-        if(!StrUtil.isEmpty(query) && !StrUtil.isEmpty(query.replace(" ", ""))){
+        if(!StringUtils.isEmpty(query) && !StringUtils.isEmpty(query.replace(" ", ""))){
             ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
             .hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
             // Each search builds a new fragment that replaces whatever is in frame_container.
-            String searchUrl = ApiUrlBuilder.getSearchPath(query);
+            String searchUrl = UrlBuilder.getSearchPath(query);
             FragmentTransaction trans = fragmentManager.beginTransaction();
             resultFragment = new AppListFragment();
             resultFragment.setWrapContent();
@@ -452,10 +452,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         // Stored records with the same keyword are deleted first, so after the insert and reload
         // the keyword appears once. Only the store is changed during the loop, not the list being
         // iterated.
-        if(!StrUtil.isEmpty(query)){
+        if(!StringUtils.isEmpty(query)){
             // 1.删除已经保存的词，避免重复
             for(SearchRecordEntity history : this.historyRecords) {
-                if (StrUtil.isEqual(query, history.getKeyword())) {
+                if (StringUtils.isEqual(query, history.getKeyword())) {
                     SearchRecordManager.getInstance().deleteRecord(history);
                 }
             }
@@ -483,11 +483,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		List<String> contents = SearchDataManager.getInstance().getAdWords();
 		if (contents != null) {
 			// The margin is computed once and used on both sides of every item.
-			int padding = DensityUtil.dipToPx(this, 9f);
+			int padding = DensityUtils.dipToPx(this, 9f);
 			// Empty entries are skipped, and there is no separator between items.
 			for (int i = 0; i < contents.size(); ++i) {
 				String content = contents.get(i);
-				if (!StrUtil.isEmpty(content)) {
+				if (!StringUtils.isEmpty(content)) {
 					// With a null root, the item XML's root layout attributes are ignored, so the
 					// params are set explicitly below.
 					View itemView = inflater.inflate(R.layout.adwords_item,

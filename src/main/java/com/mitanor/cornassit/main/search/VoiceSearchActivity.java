@@ -55,13 +55,13 @@ import unnamed.ScrollToBottomRunnable6;
 import unnamed.VoiceSearchResultListener;
 import unnamed.VoiceSearchResultCallback;
 import unnamed.SearchDataManager;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.FileUtil;
-import unnamed.StrUtil;
+import unnamed.StringUtils;
 import unnamed.JsonRequest;
 import unnamed.RequestQueue;
 import unnamed.ImageLoader;
-import unnamed.ApiUrlBuilder;
+import unnamed.UrlBuilder;
 import unnamed.DisplayOptions;
 
 /**
@@ -166,7 +166,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 				R.drawable.voice_search_recognizing_circle);
 		// The bottom padding matches the mic overlay height so the last bubble stays visible above
 		// it. For example, a 96px drawable at density 2 gives 96 + 24 = 120px.
-		int pad = ripple.getIntrinsicHeight() + DensityUtil.dp2px(this, 12.0F);
+		int pad = ripple.getIntrinsicHeight() + DensityUtils.dp2px(this, 12.0F);
 		scrollView.setPadding(0, 0, 0, pad);
 
 		bottomView = (VoiceSearchBottomView) findViewById(R.id.bottom_view);
@@ -407,7 +407,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 		appname.setText(appName + "(" + version + ")");
 		RoundImageView iv_icon = (RoundImageView) uninstallView
 				.findViewById(R.id.iv_icon);
-		iv_icon.setIconDrawable(icon);
+		iv_icon.setRoundDrawable(icon);
 
 		TextView tv_date = (TextView) uninstallView.findViewById(R.id.tv_date);
 		tv_date.setText(date + getString(R.string.common_install));
@@ -459,10 +459,10 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 	 * path sends no request and shows no reply. Only page 1 is requested.
 	 */
 	private void queryCloudSearch(String text) {
-		String searchPath = ApiUrlBuilder.getSearchPath(text);
+		String searchPath = UrlBuilder.getSearchPath(text);
 		queryText = searchPath;
-		if (!StrUtil.isEmpty(searchPath)) {
-			String url = ApiUrlBuilder.getPagedUrl(searchPath, 1);
+		if (!StringUtils.isEmpty(searchPath)) {
+			String url = UrlBuilder.getPagedUrl(searchPath, 1);
 			VoiceSearchResultListener listener = new VoiceSearchResultListener(this);
 
 			VoiceSearchErrorListener mErrorListener = new VoiceSearchErrorListener(this);
@@ -495,7 +495,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 				if (data != null) {
 					String appsJSON = data.getString("list");
 
-					if (!StrUtil.isEmpty(appsJSON)) {
+					if (!StringUtils.isEmpty(appsJSON)) {
 						Gson gson = new Gson();
 						appResults = gson.fromJson(appsJSON,
 								new AppBaseInfoListToken(this).getType());

@@ -27,12 +27,12 @@ import com.iflytek.cloud.SynthesizerListener;
 import unnamed.SpeechInitListener;
 import unnamed.SpeechRecognizerListener;
 import unnamed.SynthesizerCallback;
-import unnamed.VoiceSearchResultInfoToken;
+import unnamed.VoiceSearchResultToken;
 import unnamed.VoiceSearchBottomAnimation;
 import unnamed.VoiceSearchResultCallback;
 import unnamed.VoiceSearchState;
-import unnamed.DensityUtil;
-import unnamed.NetworkUtil;
+import unnamed.DensityUtils;
+import unnamed.NetworkUtils;
 
 /**
  * Mic control for the voice screen. It owns the speech engines, tracks the IDLE, RECORDING and
@@ -94,8 +94,8 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 		strokePaint.setStrokeWidth(2f);
 
 		// One dp of radius per volume unit.
-		rippleStep = DensityUtil.dp2px(context, 1.0F);
-		rippleScale = DensityUtil.dp2px(context, 1.0F);
+		rippleStep = DensityUtils.dp2px(context, 1.0F);
+		rippleScale = DensityUtils.dp2px(context, 1.0F);
 	}
 
 	public static void setState(VoiceSearchBottomView view, VoiceSearchState state) {
@@ -157,7 +157,7 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 	 */
 	private void parseResultJson(String jsonResult) {
 		Gson gson = new Gson();
-		resultInfo = gson.fromJson(jsonResult, new VoiceSearchResultInfoToken(this).getType());
+		resultInfo = gson.fromJson(jsonResult, new VoiceSearchResultToken(this).getType());
 	}
 
 	public void onPartialResult(String partialResult) {
@@ -208,7 +208,7 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 	 */
 	private void onMicClicked() {
 		if (state == VoiceSearchState.IDLE) {
-			if (!NetworkUtil.isNetworkAvailable(getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(getContext())) {
 				Toast.makeText(getContext(),
 						getResources().getString(R.string.common_network_error),
 						Toast.LENGTH_SHORT).show();

@@ -18,7 +18,6 @@ import unnamed.ImageLoader;
 import unnamed.Photo;
 import unnamed.PhotoGridAdapter;
 import unnamed.PhotoListCallback;
-import unnamed.PhotoOptions;
 import unnamed.PhotoScanner;
 import unnamed.SelectionListener;
 import unnamed.SelectPictureListener;
@@ -63,7 +62,7 @@ public class SelectPictureActivity extends Activity implements SelectionListener
 
 		// init grid view
 		items = new ArrayList<Photo>();
-		PhotoOptions options = PhotoOptions.create(this);
+		int options = getResources().getDisplayMetrics().widthPixels;
 		adapter = new PhotoGridAdapter(this, items, options, this, mediaManager);
 		adapter.setSelectionMode(true);
 		adapter.setMaxSelection(maxCount);

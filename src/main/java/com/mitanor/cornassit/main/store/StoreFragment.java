@@ -93,7 +93,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 	}
 
 	public static String getHomeUrl() {
-		return URL_HOME;
+		return System.getProperty("cornassit.mall.url", URL_HOME);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			try {
 				RequestParams param = new RequestParams();
 				param.put("screenshot", new File(paths.get(uploadIndex)));
-				new FileDownloader().download(HttpMethod.POST, getHomeUrl() + "/thirdport/upload", param,
+				new FileDownloader().request(HttpMethod.POST, getHomeUrl() + "/thirdport/upload", param,
 						new DownloadCallbackBase<String>() {
 							@Override
 							public void onStart() {
@@ -220,7 +220,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 										uploadScreenshots(paths);
 									}
 								}
-								webView.loadUrl("javascript:UploadOk('" + response.body + "')");
+								webView.loadUrl("javascript:UploadOk('" + response.data + "')");
 							}
 						});
 			} catch (Exception e) {
@@ -284,7 +284,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			// 没有联网
 			dataView.setVisibility(View.INVISIBLE);
-			noDataView.setRetryEnabled(false);
+			noDataView.setNetworkAvailable(false);
 		} else {
 			dataView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);

@@ -103,15 +103,15 @@ public class PullToRefreshListView extends
 			break;
 		}
 
-		origLoadingView.l();
-		origLoadingView.h();
+		origLoadingView.reset();
+		origLoadingView.hideAllViews();
 
 		// Make sure the opposite end is hidden
 		oppositeListViewLoadingView.setVisibility(View.GONE);
 
 		// Show the ListView Loading View
 		listViewLoadingView.setVisibility(View.VISIBLE);
-		listViewLoadingView.j();
+		listViewLoadingView.refreshing();
 
 		if (doScroll) {
 			r();
@@ -167,7 +167,7 @@ public class PullToRefreshListView extends
 		// the original one
 		if (listViewLoadingLayout.getVisibility() == View.VISIBLE) {
 
-			originalLoadingLayout.m();
+			originalLoadingLayout.showInvisibleViews();
 
 			// Hide the ListView Header/Footer
 			listViewLoadingLayout.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.mitanor.cornassit.main.app.data;
 
 import java.io.Serializable;
+import java.util.List;
 
 import unnamed.StringUtils;
 
@@ -30,7 +31,7 @@ public class AppBaseInfo implements Serializable {
     private String  ranknum;
     private String  updateDate;
     private String  changelog;
-    private AppBaseInfo$Detail  detail;
+    private Detail  detail;
 
     public String editorWords;
 
@@ -42,7 +43,7 @@ public class AppBaseInfo implements Serializable {
      * Transient, so it is null after deserialization. DownloadButton.updateState reads null as
      * "not checked yet" and queries the installed package again.
      */
-    private transient AppBaseInfo$InstallState installState = null;
+    private transient InstallState installState = null;
 
     public String getId() {
         return id;
@@ -120,7 +121,7 @@ public class AppBaseInfo implements Serializable {
         return updateDate;
     }
 
-    public AppBaseInfo$Detail getDetail() {
+    public Detail getDetail() {
         return detail;
     }
 
@@ -131,11 +132,11 @@ public class AppBaseInfo implements Serializable {
         return appStar != null ? appStar : 0;
     }
 
-    public void setInstallState(AppBaseInfo$InstallState installState) {
+    public void setInstallState(InstallState installState) {
         this.installState = installState;
     }
 
-    public AppBaseInfo$InstallState getInstallState() {
+    public InstallState getInstallState() {
         return installState;
     }
 
@@ -160,4 +161,39 @@ public class AppBaseInfo implements Serializable {
         this.pkgName = pkgName;
     }
 
+    /**
+     * Extra details for AppBaseInfo.detail. The list objects must be serializable too for AppBaseInfo
+     * to serialize.
+     */
+    public static class Detail implements Serializable {
+        private static final long serialVersionUID = 1L;
+        
+        public List<String> screenShots;
+        public List<String> screenShotsLarge;
+        public String description;
+        
+        public List<Tag> tag;
+
+        public String updateDescription;
+        
+        public String editorialReviews;
+    }
+
+    /**
+     * Null in AppBaseInfo means not yet resolved. CAN_UPGRADE means an older copy is installed.
+     */
+    public enum InstallState {
+        INSTALLED,
+        UNINSTALLED,
+        CAN_UPGRADE;
+    }
+
+    /**
+     * Serializable because Detail serializes a list of these.
+     */
+    public static class Tag implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String tagname;
+        public String tagcolor;
+    }
 }

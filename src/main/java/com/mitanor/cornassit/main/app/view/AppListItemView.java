@@ -16,7 +16,7 @@ import com.mitanor.cornassit.main.app.data.AppBaseInfo;
 import unnamed.DisplayOptions;
 import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.StringUtils;
 
 /**
@@ -77,7 +77,7 @@ public class AppListItemView extends FrameLayout {
      * A null appInfo leaves the whole row as it was.
      */
     public void bind(AppBaseInfo appInfo, boolean showRank, int incNum,
-            ImageLoadHelper mImageLoader, DisplayOptions defaultOptions, BaseAdapter adapter) {
+            ImageLoader mImageLoader, DisplayOptions defaultOptions, BaseAdapter adapter) {
         if (appInfo != null) {
             if(showRank){
                 // A null or non-numeric rank throws. It is caught, and the rank view keeps its

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 import com.mitanor.cornassit.main.app.data.AppBaseInfo;
-import com.mitanor.cornassit.main.app.data.AppBaseInfo$InstallState;
+import com.mitanor.cornassit.main.app.data.AppBaseInfo.InstallState;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.receiver.AppStateChangedDispatch;
 
 import unnamed.AccountManager;
-import unnamed.ApiJsonRequest;
+import unnamed.JsonRequest;
 import unnamed.AppListCallback;
 import unnamed.AppUtil;
 import unnamed.AppUtils;
@@ -34,7 +34,7 @@ import unnamed.DownloadTaskFactory;
 import unnamed.DownloadTaskListener;
 import unnamed.DownloadTaskManager;
 import unnamed.FileUtil;
-import unnamed.RequestManager;
+import unnamed.RequestQueue;
 import unnamed.StatusErrorListener;
 import unnamed.StatusResponseListener;
 import unnamed.StringUtils;
@@ -156,25 +156,25 @@ public class DownloadButton extends FrameLayout implements AppListCallback, View
      */
     public void updateState(AppBaseInfo appInfo, DownloadTask task) {
         DownloadState state = null;
-        if (appInfo.getInstallState() == AppBaseInfo$InstallState.INSTALLED) {
+        if (appInfo.getInstallState() == AppBaseInfo.InstallState.INSTALLED) {
             state = DownloadState.INSTALLED;
         } else if (appInfo.getInstallState() == null) {
             // Set first so that a package that is not installed keeps UNINSTALLED.
-            appInfo.setInstallState(AppBaseInfo$InstallState.UNINSTALLED);
+            appInfo.setInstallState(AppBaseInfo.InstallState.UNINSTALLED);
             PackageInfo packageInfo = AppUtils.getPackageInfoOrNull(CornApplication.getInstance(), appInfo.getPackageName());
             if(packageInfo!=null){
                 // An equal or newer installed version counts as installed: installed 105 with
                 // offered 105 gives INSTALLED, and 104 gives CAN_UPGRADE. An unparseable offered
                 // version reads as 0, so any installed copy counts.
                 if(packageInfo.versionCode >= appInfo.getVersionCode()){
-                    appInfo.setInstallState(AppBaseInfo$InstallState.INSTALLED);
+                    appInfo.setInstallState(AppBaseInfo.InstallState.INSTALLED);
                     state = DownloadState.INSTALLED;
                 }else{
-                    appInfo.setInstallState(AppBaseInfo$InstallState.CAN_UPGRADE);
+                    appInfo.setInstallState(AppBaseInfo.InstallState.CAN_UPGRADE);
                 }
             }
         }
-        if (appInfo.getInstallState() != AppBaseInfo$InstallState.INSTALLED) {
+        if (appInfo.getInstallState() != AppBaseInfo.InstallState.INSTALLED) {
             if (task != null) {
                 // A saved file on disk means the download is complete. Full progress without the
                 // file resets the task, and the state stays null.
@@ -184,7 +184,7 @@ public class DownloadButton extends FrameLayout implements AppListCallback, View
                     DownloadTaskManager.getInstance().resetTask(task);
                 }
             } else {
-                state = appInfo.getInstallState() == AppBaseInfo$InstallState.CAN_UPGRADE ? DownloadState.TO_UPDATE : DownloadState.TO_DOWNLOAD;
+                state = appInfo.getInstallState() == AppBaseInfo.InstallState.CAN_UPGRADE ? DownloadState.TO_UPDATE : DownloadState.TO_DOWNLOAD;
             }
         }
         // A null state makes applyState derive the state from the task.
@@ -358,8 +358,8 @@ public class DownloadButton extends FrameLayout implements AppListCallback, View
     private void requestStatus() {
         String url = UrlBuilder.getAppRewardUrl(AccountManager.getHandler().getUserInfo().userID,mobileDataLimit);
         if (!StringUtils.isEmpty(url)) {
-            ApiJsonRequest request = new ApiJsonRequest(url, null, new StatusResponseListener(this), new StatusErrorListener(this));
-            RequestManager.getInstance().add(request);
+            JsonRequest request = new JsonRequest(url, null, new StatusResponseListener(this), new StatusErrorListener(this));
+            RequestQueue.getInstance().add(request);
         }
     }
 
@@ -392,7 +392,7 @@ public class DownloadButton extends FrameLayout implements AppListCallback, View
      * check, and the task is fetched again.
      */
     @Override
-    public void onAppStateChanged(int event, String pkgName) {
+    public void onPackageChanged(int event, String pkgName) {
         if (appInfo != null && StringUtils.equals(appInfo.getPackageName(), pkgName)) {
             appInfo.setInstallState(null);
             DownloadTask task = DownloadTaskManager.getInstance().getTask(appInfo.getDownloadIden());

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 import com.mitanor.cornassit.main.common.BaseFragmentActivity;
-import com.mitanor.cornassit.main.data.SearchData$RelateWord;
+import com.mitanor.cornassit.main.data.SearchData;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AddSearchActivity extends BaseFragmentActivity implements View.OnCl
 	 * The adapter holds this exact list. Update it in place with clear and addAll, never by
 	 * reassigning it.
 	 */
-	private List<SearchData$RelateWord> relateWords = new ArrayList<SearchData$RelateWord>();
+	private List<SearchData.RelateWord> relateWords = new ArrayList<SearchData.RelateWord>();
 	private SearchWordAdapter relateAdapter;
 
     private TextWatcher textWatcher = new SearchTextWatcher2(this);
@@ -309,7 +309,7 @@ public class AddSearchActivity extends BaseFragmentActivity implements View.OnCl
 			// unchanged.
 			String data = response.getString("Data");
 			if (!StringUtils.isEmpty(data)) {
-				List<SearchData$RelateWord> words = new Gson().fromJson(data, new RelateWordTypeToken2(this).getType());
+				List<SearchData.RelateWord> words = new Gson().fromJson(data, new RelateWordTypeToken2(this).getType());
 				relateWords.clear();
 				if (words != null) {
 					relateWords.addAll(words);

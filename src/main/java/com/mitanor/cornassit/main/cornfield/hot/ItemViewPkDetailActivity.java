@@ -120,7 +120,7 @@ public class ItemViewPkDetailActivity extends BaseFragmentActivity implements
 	private void initViews() {
 
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setRetryClickListener(new PkDetailEmptyClickListener(this));
+		noDataView.setOnRetryListener(new PkDetailEmptyClickListener(this));
 
 		loadingView = findViewById(R.id.layout_loading);
 

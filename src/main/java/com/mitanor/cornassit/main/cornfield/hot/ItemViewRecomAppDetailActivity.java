@@ -192,7 +192,7 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 		layoutData = findViewById(R.id.layout_data);
 
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setRetryClickListener(new RecomAppDetailRefreshListener(
+		noDataView.setOnRetryListener(new RecomAppDetailRefreshListener(
 				this));
 
 		loadingView = findViewById(R.id.layout_loading);
@@ -346,7 +346,7 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 	private void loadData() {
 		if (!NetworkUtils.isConnected(this)) {
 			layoutData.setVisibility(View.INVISIBLE);
-			noDataView.setShowRetry(false);
+			noDataView.setNetworkAvailable(false);
 		} else {
 			if (noDataView.getVisibility() == View.VISIBLE || !loaded) {
 				loadingView.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     supportLayout = findViewById(R.id.layout_support);
     noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
     fullscreenContent = (FrameLayout) findViewById(R.id.fullscreen_custom_content);
-    noDataView.setRetryListener(new RetryClickListener(this));
+    noDataView.setOnRetryListener(new RetryClickListener(this));
     loadingLayout = findViewById(R.id.layout_loading);
 
     listView = (ListView) findViewById(R.id.listview);
@@ -474,7 +474,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
 
     if (!NetworkUtils.isNetworkAvailable(this)) {
       dataLayout.setVisibility(View.INVISIBLE);
-      noDataView.setNoDataShown(false);
+      noDataView.setNetworkAvailable(false);
     } else {
 
       // The spinner is shown only on the first load or on retry from the no-data view, so later

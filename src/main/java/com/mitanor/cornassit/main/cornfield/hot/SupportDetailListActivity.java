@@ -22,7 +22,7 @@ import unnamed.CoinRewardAdapter;
 import unnamed.CoinRewardListener;
 import unnamed.CompositeScrollListener;
 import unnamed.CornfieldUrls;
-import unnamed.ImageManager;
+import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.NoDataRetryListener;
 import unnamed.PagedListLoader;
@@ -52,7 +52,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 	private CompositeScrollListener scrollHandler = new CompositeScrollListener();
 	private CoinRewardAdapter adapter;
 	private List<CoinRewardInfo> rewardList = new ArrayList<CoinRewardInfo>();
-	private ImageManager imageManager;
+	private ImageLoader imageManager;
 
 	private String detailId;
 
@@ -163,7 +163,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 	private void loadData() {
 		// With no network, only the no-data view is shown and no request is made.
 		if(!NetworkUtils.isNetworkAvailable(this)){
-			noDataView.showNoData(false);
+			noDataView.setNetworkAvailable(false);
 		}else {
 			// On a retry, the no-data view is swapped for the loading view before fetching.
 			if (noDataView.getVisibility() == View.VISIBLE) {
@@ -206,7 +206,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 		findViewById(R.id.btn_support).setOnClickListener(new SupportButtonClickListener(this));
 
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setRetryClickListener(new NoDataRetryListener(this));
+		noDataView.setOnRetryListener(new NoDataRetryListener(this));
 		loadingView = findViewById(R.id.layout_loading);
 		supportLayout = findViewById(R.id.layout_support);
 
@@ -217,10 +217,10 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 		coinCountView.setText(rewardCount);
 
 		listView.setVelocityScale(0.8f);
-		imageManager = ImageManager.getInstance();
+		imageManager = ImageLoader.getInstance();
 		// A ListView holds one scroll listener, so the composite fans events out to the image
 		// manager and to this activity.
-		imageManager.attachScrollListener(scrollHandler);
+		imageManager.setScrollListener(scrollHandler);
 		listView.setOnScrollListener(scrollHandler);
 		scrollHandler.addListener(this);
 		adapter = new CoinRewardAdapter(this, imageManager);

@@ -197,7 +197,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
                 params.put("userAvatar", tmpFile);
 
                 FileDownloader fileDownloader = new FileDownloader();
-                fileDownloader.upload(HttpMethod.POST, url, params, new UploadCallback(this, bitmap));
+                fileDownloader.request(HttpMethod.POST, url, params, new UploadCallback(this, bitmap));
             } catch (Exception ex) {
                 // Any failure is only logged, and the screen stays as it is.
                 ex.printStackTrace();

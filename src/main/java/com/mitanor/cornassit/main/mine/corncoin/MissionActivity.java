@@ -17,14 +17,14 @@ import com.mitanor.cornassit.main.common.view.CommonActivityHeaderView;
 import com.mitanor.cornassit.main.mine.game.MyGameAccountActivity;
 
 import unnamed.AppUtil;
-import unnamed.JsonDataRequest;
+import unnamed.JsonRequest;
 import unnamed.MissionAdapter;
 import unnamed.MissionErrorListener;
 import unnamed.MissionResponseListener;
 import unnamed.MissionRetryListener;
 import unnamed.MissionType;
 import unnamed.NetworkUtils;
-import unnamed.RequestManager;
+import unnamed.RequestQueue;
 import unnamed.EventManager;
 
 /**
@@ -72,7 +72,7 @@ public class MissionActivity
 		// loading
 		dataLayout = findViewById( R.id.layout_data );
 		noDataView = (CommonNoDataView) findViewById( R.id.layout_no_data );
-		noDataView.setRetryListener( new MissionRetryListener( this ) );
+		noDataView.setOnRetryListener( new MissionRetryListener( this ) );
 		loadingLayout = findViewById( R.id.layout_loading );
 
 		// listview
@@ -130,13 +130,13 @@ public class MissionActivity
 
 		String cookieString = EventManager.getInstance().getMissionUrl();
 
-		JsonDataRequest jsonRequest = new JsonDataRequest(
+		JsonRequest jsonRequest = new JsonRequest(
 			cookieString,
 			null,
 			new MissionResponseListener( this ),
 			new MissionErrorListener( this ) );
 
-		RequestManager.getInstance().add( jsonRequest );
+		RequestQueue.getInstance().add( jsonRequest );
 	}
 
 	@Override

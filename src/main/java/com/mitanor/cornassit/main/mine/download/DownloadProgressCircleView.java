@@ -137,6 +137,17 @@ public class DownloadProgressCircleView
 		}
 	}
 
+	/**
+	 * 更新状态和进度: 下载中显示暂停图标, 暂停时显示继续图标
+	 */
+	public void updateProgress( DownloadState state, float progress )
+	{
+		this.state = state;
+		this.progress = progress;
+		icon = state == DownloadState.DOWNLOAD_IN_QUEUE ? pauseBitmap : continueBitmap;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw( Canvas canvas )
 	{

@@ -41,9 +41,9 @@ public class GameTradeActivity
 		b.putString("extra_url", UrlBuilder.getAppListPath("71"));
 		b.putString("extra_module_id", "71");
 		appListFragment.setArguments(b);
-		// prepare() runs after the arguments are set and before the fragment is added to
+		// preload() runs after the arguments are set and before the fragment is added to
 		// R.id.container.
-		appListFragment.prepare();
+		appListFragment.preload();
 		ft.add(R.id.container, appListFragment);
 		ft.commit();
 	}

@@ -16,8 +16,8 @@ import com.mitanor.cornassit.main.store.StoreFragment;
 import unnamed.AccountDataCallback;
 import unnamed.AccountErrorCallback;
 import unnamed.AccountUrls;
-import unnamed.JsonDataRequest;
-import unnamed.RequestManager;
+import unnamed.JsonRequest;
+import unnamed.RequestQueue;
 import unnamed.StringUtils;
 
 /**
@@ -176,12 +176,12 @@ public class MyGameAccountActivity
 		}
 
 		// game info
-		final JsonDataRequest jsonRequest = new JsonDataRequest(
+		final JsonRequest jsonRequest = new JsonRequest(
 			url,
 			null,
 			new AccountDataCallback( this ),
 			new AccountErrorCallback( this ) );
-		RequestManager.getInstance().add( jsonRequest );
+		RequestQueue.getInstance().add( jsonRequest );
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import com.mitanor.cornassit.main.common.BaseFragmentActivity;
 import com.mitanor.cornassit.main.common.view.CommonActivityHeaderView;
 
 import unnamed.BaseFragment;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.GiftListFragment;
 import unnamed.TabPagerAdapter;
 
@@ -44,7 +44,7 @@ public class GiftActivity extends BaseFragmentActivity {
                 "0");
 
         viewPager = (CommonViewPager) findViewById(R.id.view_pager);
-        viewPager.setIndicatorOffset(DensityUtil.dipToPx(this, 42.0F));
+        viewPager.setIndicatorOffset(DensityUtils.dipToPx(this, 42.0F));
 
         // Both tabs must be added before this point, because the adapter is given the titles and
         // fragments arrays here.

@@ -14,16 +14,16 @@ import com.mitanor.cornassit.main.data.GiftInfo;
 import unnamed.AccountEvent;
 import unnamed.AccountListener;
 import unnamed.AccountManager;
-import unnamed.ClickGuard;
+import unnamed.AppUtil;
 import unnamed.GiftDetailCallback;
 import unnamed.GiftDetailErrorCallback;
 import unnamed.GiftManager;
 import unnamed.GiftTakenListener;
 import unnamed.ImageLoader;
 import unnamed.JsonRequest;
-import unnamed.PackageUtil;
+import unnamed.AppUtils;
 import unnamed.RequestQueue;
-import unnamed.StrUtil;
+import unnamed.StringUtils;
 
 /**
  * Shows one gift bag, looked up by the "extra_id" extra. The claim button and the remaining count
@@ -87,7 +87,7 @@ public class GiftDetailActivity extends BaseFragmentActivity implements
      */
     private void loadGiftDetail() {
         String url = GiftManager.getGiftDetailUrl(giftId);
-        if (StrUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
 
@@ -192,8 +192,8 @@ public class GiftDetailActivity extends BaseFragmentActivity implements
         if (v == getButton) {
             // A gift can be claimed only when its package is installed; otherwise a toast asks for
             // the install.
-            if (!PackageUtil.isInstalled(this, giftInfo.pkgName)) {
-                ClickGuard.showToast(R.string.gift_notify_please_install);
+            if (!AppUtils.isInstalled(this, giftInfo.pkgName)) {
+                AppUtil.showToast(R.string.gift_notify_please_install);
                 return;
             }
 
@@ -209,7 +209,7 @@ public class GiftDetailActivity extends BaseFragmentActivity implements
             int takenCount) {
         // The event is matched against giftBagId from the loaded info, not the id from the intent.
         // Events for other gifts are dropped.
-        if (giftInfo == null || !StrUtil.isEqual(giftInfo.giftBagId, giftId)) {
+        if (giftInfo == null || !StringUtils.isEqual(giftInfo.giftBagId, giftId)) {
             return;
         }
         if (success) {

@@ -12,11 +12,11 @@ import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 import com.mitanor.cornassit.main.data.GiftInfo;
 
-import unnamed.ClickGuard;
+import unnamed.AppUtil;
 import unnamed.GiftManager;
 import unnamed.GiftTakenListener;
-import unnamed.PackageUtil;
-import unnamed.StrUtil;
+import unnamed.AppUtils;
+import unnamed.StringUtils;
 
 /**
  * One row of a gift list. The button claims the gift, and any other click on the row opens
@@ -109,8 +109,8 @@ public class GiftItemView extends FrameLayout implements View.OnClickListener,
         }
 
         if (v == getButton) {
-            if (!PackageUtil.isInstalled(getContext(), giftInfo.pkgName)) {
-                ClickGuard.showToast(R.string.gift_notify_please_install);
+            if (!AppUtils.isInstalled(getContext(), giftInfo.pkgName)) {
+                AppUtil.showToast(R.string.gift_notify_please_install);
                 return;
             }
 
@@ -135,7 +135,7 @@ public class GiftItemView extends FrameLayout implements View.OnClickListener,
     public void onGiftTaken(boolean success, String giftId, int cornCoinCount,
             int takenCount) {
         // Only events for the bound gift are handled.
-        if (giftInfo == null || !StrUtil.isEqual(giftInfo.giftBagId, giftId)) {
+        if (giftInfo == null || !StringUtils.isEqual(giftInfo.giftBagId, giftId)) {
             return;
         }
         // Unlike bind, this branch leaves the text color unchanged.

@@ -15,16 +15,16 @@ import com.mitanor.cornassit.main.data.GiftInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataLoadListener;
+import unnamed.PagedLoadCallback;
 import unnamed.FadeOutRunnable;
 import unnamed.GiftManager;
 import unnamed.ImageLoader;
 import unnamed.MyGiftAdapter;
 import unnamed.MyGiftCallback;
 import unnamed.MyGiftRefreshClickListener;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.PagedListLoader;
-import unnamed.ScrollHelper;
+import unnamed.CompositeScrollListener;
 
 /**
  * Lists the user's gifts page by page. The next page is requested when scrolling stops on the last
@@ -41,12 +41,12 @@ public class MyGiftActivity extends BaseFragmentActivity implements
     private CommonNoDataView noDataView;
     private View loadingView;
     private PagedListLoader<GiftInfo> dataLoader = new PagedListLoader<GiftInfo>();
-    private DataLoadListener<GiftInfo> loadCallback = new MyGiftCallback(this);
+    private PagedLoadCallback<GiftInfo> loadCallback = new MyGiftCallback(this);
     private List<GiftInfo> gifts = new ArrayList<GiftInfo>();
     private int pageIndex = 1;
     private int lastVisibleItem = -1;
     private ImageLoader imageLoader;
-    private ScrollHelper scrollHelper = new ScrollHelper();
+    private CompositeScrollListener scrollHelper = new CompositeScrollListener();
     /**
      * Created with the activity on its thread, so the fade runnable is posted back to that thread.
      */
@@ -72,7 +72,7 @@ public class MyGiftActivity extends BaseFragmentActivity implements
 
         dataView = findViewById(R.id.layout_data);
         noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-        noDataView.setRefreshClickListener(new MyGiftRefreshClickListener(this));
+        noDataView.setOnRetryListener(new MyGiftRefreshClickListener(this));
         loadingView = findViewById(R.id.layout_loading);
         listView = (ListView) findViewById(R.id.listview);
         listView.setVelocityScale(0.8f);
@@ -100,11 +100,11 @@ public class MyGiftActivity extends BaseFragmentActivity implements
     }
 
     private void loadGifts() {
-        // Without a network the data layout is hidden, the no-data view shows its non-loading
-        // state, and no request is sent.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        // Without a network the data layout is hidden, the no-data view shows its no-network
+        // notice, and no request is sent.
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             dataView.setVisibility(View.INVISIBLE);
-            noDataView.setLoadingState(false);
+            noDataView.setNetworkAvailable(false);
             return;
         }
 

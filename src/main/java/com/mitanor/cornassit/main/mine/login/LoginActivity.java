@@ -56,13 +56,13 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
         
         initLoginPage();
         
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getHandler().addListener(this);
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().removeListener(this);
+        AccountManager.getHandler().removeListener(this);
     }
     
     public static void setSession(ProgressDialogHelper session) {

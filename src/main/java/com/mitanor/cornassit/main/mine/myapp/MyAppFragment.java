@@ -76,7 +76,7 @@ public class MyAppFragment extends BaseFragment implements AppListCallback {
 	}
 
 	@Override
-	public void onAppStateChanged(int event, String packageName) {
+	public void onPackageChanged(int event, String packageName) {
 		reloadApps();
 	}
 	
@@ -158,15 +158,15 @@ public class MyAppFragment extends BaseFragment implements AppListCallback {
 	}
 
 	@Override
-	public void onVisible() {
+	public void loadData() {
 		reloadApps();
-		// Set after the first load is started, so isInitialized stays false until the fragment has
+		// Set after the first load is started, so isLoaded stays false until the fragment has
 		// been shown.
 		initialized = true;
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean isLoaded() {
 		return initialized;
 	}
 

@@ -24,7 +24,7 @@ public class CornFieldInfo extends CornFieldInfoEntity implements Comparable<Cor
 	 * the parse fails at its first element.
 	 */
 	private List<String> coverUrl;
-	public CornFieldInfo$Tag tag;
+	public Tag tag;
 
 	/**
 	 * 首次调用时从存储的JSON解析封面列表
@@ -68,5 +68,14 @@ public class CornFieldInfo extends CornFieldInfoEntity implements Comparable<Cor
 		// Negating reverses the natural order, so later insert times sort first. Both insert times
 		// must be non-null.
 		return getInsertTime().compareTo(info.getInsertTime()) * -1;
+	}
+
+	/**
+	 * This holds a single tag name, referenced from CornFieldInfo.tag.
+	 */
+	public static class Tag {
+
+		public String tagname;
+
 	}
 }
