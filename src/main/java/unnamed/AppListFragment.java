@@ -134,7 +134,7 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 
 		dataLayout = view.findViewById(R.id.layout_data);
 		noDataView = (CommonNoDataView) view.findViewById(R.id.layout_no_data);
-		noDataView.setOnRetryListener(new RefreshClickListener(this));
+		noDataView.setOnRetryListener(new AppListRefreshClickListener(this));
 		loadingLayout = view.findViewById(R.id.layout_loading);
 
 		listView = (ListView) view.findViewById(R.id.listview);

@@ -69,7 +69,7 @@ public class AppModuleCard extends MainCardItem {
                 }
                 // Each row gets 3 slots sized by common_grid_item_icon_size. A short last row
                 // holds fewer apps.
-                RankCardHolder.addAppRow(activity, rowLayout, appList, APP_PER_ROW, iconSize, false, source);
+                RankCardHolder.bindApps(activity, rowLayout, appList, APP_PER_ROW, iconSize, false, source);
 
                 i++;
             }

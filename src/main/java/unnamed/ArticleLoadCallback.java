@@ -28,7 +28,7 @@ public class ArticleLoadCallback implements ResponseListener<JSONObject> {
 			// response.
 			this.activity.article.coverUrl = ArticleActivity.getCoverUrl(this.activity);
 			ArticleHtmlLoader.loadArticle(this.activity.article,
-			        ArticleActivity.getWebView(this.activity), this.activity.baseUrl);
+			        ArticleActivity.getWebView(this.activity), ArticleActivity.getArticleUrl(this.activity));
 
 			// The content is shown before the follow-up loads start.
 			ArticleActivity.getNoDataView(this.activity).setVisibility(View.GONE);
@@ -44,13 +44,13 @@ public class ArticleLoadCallback implements ResponseListener<JSONObject> {
 			// Share and collect are wired only after a successful load, so their listeners can
 			// read article.id.
 			ArticleActivity.getHeaderView(this.activity).setRightIcon(R.drawable.common_header_share);
-			ArticleActivity.getHeaderView(this.activity).setRightClickListener(
+			ArticleActivity.getHeaderView(this.activity).setRightIconClickListener(
 			        new ShareClickListener(this));
 			// The collect flag and icon start from the server's isCollected.
-			ArticleActivity.setHasMission(this.activity, this.activity.article.isCollected); 
-			ArticleActivity.getHeaderView(this.activity).setSecondRightIcon((this.activity.article.isCollected) ? R.drawable.common_header_collect_selected
+			ArticleActivity.setCollected(this.activity, this.activity.article.isCollected); 
+			ArticleActivity.getHeaderView(this.activity).setCollectIcon((this.activity.article.isCollected) ? R.drawable.common_header_collect_selected
 			        : R.drawable.common_header_collect_normal);
-			ArticleActivity.getHeaderView(this.activity).setSecondRightClickListener(
+			ArticleActivity.getHeaderView(this.activity).setCollectClickListener(
 			        new HeaderCollectClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();

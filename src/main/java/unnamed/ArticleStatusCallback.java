@@ -34,9 +34,9 @@ public class ArticleStatusCallback implements ResponseListener<JSONObject> {
 			// Praise views refresh even when no praise key was sent.
 			ArticleActivity.invokeRefreshPraiseViews(this.activity);
 			if (data.has("isCollected")) {
-				ArticleActivity.setHasMission(this.activity, data.getBoolean("isCollected"));
-				this.activity.article.isCollected = ArticleActivity.hasMission(this.activity);
-				ArticleActivity.getHeaderView(this.activity).setSecondRightIcon((this.activity.article.isCollected) ? R.drawable.common_header_collect_selected
+				ArticleActivity.setCollected(this.activity, data.getBoolean("isCollected"));
+				this.activity.article.isCollected = ArticleActivity.isCollected(this.activity);
+				ArticleActivity.getHeaderView(this.activity).setCollectIcon((this.activity.article.isCollected) ? R.drawable.common_header_collect_selected
 				        : R.drawable.common_header_collect_normal);
 			}
 		} catch (Exception e) {

@@ -100,10 +100,10 @@ public class CategoryFragment extends BaseFragment {
     }
 
     public void refresh() {
-        loadData();
+        load();
     }
 
-    private void loadData() {
+    private void load() {
         // With no network no request is made; the data layout is hidden and the no-data view gets
         // setNetworkAvailable(false).
         if (NetworkUtils.isNetworkAvailable(getActivity())) {

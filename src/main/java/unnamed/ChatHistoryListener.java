@@ -17,8 +17,9 @@ public class ChatHistoryListener implements UserListener {
     public void onUserChanged(final StringPair data) {
         // ChatAdapter uses index 0 for left rows and index 1 for right rows. Without a chat
         // manager, an empty array is set.
-        activity.chatAdapter.setAvatarUrls(activity.chatManager != null
-                ? new String[]{activity.chatManager.getAvatarUrl(activity.userId), data.first}
+        ChatActivity.getChatAdapter(activity).setAvatarUrls(ChatActivity.getChatManager(activity) != null
+                ? new String[]{ChatActivity.getChatManager(activity).getAvatarUrl(ChatActivity.getUserId(activity)),
+                        AccountManager.getHandler().getUserInfo().avatarUrl}
                 : new String[0]);
     }
 }

@@ -15,16 +15,16 @@ public class ChatMessageListener implements MessageListener {
 
     @Override
     public void onMessage(final SortableItem data) {
-        activity.messages.add(data);
-        activity.chatAdapter.notifyDataSetChanged();
+        ChatActivity.getMessages(activity).add(data);
+        ChatActivity.getChatAdapter(activity).notifyDataSetChanged();
         // The list scrolls to the newest entry so the new message is visible, and the conversation
         // is marked read.
-        activity.chatView.setSelection(activity.messages.size() - 1);
-        activity.chatManager.markRead(activity.userId);
+        ChatActivity.getChatView(activity).setSelection(ChatActivity.getMessages(activity).size() - 1);
+        ChatActivity.getChatManager(activity).markConversationRead(ChatActivity.getUserId(activity));
         if (data.count == 1) {// 如果是自己发的则清空输入框
-            activity.inputView.setText("");
+            ChatActivity.getInputView(activity).setText("");
         }
         // messageOffset grows by exactly one for each message appended here.
-        activity.messageOffset++;
+        ChatActivity.setMessageOffset(activity, ChatActivity.getMessageOffset(activity) + 1);
     }
 }

@@ -19,9 +19,9 @@ public class CollectResultHandler implements CollectResultCallback {
 		if (isSuccess) {
 			// action 1 means collected, and any other value is treated as uncollected.
 			if (action == 1) {
-				ArticleActivity.setHasMission(this.activity, true);
+				ArticleActivity.setCollected(this.activity, true);
 
-				ArticleActivity.getHeaderView(this.activity).setSecondRightIcon(
+				ArticleActivity.getHeaderView(this.activity).setCollectIcon(
 				        R.drawable.common_header_collect_selected);
 
 				// The shared collection state changes only when the manager exists and field info
@@ -33,8 +33,8 @@ public class CollectResultHandler implements CollectResultCallback {
 					                ArticleActivity.getFieldInfo(this.activity),
 					                true);
 			} else {
-				ArticleActivity.setHasMission(this.activity, false);
-				ArticleActivity.getHeaderView(this.activity).setSecondRightIcon(
+				ArticleActivity.setCollected(this.activity, false);
+				ArticleActivity.getHeaderView(this.activity).setCollectIcon(
 				        R.drawable.common_header_collect_normal);
 				if ((CollectionManager.instance != null)
 				        && (ArticleActivity.getFieldInfo(this.activity) != null))

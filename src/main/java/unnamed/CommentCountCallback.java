@@ -23,7 +23,7 @@ public class CommentCountCallback implements ResponseListener<JSONObject> {
 			JSONObject data = response.getJSONObject("Data");
 			long count = data.getLong("recordCount");
 			TextView commentCountView = (TextView) ArticleActivity.getHeaderView(this.activity).findViewById(
-			        R.id.tv_comment);
+			        R.id.tv_right_count);
 
 			// Zero or less hides the count. For example, 5 shows "5" followed by the
 			// common_comment string.

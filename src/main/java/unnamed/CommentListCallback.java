@@ -33,7 +33,7 @@ public class CommentListCallback implements PagedLoadCallback<CommentInfo> {
     if (results != null && results.size() > 0) {
       ArticleCommentActivity.getComments(activity).addAll(results);
     }
-    ArticleCommentActivity.getAdapter(activity).updateData(ArticleCommentActivity.getComments(activity));
+    ArticleCommentActivity.getAdapter(activity).setComments(ArticleCommentActivity.getComments(activity));
   }
 
   @Override

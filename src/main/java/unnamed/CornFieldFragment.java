@@ -51,7 +51,7 @@ public class CornFieldFragment extends BaseStatsFragment {
         addTab(1, R.string.cornfield_tab_info, new CornFieldTabFragment());
         viewPager = (CommonViewPager) view.findViewById(R.id.view_pager);
         viewPager.setIndicatorOffset(0);
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), viewPager, titles, fragments);
+        pagerAdapter = new TabPagerAdapter(getFragmentManager(), viewPager, titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);

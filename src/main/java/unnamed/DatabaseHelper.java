@@ -24,12 +24,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 */
 	public static DatabaseHelper getInstance(Context context){
 		if (null == instance){
-			UserInfo user = AccountManager.getInstance().getUserInfo();
+			UserInfo user = AccountManager.getHandler().getUserInfo();
 			if (user.hasLogined){
 				instance = new DatabaseHelper(context,user.userID,null, 1);
 			}
 		} else {
-			UserInfo user = AccountManager.getInstance().getUserInfo();
+			UserInfo user = AccountManager.getHandler().getUserInfo();
 			if (!user.hasLogined){
 				instance = null;
 			}

@@ -21,12 +21,12 @@ public class EditToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsManager.getInstance().recordClick("common_edit", "");
-		if (activity.getAdapter().isEditMode()) {
-			activity.getAdapter().exitEditMode();
-			activity.getHeader().setRightButtonText(R.string.common_edit);
+		if (SystemMessageActivity.getAdapter(activity).isEditMode()) {
+			SystemMessageActivity.getAdapter(activity).exitEditMode();
+			SystemMessageActivity.getHeader(activity).setRightText(R.string.common_edit);
 		} else {
-			activity.getAdapter().enterEditMode();
-			activity.getHeader().setRightButtonText(R.string.common_complete);
+			SystemMessageActivity.getAdapter(activity).enterEditMode();
+			SystemMessageActivity.getHeader(activity).setRightText(R.string.common_complete);
 		}
 	}
 }

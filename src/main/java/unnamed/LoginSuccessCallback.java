@@ -4,7 +4,7 @@ import com.mitanor.cornassit.main.mine.login.LoginActivity;
 
 public class LoginSuccessCallback implements DismissListener {
     /**
-     * Passes null to setSession once login succeeds.
+     * Passes null to setSession once the login dialog is dismissed.
      */
     @Override
     public void onDismiss() {

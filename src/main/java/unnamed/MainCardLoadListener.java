@@ -25,9 +25,9 @@ class MainCardLoadListener implements PagedLoadCallback<MainCardInfo> {
     public void onLoaded(List<MainCardInfo> data) {
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            fragment.hostView.setVisibility(View.VISIBLE);
-            fragment.noServiceView.setVisibility(View.GONE);
-            fragment.progressBar.setVisibility(View.GONE);
+            fragment.dataView.setVisibility(View.VISIBLE);
+            fragment.noDataView.setVisibility(View.GONE);
+            fragment.loadingView.setVisibility(View.GONE);
             fragment.footerView.findViewById(R.id.layout_loading).setVisibility(View.GONE);
             // A null or empty page still hides the spinners but adds no cards.
             if (data != null && data.size() > 0) {
@@ -55,10 +55,10 @@ class MainCardLoadListener implements PagedLoadCallback<MainCardInfo> {
             // If cards are already shown, an error only hides the footer spinner. Only an empty
             // list is swapped for the no-service view.
             if (fragment.cards.size() <= 0) {
-                fragment.hostView.setVisibility(View.INVISIBLE);
-                // show() receives whether a network is available right now.
-                fragment.noServiceView.show(NetworkUtils.isNetworkAvailable(activity));
-                fragment.progressBar.setVisibility(View.GONE);
+                fragment.dataView.setVisibility(View.INVISIBLE);
+                // setNetworkAvailable() receives whether a network is available right now.
+                fragment.noDataView.setNetworkAvailable(NetworkUtils.isNetworkAvailable(activity));
+                fragment.loadingView.setVisibility(View.GONE);
             }
         }
     }

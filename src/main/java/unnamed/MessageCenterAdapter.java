@@ -84,16 +84,16 @@ public class MessageCenterAdapter extends BaseAdapter{
 	
 	private void bindView(ViewHolder2 holder, int position) {
 		currentItem = conversations.get(position);
-		holder.contentView.setText(currentItem.getTitle());
+		holder.contentView.setText(currentItem.title);
 		// url holds the display name, and title holds the last message text.
-		holder.titleView.setText(currentItem.getUrl());
+		holder.titleView.setText(currentItem.url);
 		// imageUrl holds the unread count as text. "0" hides the badge, and any other value is
 		// shown as it is.
-		if("0".equals(currentItem.getImageUrl())){
+		if("0".equals(currentItem.imageUrl)){
 			holder.unreadView.setVisibility(View.GONE);
 		}else{
 			holder.unreadView.setVisibility(View.VISIBLE);
-			holder.unreadView.setText(currentItem.getImageUrl());
+			holder.unreadView.setText(currentItem.imageUrl);
 		}
 		if(currentItem.getSortKey() != null){
 			// Drops the last three characters, the ":ss" of "yyyy-MM-dd HH:mm:ss", so
@@ -101,7 +101,7 @@ public class MessageCenterAdapter extends BaseAdapter{
 			holder.dateView.setText(currentItem.getSortKey().substring(0, currentItem.getSortKey().length()-3));
 		}
 		// subtitle holds the avatar URL.
-		imageLoader.displayImage(currentItem.getSubtitle(), holder.avatarView, displayOptions, null);
+		imageLoader.displayImage(currentItem.subtitle, holder.avatarView, displayOptions, null);
 	}
 
 

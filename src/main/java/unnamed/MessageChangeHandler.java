@@ -15,7 +15,7 @@ public class MessageChangeHandler implements MessageChangeListener {
 
 	@Override
 	public void onChanged() {
-		activity.refresh();
+		SystemMessageActivity.refresh(activity);
 		MessageDbManager.getInstance().markAllAsRead();
 	}
 }

@@ -61,7 +61,7 @@ public class MessageManager {
 	 */
 	public void init(Context context){
 		
-		UserInfo userinfo = AccountManager.getInstance().getUserInfo();
+		UserInfo userinfo = AccountManager.getHandler().getUserInfo();
 		if (userinfo.hasLogined){
 			JPushInterface.setAlias(context, userinfo.userID, new AliasCallback(this));
 			messageDao = MessageDao.getInstance(context);

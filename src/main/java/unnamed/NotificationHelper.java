@@ -75,7 +75,7 @@ public class NotificationHelper {
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pi);
 
-		mNoticeManager.notify(101, mBuilder.build());
+		mNoticeManager.notify(101, mBuilder.getNotification());
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class NotificationHelper {
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pi);
 
-		mNoticeManager.notify(101, mBuilder.build());
+		mNoticeManager.notify(101, mBuilder.getNotification());
 	}
 
 	public void showSystemMessageNotification(SystemMessageEntity message) {
@@ -123,7 +123,7 @@ public class NotificationHelper {
 		PendingIntent pi = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pi);
 
-		mNoticeManager.notify(msgId, mBuilder.build()); // id区分
+		mNoticeManager.notify(msgId, mBuilder.getNotification()); // id区分
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class NotificationHelper {
 		mBuilder.setContentIntent(pi);
 
 		// 生成notification
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		// The custom layout is set on the built Notification, after build().
 		notification.contentView = mRemoteViews;
 		mNoticeManager.notify(1638, notification);

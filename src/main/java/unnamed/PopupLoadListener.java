@@ -37,9 +37,7 @@ class PopupLoadListener implements ImageLoadingListener {
         if (bitmap == null || this.activity.isFinishing())
             return;
 
-        // The popup page recycles the cached bitmap when it closes, so it gets its own copy and
-        // the loader's cache keeps the original.
-        PopupAdManager.setCachedBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+        PopupAdManager.setCachedBitmap(bitmap);
         Intent intent = new Intent(this.activity, WindowPopupActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_ad_info", this.adInfo);

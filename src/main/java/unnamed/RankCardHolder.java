@@ -124,7 +124,7 @@ public class RankCardHolder extends MainCardItem implements View.OnClickListener
 			}
 			if(app!=null & !simple){
 				// Only items in full mode open the app detail page.
-				iv.setOnClickListener(new AppItemClickListener(source,activity,app));
+				iv.setOnClickListener(new CardAppItemClickListener(source,activity,app));
 			}
 			
 		}

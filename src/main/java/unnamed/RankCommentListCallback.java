@@ -31,7 +31,7 @@ public class RankCommentListCallback implements PagedLoadCallback<CommentInfo> {
             MainCardRankCommentActivity.getComments(activity).clear();
 
             // 有评论刷新头部
-            MainCardRankCommentActivity.setupHeader(activity, MainCardRankCommentActivity.getCachedComments(activity));
+            MainCardRankCommentActivity.setPagedComments(activity, MainCardRankCommentActivity.getCachedComments(activity));
             // Dropping the cache makes later pages append instead of resetting the list again.
             MainCardRankCommentActivity.setCachedComments(activity, null);
         }

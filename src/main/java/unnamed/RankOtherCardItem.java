@@ -69,7 +69,7 @@ public class RankOtherCardItem extends MainCardItem implements View.OnClickListe
 			for (int i = 0; i < 3; i++) {
 				tempApps.add(new AppBaseInfo(""));
 			}
-			MainCardAppsBinder.bindCards(activity, appsLayout, tempApps, 3, iconSize, false, source);
+			RankCardHolder.bindApps(activity, appsLayout, tempApps, 3, iconSize, false, source);
             // The opposite gender is fetched first without showing, only to fill the cache, so a
             // later tag tap can switch without waiting.
             loadApps(gender == 1 ? 2 : 1, false);
@@ -77,7 +77,7 @@ public class RankOtherCardItem extends MainCardItem implements View.OnClickListe
 			
 		} else {
 			tvTag.setText("");
-			MainCardAppsBinder.bindCards(activity, appsLayout, card.apps, 3, iconSize, false, source);
+			RankCardHolder.bindApps(activity, appsLayout, card.apps, 3, iconSize, false, source);
 		}
     }
 
@@ -111,7 +111,7 @@ public class RankOtherCardItem extends MainCardItem implements View.OnClickListe
 	        int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.main_card_icon_size_1);
             saveGender(gender);
 	        appsLayout.removeAllViews();
-			MainCardAppsBinder.bindCards(activity, appsLayout, apps, 3, iconSize, false, source);
+			RankCardHolder.bindApps(activity, appsLayout, apps, 3, iconSize, false, source);
             
 		}
 	}

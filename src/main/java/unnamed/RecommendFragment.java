@@ -55,7 +55,7 @@ public class RecommendFragment extends BaseStatsFragment {
 
         this.viewPager = ((CommonViewPager) currentView.findViewById(R.id.view_pager));
         this.viewPager.setIndicatorOffset(0);
-        this.pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), this.viewPager, this.titles, this.fragments);
+        this.pagerAdapter = new TabPagerAdapter(getFragmentManager(), this.viewPager, this.titles, this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         // A limit of 2 keeps all three pages alive, so switching pages never recreates them.

@@ -40,6 +40,6 @@ class ScreenshotClickListener implements android.view.View.OnClickListener {
 
 		intent.putStringArrayListExtra("extra_url", urls);
 		intent.putExtra("extra_position", ((Integer) view.getTag()).intValue());
-		activity.openActivity(intent, false);
+		activity.launchActivity(intent, false);
 	}
 }

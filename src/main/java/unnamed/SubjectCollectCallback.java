@@ -17,7 +17,7 @@ public class SubjectCollectCallback implements CollectResultCallback {
     if(succeeded) {
       if(action == 1) {
         ArticleSubjectActivity.setCollected(activity, true);
-        ArticleSubjectActivity.getHeaderView(activity).setCollectIcon(R.drawable.common_header_collect_selected);
+        ArticleSubjectActivity.getHeaderView(activity).setRightIcon(R.drawable.common_header_collect_selected);
         // The shared collection manager or the subject may be absent; then only this screen is
         // updated.
         if(CollectionManager.instance != null &&
@@ -26,7 +26,7 @@ public class SubjectCollectCallback implements CollectResultCallback {
         }
       } else {
         ArticleSubjectActivity.setCollected(activity, false);
-        ArticleSubjectActivity.getHeaderView(activity).setCollectIcon(R.drawable.common_header_collect_normal);
+        ArticleSubjectActivity.getHeaderView(activity).setRightIcon(R.drawable.common_header_collect_normal);
         if(CollectionManager.instance != null &&
             ArticleSubjectActivity.getSubject(activity) != null) {
           CollectionManager.instance.setCollected(ArticleSubjectActivity.getSubject(activity), false);

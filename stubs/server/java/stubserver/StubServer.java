@@ -49,9 +49,13 @@ public class StubServer {
     /** Every routes class; each area adds one line. */
     static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new StartupRoutes(),
+            new CornfieldRoutes(),
+            new CollectRoutes(),
             new AdWebRoutes(),
             new AccountRoutes(),
-            new DownloadRoutes()
+            new DownloadRoutes(),
+            new RecommendRoutes(),
+            new MessageRoutes()
     );
 
     /** The system properties the app reads its base URLs from (UrlBuilder, AccountUrls, StatReporter, StoreFragment). */

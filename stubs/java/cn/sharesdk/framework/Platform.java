@@ -11,7 +11,7 @@ public abstract class Platform {
     /** Share type of a web page link. */
     public static final int SHARE_WEBPAGE = 4;
     /** Action code given to the listener for a share. */
-    public static final int ACTION_SHARE = 9;
+    static final int ACTION_SHARE = 9;
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;

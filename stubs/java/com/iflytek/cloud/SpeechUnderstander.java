@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class SpeechUnderstander {
 
-    public static final String TEXT_PROPERTY = "iflytek.understander.text";
-    public static final int ERROR_NO_SPEECH = 10118;
+    static final String TEXT_PROPERTY = "iflytek.understander.text";
+    static final int ERROR_NO_SPEECH = 10118;
     static final long SESSION_MILLIS = 1000;
 
     private static String spokenText;

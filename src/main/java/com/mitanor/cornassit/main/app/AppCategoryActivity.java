@@ -12,15 +12,15 @@ import com.mitanor.cornassit.main.data.CategorySubInfo;
 
 import java.util.List;
 
+import unnamed.AppGridFragment;
 import unnamed.AppListFragment;
 import unnamed.BaseFragment;
 import unnamed.CategoryErrorListener;
-import unnamed.CategoryGridFragment;
+import unnamed.CategoryRetryListener;
 import unnamed.CategoryResponseListener;
 import unnamed.DensityUtils;
 import unnamed.JsonRequest;
 import unnamed.NetworkUtils;
-import unnamed.NoDataRetryListener;
 import unnamed.RequestQueue;
 import unnamed.StringUtils;
 import unnamed.TabPagerAdapter;
@@ -99,7 +99,7 @@ public class AppCategoryActivity extends BaseFragmentActivity {
         // 列表。
         dataLayout = findViewById(R.id.layout_data);
         noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-        noDataView.setOnRetryListener(new NoDataRetryListener(this));
+        noDataView.setOnRetryListener(new CategoryRetryListener(this));
         loadingView = findViewById(R.id.layout_loading);
         loadData();
     }
@@ -182,7 +182,7 @@ public class AppCategoryActivity extends BaseFragmentActivity {
             // A displayType of 1 gives a grid page with no image URL; any other value gives a list
             // page that also gets an image URL.
             if (1 == category.displayType) { // 使用格子布局。
-                fragment = new CategoryGridFragment();
+                fragment = new AppGridFragment();
             } else {
                 fragment = new AppListFragment();
                 imgUrl = UrlBuilder.getSubmenuImgUrl(category.submenuId);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.AppDetailContentFragment;
 import unnamed.BaseFragment;
 import unnamed.CollectCallback;
-import unnamed.CollectClickListener;
+import unnamed.DetailCollectClickListener;
 import unnamed.CollectResultCallback;
 import unnamed.CommentFragment;
 import unnamed.AppInfoTypeToken;
@@ -47,7 +47,7 @@ import unnamed.NetworkUtils;
 import unnamed.RequestQueue;
 import unnamed.RetryListener;
 import unnamed.ScrollListener;
-import unnamed.ShareClickListener;
+import unnamed.DetailShareClickListener;
 import unnamed.StringUtils;
 import unnamed.TabPagerAdapter;
 import unnamed.TopicApi;
@@ -284,13 +284,13 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
                         foregroundView.setVisibility(View.GONE);
 						fillTopContent();
 						headerView.setRightIcon(R.drawable.common_header_share);
-						headerView.setRightIconClickListener(new ShareClickListener(this));
+						headerView.setRightIconClickListener(new DetailShareClickListener(this));
 						// Starts from the server's value; afterwards it changes only through
 						// setCollected.
 						collected = appInfo.isCollected();
 						headerView.setCollectIcon(collected ? R.drawable.common_header_collect_selected :
 								R.drawable.common_header_collect_normal);
-						headerView.setCollectClickListener(new CollectClickListener(this));
+						headerView.setCollectClickListener(new DetailCollectClickListener(this));
 
 						//处理Tab布局 的top area显示
                     	new Handler().post(new InitTabRunnable(this));
@@ -454,7 +454,7 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 			bundle.putSerializable("extra_app_info", appInfo);
 			intent.putExtras(bundle);
 			
-			startPage(intent, false);
+			launchActivity(intent, false);
 		}
 	}
 }

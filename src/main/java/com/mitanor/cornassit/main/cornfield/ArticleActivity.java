@@ -93,7 +93,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     private View appScrollView;
 
     private Activity hostActivity;
-    public ArticleEntity articleEntity;
+    public ArticleEntity article;
 
     private String articleUrl;
     private String coverUrl;
@@ -271,27 +271,27 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         super.onDestroy();
     }
 
-    public static void runSubmitArticleAction(ArticleActivity activity) {
+    public static void invokeSubmitArticleAction(ArticleActivity activity) {
         activity.submitArticleAction();
     }
 
     private void submitArticleAction() {
-        if (articleEntity != null) {
+        if (article != null) {
             // Sends 2 when the article is already collected and 1 otherwise, so each call asks for
             // the opposite of the current state. Nothing is sent before the article has loaded.
-            TopicApi.submit(this, 1, collected ? 2 : 1, articleEntity.id, shareCallback);
+            TopicApi.collect(this, 1, collected ? 2 : 1, article.id, shareCallback);
         }
     }
 
-    public static void runShare(ArticleActivity activity) {
+    public static void invokeShare(ArticleActivity activity) {
         activity.share();
     }
 
     private void share() {
-        if (articleEntity != null) {
+        if (article != null) {
             Intent intent = new Intent(this, ShareActivity.class);
             Bundle extras = new Bundle();
-            extras.putSerializable("extra_article_info", articleEntity);
+            extras.putSerializable("extra_article_info", article);
             intent.putExtras(extras);
             // Only once the article has loaded; the whole entity goes to ShareActivity under
             // "extra_article_info".
@@ -299,13 +299,13 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         }
     }
 
-    public static void runRenderRecommendApps(ArticleActivity activity) {
+    public static void invokeRenderApps(ArticleActivity activity) {
         activity.renderRecommendApps();
     }
 
     private void renderRecommendApps() {
-        if (articleEntity != null) {
-            List<AppBaseInfo> infos = articleEntity.appList;
+        if (article != null) {
+            List<AppBaseInfo> infos = article.appList;
             // A null or empty list leaves appScrollView as it was.
             if (infos != null && infos.size() > 0) {
                 appScrollView.setVisibility(View.VISIBLE);
@@ -367,15 +367,15 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         CommonDownloadFlatWidget widget = (CommonDownloadFlatWidget)view.findViewById(R.id.download_widget);
         widget.setButtonTextSize(14);
         widget.setAppInfo(info);
-        // Reads articleEntity.id, so this is only reached after the article has loaded, as
+        // Reads article.id, so this is only reached after the article has loaded, as
         // renderRecommendApps checks.
-        widget.setSource("20", articleEntity.id);
+        widget.setSource("20", article.id);
         widget.setDownloadTask(DownloadTaskManager.getInstance().getTask(info.getDownloadIden()));
 
         view.setOnClickListener(new AppPackageClickListener(this, info));
     }
 
-    public static void runRefreshPraiseViews(ArticleActivity activity) {
+    public static void invokeRefreshPraiseViews(ArticleActivity activity) {
         activity.refreshPraiseViews();
     }
 
@@ -384,7 +384,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         View zanLayout = commentLayout.findViewById(R.id.layout_zan);
         // Voting is open only while praiseType is 0. After a vote both listeners are cleared, so a
         // user votes once.
-        if (articleEntity.praiseType == 0) {
+        if (article.praiseType == 0) {
             zanLayout.setOnClickListener(new PraiseClickListener(this));
         } else {
             zanLayout.setOnClickListener(null);
@@ -392,10 +392,10 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         ImageView zanCircle = (ImageView)commentLayout.findViewById(R.id.iv_zan_circle);
         TextView zanText = (TextView)commentLayout.findViewById(R.id.tv_zan);
         TextView zanCount = (TextView)commentLayout.findViewById(R.id.tv_zan_count);
-        zanCount.setText(String.valueOf(articleEntity.goodCount));
+        zanCount.setText(String.valueOf(article.goodCount));
 
         View caiLayout = commentLayout.findViewById(R.id.layout_cai);
-        if (articleEntity.praiseType == 0) {
+        if (article.praiseType == 0) {
             caiLayout.setOnClickListener(new DislikeClickListener(this));
         } else {
             caiLayout.setOnClickListener(null);
@@ -403,14 +403,14 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         ImageView caiCircle = (ImageView)commentLayout.findViewById(R.id.iv_cai_circle);
         TextView caiText = (TextView)commentLayout.findViewById(R.id.tv_cai);
         TextView caiCount = (TextView)commentLayout.findViewById(R.id.tv_cai_count);
-        caiCount.setText(String.valueOf(articleEntity.badCount));
+        caiCount.setText(String.valueOf(article.badCount));
         // 1 highlights the like side in orange, 2 the dislike side in grey.
-        if (articleEntity.praiseType == 1) {
+        if (article.praiseType == 1) {
             zanCircle.setImageResource(R.drawable.article_zan_circle_highlight);
             zanText.setTextColor(getResources().getColor(R.color.common_orange));
             zanText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.article_zan_highlight, 0, 0);
             zanCount.setTextColor(getResources().getColor(R.color.common_orange));
-        } else if (articleEntity.praiseType == 2){
+        } else if (article.praiseType == 2){
             caiCircle.setImageResource(R.drawable.article_cai_circle_highlight);
             caiText.setTextColor(0xFF666666);
             caiText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.article_cai_highlight, 0, 0);
@@ -419,7 +419,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
 
     }
 
-    public static void runScheduleDelayedLoad(ArticleActivity activity) {
+    public static void invokeScheduleLoad(ArticleActivity activity) {
         activity.scheduleDelayedLoad();
     }
 
@@ -428,7 +428,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         handler.postDelayed(new ShowCommentRunnable(this), 700L);
     }
 
-    public static void runLoadComments(ArticleActivity activity) {
+    public static void invokeLoadComments(ArticleActivity activity) {
         activity.loadComments();
     }
 
@@ -437,8 +437,8 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
      * It does nothing until the article has loaded.
      */
     private void loadComments() {
-        if (articleEntity != null) {
-            String url = CornfieldUrls.articleCommentCountUrl(articleEntity.id);
+        if (article != null) {
+            String url = CornfieldUrls.articleCommentCountUrl(article.id);
             if (!StringUtils.isEmpty(url)) {
                 JsonRequest request = new JsonRequest(url, null, new CommentCountCallback(this), new IgnoredErrorCallback(this));
                 RequestQueue.getInstance().add(request);
@@ -446,14 +446,14 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         }
     }
 
-    public static void runLoadCommentList(ArticleActivity activity) {
+    public static void invokeLoadCommentList(ArticleActivity activity) {
         activity.loadCommentList();
     }
 
     private void loadCommentList() {
-        // Needs articleEntity to be set, since the hot comment URL is built from its id.
+        // Needs article to be set, since the hot comment URL is built from its id.
         PagedListLoader<CommentInfo> loader = new PagedListLoader<>();
-        loader.setListUrl(CornfieldUrls.hotCommentUrl(articleEntity.id));
+        loader.setListUrl(CornfieldUrls.hotCommentUrl(article.id));
         loader.loadPage(CommentInfo.class, new HotCommentListCallback(this));
     }
 
@@ -461,7 +461,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         return activity.listCallback;
     }
 
-    public static void runRequestArticle(ArticleActivity activity, String url) {
+    public static void invokeRequestArticle(ArticleActivity activity, String url) {
         activity.requestArticle(url);
     }
 
@@ -509,22 +509,22 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         super.onConfigurationChanged(newConfig);
     }
 
-    public static void runSendPraise(ArticleActivity activity, int praiseType) {
+    public static void invokeSendPraise(ArticleActivity activity, int praiseType) {
         activity.sendPraise(praiseType);
     }
 
     private void sendPraise(int praiseType) {
         // 0-无顶踩， 1-已顶， 2-已踩。用来标记当前用户对此条热点的顶踩操作
-        String url = CornfieldUrls.articlePraiseUrl(articleEntity.id, praiseType);
+        String url = CornfieldUrls.articlePraiseUrl(article.id, praiseType);
         // The count and highlight change locally before the request is sent. Any type other than 1
         // counts as a dislike. With goodCount 5 and type 1 the view shows 6 at once.
         if (!StringUtils.isEmpty(url)) {
             if (praiseType == 1) {
-                articleEntity.goodCount += 1L;
+                article.goodCount += 1L;
             } else {
-                articleEntity.badCount += 1L;
+                article.badCount += 1L;
             }
-            articleEntity.praiseType = praiseType;
+            article.praiseType = praiseType;
             refreshPraiseViews();
 
             JsonRequest request = new JsonRequest(url, null, new VoteCallback(this, praiseType), new QuietErrorCallback(this));
@@ -542,7 +542,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         }
     }
 
-    public static void runHideInputDialog(ArticleActivity activity) {
+    public static void invokeHideInputDialog(ArticleActivity activity) {
         activity.hideInputDialog();
     }
 
@@ -559,7 +559,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
             // whitespace still passes.
             String trimmed = comment.replace(" ", "");
             if (!StringUtils.isEmpty(trimmed)) {
-                String url = CornfieldUrls.addCommentUrl(articleEntity.id, comment);
+                String url = CornfieldUrls.addCommentUrl(article.id, comment);
                 if (!StringUtils.isEmpty(url)) {
                     // Shown before the request is queued; hideInputDialog closes it.
                     showInputDialog();
@@ -581,7 +581,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     public void onClick(View view) {
         // publishButton is set from outside through setPublishButton; other clicks are ignored.
         if (view == publishButton) {
-            AnalyticsManager.getInstance().recordClick("btn_publish", articleEntity.id);
+            AnalyticsManager.getInstance().recordClick("btn_publish", article.id);
             publishComment();
         }
     }
@@ -591,7 +591,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         // Only login fetches the per-user article status again; other account events are ignored.
         if (event == AccountEvent.LOGIN) {
             // 登录成功后重新获取文章的其他数据
-            String url = CornfieldUrls.articleOtherDataUrl(articleEntity.id);
+            String url = CornfieldUrls.articleOtherDataUrl(article.id);
             if (!StringUtils.isEmpty(url)) {
                 JsonRequest request = new JsonRequest(url, null, new ArticleStatusCallback(this), new SilentErrorCallback(this));
                 RequestQueue.getInstance().add(request);

@@ -165,7 +165,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 		loader.loadPage(CommentInfo.class, loadCallback);
 	}
 
-	public static void reloadComments(ArticleCommentActivity activity) {
+	public static void triggerLoadComments(ArticleCommentActivity activity) {
 		activity.fetchCommentList();
 	}
 
@@ -190,7 +190,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	public static void finishPolling(ArticleCommentActivity activity) {
+	public static void stopPollingOf(ArticleCommentActivity activity) {
 		activity.stopPolling();
 	}
 
@@ -220,7 +220,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 
 	private void publishComment() {
 		// Sends only when ensureLogin returns true.
-		if (AccountManager.getInstance().ensureLogin(this)) {
+		if (AccountManager.getHandler().ensureLogin(this)) {
 			sendComment(publishEditText.getText().toString());
 		}
 	}

@@ -150,7 +150,7 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 		dataLoaded = true;
 	}
 
-	public static void reload(ArticleSubjectActivity activity) {
+	public static void loadPageOf(ArticleSubjectActivity activity) {
 		activity.loadPage();
 	}
 
@@ -188,7 +188,7 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	public static void requestCollectToggle(ArticleSubjectActivity activity) {
+	public static void toggleCollectOf(ArticleSubjectActivity activity) {
 		activity.toggleCollect();
 	}
 
@@ -196,12 +196,12 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 		// Nothing is sent until the topic item is known.
 		if (subject != null) {
 			// Action 2 when already collected, 1 otherwise.
-			TopicApi.requestCollect(this, 1, collected ? 2 : 1,
+			TopicApi.collect(this, 1, collected ? 2 : 1,
 					subject.getItemId(), collectCallback);
 		}
 	}
 
-	public static void handleTopicJson(ArticleSubjectActivity activity,
+	public static void applyTopicJsonOf(ArticleSubjectActivity activity,
 			JSONObject json) throws JSONException {
 		activity.applyTopicJson(json);
 	}
@@ -231,7 +231,7 @@ public class ArticleSubjectActivity extends BaseFragmentActivity implements
 								: R.drawable.common_header_collect_normal);
 
 				// The right-side action is attached only once topic data has arrived.
-				headerView.setOnRightClickListener(new SubjectShareClickListener(
+				headerView.setRightIconClickListener(new SubjectShareClickListener(
 						this));
 			}
 		}

@@ -516,7 +516,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			for (int i = 0; i < types.length; i++) {
 				MissionType type = types[i];
 				if (StringUtils.isEqual(missionId, type.getId())) {
-					EventManager.getInstance().dispatch(type);
+					EventManager.getInstance().complete(type);
 					break;
 				}
 			}

@@ -235,7 +235,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				Toast.LENGTH_SHORT).show();
 		/** 仅在分享资讯时进行事件分析 */
 		if (article != null) {
-			EventManager.getInstance().trackEvent(MissionType.SHARE_ARTICLE);
+			EventManager.getInstance().trigger(MissionType.SHARE_ARTICLE);
 		}
 	}
 	
