@@ -53,13 +53,13 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 		super.onCreate(bundle);
 		// Paired with removeListener in onDestroy so the manager stops calling this fragment once
 		// it is destroyed.
-		AccountManager.getInstance().addListener(this);
+		AccountManager.getHandler().addListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AccountManager.getInstance().removeListener(this);
+		AccountManager.getHandler().removeListener(this);
 	}
 
 	@Override

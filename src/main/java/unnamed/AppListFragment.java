@@ -120,9 +120,22 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 		return false;
 	}
 
+	private boolean wrapContent = false;
+
+	/**
+	 * The list is only as high as its rows (the search pages show it so) instead of filling its
+	 * container.
+	 */
+	public void setWrapContent() {
+		wrapContent = true;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.app_list, container, false);
+		if (wrapContent && mainView.getLayoutParams() != null) {
+			mainView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		}
 		return mainView;
 	}
 
@@ -166,7 +179,7 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 
 	}
 
-	public int getPageIndex() {
+	public int getHeaderCount() {
 		return pageIndex;
 	}
 

@@ -83,7 +83,7 @@ public class AppUpgradeFragment extends BaseFragment implements AppUpgradeListen
         } else {
             loadingView.setVisibility(View.VISIBLE);
         }
-        AppUpgradeManager.getInstance().addCallback(this);
+        AppUpgradeManager.getInstance().requestAppUpgrades(this);
     }
 
     @Override

@@ -25,6 +25,6 @@ class CoinInstructionClickListener implements View.OnClickListener {
         }
         AnalyticsManager.getInstance().recordClick("open_coin_instruction", "");
         final Intent intent = new Intent(owner.activity, CornCoinInstructionActivity.class);
-        owner.activity.startPage(intent, false);
+        owner.activity.launchActivity(intent, false);
     }
 }

@@ -27,33 +27,33 @@ public class CoinRewardListener implements PagedLoadCallback<CoinRewardInfo> {
         }
         // isLoading serves as a once-only flag here: the header info button is installed on the
         // first successful load only.
-        if (!activity.isLoading) {
-            activity.header.setRightButtonIcon(R.drawable.cornfield_hot_btn_info);
-            activity.header.setRightButtonListener(new CoinInstructionClickListener(this));
-            activity.isLoading = true;
+        if (!SupportDetailListActivity.isLoading(activity)) {
+            SupportDetailListActivity.getHeader(activity).setRightIcon(R.drawable.cornfield_hot_btn_info);
+            SupportDetailListActivity.getHeader(activity).setRightIconClickListener(new CoinInstructionClickListener(this));
+            SupportDetailListActivity.setLoading(activity, true);
         }
-        if (activity.mLayoutSupport.getVisibility() != View.VISIBLE) {
-            activity.mLayoutSupport.setVisibility(View.VISIBLE);
+        if (SupportDetailListActivity.getSupportLayout(activity).getVisibility() != View.VISIBLE) {
+            SupportDetailListActivity.getSupportLayout(activity).setVisibility(View.VISIBLE);
         }
-        if (activity.mLayoutTop.getVisibility() != View.VISIBLE) {
-            activity.mLayoutTop.setVisibility(View.VISIBLE);
+        if (SupportDetailListActivity.getTopLayout(activity).getVisibility() != View.VISIBLE) {
+            SupportDetailListActivity.getTopLayout(activity).setVisibility(View.VISIBLE);
         }
-        if (activity.lvRewardDetail.getVisibility() != View.VISIBLE) {
-            activity.lvRewardDetail.setVisibility(View.VISIBLE);
+        if (SupportDetailListActivity.getListView(activity).getVisibility() != View.VISIBLE) {
+            SupportDetailListActivity.getListView(activity).setVisibility(View.VISIBLE);
         }
-        activity.loadingView.setVisibility(View.GONE);
+        SupportDetailListActivity.getLoadingView(activity).setVisibility(View.GONE);
         // A pending refreshLoader marks this page as a refresh. The old records are cleared and
         // the refresh loader becomes the active one.
-        if (activity.refreshLoader != null) {
-            activity.rewardList.clear();
-            activity.loader = activity.refreshLoader;
-            activity.refreshLoader = null;
+        if (SupportDetailListActivity.getRefreshLoader(activity) != null) {
+            SupportDetailListActivity.getRewardList(activity).clear();
+            SupportDetailListActivity.setDataLoader(activity, SupportDetailListActivity.getRefreshLoader(activity));
+            SupportDetailListActivity.setRefreshLoader(activity, null);
         }
         // A null or empty page adds nothing, but the adapter still receives the current list.
         if (data != null && data.size() > 0) {
-            activity.rewardList.addAll(data);
+            SupportDetailListActivity.getRewardList(activity).addAll(data);
         }
-        activity.adapter.setData(activity.rewardList);
+        SupportDetailListActivity.getAdapter(activity).setRewards(SupportDetailListActivity.getRewardList(activity));
     }
 
     @Override
@@ -61,11 +61,11 @@ public class CoinRewardListener implements PagedLoadCallback<CoinRewardInfo> {
         if (activity.isFinishing()) {
             return;
         }
-        activity.loadingView.setVisibility(View.GONE);
-        activity.noDataView.setNetworkAvailable(true);
+        SupportDetailListActivity.getLoadingView(activity).setVisibility(View.GONE);
+        SupportDetailListActivity.getNoDataView(activity).setNetworkAvailable(true);
         // A failed refresh drops the pending loader, so the previous loader stays active.
-        if (activity.refreshLoader != null) {
-            activity.refreshLoader = null;
+        if (SupportDetailListActivity.getRefreshLoader(activity) != null) {
+            SupportDetailListActivity.setRefreshLoader(activity, null);
         }
     }
 }

@@ -88,7 +88,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     pager.setLoadInBackground(true);
     // Each listener registered here holds this fragment and is removed in onDestroy.
     TopicApi.addCollectCallback(collectListener);
-    SupportEventCenter.getInstance().addListener(countListener);
+    SupportManager.getInstance().addListener(countListener);
     CommentController.addObserver(commentListener);
   }
 
@@ -128,7 +128,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     if (adWidget != null)
       adWidget.startTimer();
     TopicApi.removeCollectCallback(collectListener);
-    SupportEventCenter.getInstance().removeListener(countListener);
+    SupportManager.getInstance().removeListener(countListener);
     CommentController.removeObserver(commentListener);
     // Clears the static reference so it no longer holds this fragment's views.
     listView = null;

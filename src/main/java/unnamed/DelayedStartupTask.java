@@ -19,7 +19,7 @@ class DelayedStartupTask implements Runnable {
             SearchDataManager.getInstance().updateFromServer();
 
             // The sign-in mission fires only for a logged-in user.
-            if (AccountManager.getInstance().getUserInfo().hasLogined)
+            if (AccountManager.getHandler().getUserInfo().hasLogined)
                 EventManager.getInstance().trigger(MissionType.SIGN_IN);
         }
     }

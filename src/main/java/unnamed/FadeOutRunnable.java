@@ -19,7 +19,7 @@ public class FadeOutRunnable implements Runnable {
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(220);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setAnimationListener(new FadeOutAnimationListener(this));
+        animation.setAnimationListener(new FadeOutAnimationListener(MyGiftActivity.getCopyNotifyView(activity)));
         MyGiftActivity.getCopyNotifyView(activity).startAnimation(animation);
     }
 }

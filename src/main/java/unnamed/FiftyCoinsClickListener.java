@@ -18,7 +18,7 @@ public class FiftyCoinsClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().recordClick("rb_fifty_coins", "50");
         // The flag is set ahead of setText, and the watcher resets it after this single
         // programmatic edit.
-        activity.isSubmitting = true;
-        activity.countInput.setText(String.valueOf(50));
+        SupportChooseActivity.setSubmitting(activity, true);
+        SupportChooseActivity.getCountInput(activity).setText(String.valueOf(50));
     }
 }

@@ -127,7 +127,7 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
             // so they can act on it when the response arrives.
             loadingDialog = new ProgressDialogHelper(getActivity());
             loadingDialog.show();
-            ResetResultListener callback = new ResetResultListener(this);
+            ResetResultCallback callback = new ResetResultCallback(this);
             DismissOnError errListener = new DismissOnError(this);
 
             JsonRequest req = new JsonRequest(url, null, callback, errListener);

@@ -93,7 +93,7 @@ public class GiftListAdapter extends BaseAdapter implements View.OnClickListener
         if (AppUtil.isClickAllowed()) {
             GiftWrap wrap = (GiftWrap) v.getTag();
             AnalyticsManager.getInstance().recordClick("", wrap.app.getPackageName());
-            Navigator.startAppDetail(activity, wrap.app, null, null);
+            ActivityLauncher.startAppDetail(activity, wrap.app, null, null);
         }
     }
 }

@@ -198,7 +198,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
         }
     }
 
-    private void showAdSection(String title, List<AdInfo> adInfos) {
+    void showAdSection(String title, List<AdInfo> adInfos) {
         if (adInfos != null && adInfos.size() > 0) {
             if (!StringUtils.isEmpty(title)) {
                 View subjectView = adContainer.findViewById(R.id.layout_subject);

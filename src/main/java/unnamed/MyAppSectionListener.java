@@ -11,7 +11,7 @@ public class MyAppSectionListener implements LetterChangeListener {
     }
 
     @Override
-    public void onSectionSelected(String section) {
+    public void onLetterChanged(String section) {
         // Only the first character of the section is used. -1 means no matching entry, so the list
         // does not scroll.
         int position = MyAppFragment.getAdapter(fragment).getPositionForSection(section.charAt(0));

@@ -16,7 +16,7 @@ public class NoDataClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Tapping the empty-data view records the click with the detail id, then reloads the data.
-        AnalyticsManager.getInstance().recordClick("mLayoutNoData", activity.detailId);
-        activity.reloadData();
+        AnalyticsManager.getInstance().recordClick("mLayoutNoData", SupportDetailListActivity.getDetailId(activity));
+        SupportDetailListActivity.requestLoad(activity);
     }
 }

@@ -18,7 +18,7 @@ public class OneCoinClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().recordClick("rb_one_coin", "1");
         // The flag is set before setText so the input watcher keeps the radio check for this
         // programmatic change.
-        activity.isSubmitting = true;
-        activity.countInput.setText(String.valueOf(1));
+        SupportChooseActivity.setSubmitting(activity, true);
+        SupportChooseActivity.getCountInput(activity).setText(String.valueOf(1));
     }
 }

@@ -21,7 +21,7 @@ public class RecomAppDetailCollectListener implements CollectResultCallback {
 			if (op == 1) {
 				ItemViewRecomAppDetailActivity.getInfo(detailActivity).isCollected = true;
 				ItemViewRecomAppDetailActivity.getHeader(detailActivity)
-						.setCollectIcon(R.drawable.common_header_collect_selected);
+						.setRightIcon(R.drawable.common_header_collect_selected);
 				if (CollectObserver.observer != null) {
 					CollectObserver.observer.onCollectChanged(
 							ItemViewRecomAppDetailActivity.getInfo(detailActivity), true);
@@ -29,7 +29,7 @@ public class RecomAppDetailCollectListener implements CollectResultCallback {
 			} else {
 				ItemViewRecomAppDetailActivity.getInfo(detailActivity).isCollected = false;
 				ItemViewRecomAppDetailActivity.getHeader(detailActivity)
-						.setCollectIcon(R.drawable.common_header_collect_normal);
+						.setRightIcon(R.drawable.common_header_collect_normal);
 				if (CollectObserver.observer != null) {
 					CollectObserver.observer.onCollectChanged(
 							ItemViewRecomAppDetailActivity.getInfo(detailActivity), false);

@@ -23,7 +23,7 @@ public class RecomAppDetailSupportListener implements OnClickListener {
 		if (AppUtil.isClickAllowed()) {
 			if (ItemViewRecomAppDetailActivity.getInfo(detailActivity) != null) {
 				AnalyticsManager.getInstance().recordClick("mTvSupport",
-						String.format("%1$d", ItemViewRecomAppDetailActivity.getInfoId(detailActivity)));
+						String.format("%1$s", ItemViewRecomAppDetailActivity.getInfoId(detailActivity)));
 			}
 			SupportDialog.getInstance().show(ItemViewRecomAppDetailActivity.getActivity(detailActivity),
 					ItemViewRecomAppDetailActivity.getInfoId(detailActivity),

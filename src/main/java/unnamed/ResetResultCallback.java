@@ -19,7 +19,7 @@ class ResetResultCallback implements ResponseListener<JSONObject> {
         // including the dialog cancel.
         if (fragment.getActivity() == null)
             return;
-        ForgetResetFragment.handleResetResult(fragment, result);
+        fragment.handleResetResult(result);
         fragment.loadingDialog.cancel();
     }
 }

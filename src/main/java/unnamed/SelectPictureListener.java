@@ -15,6 +15,6 @@ public class SelectPictureListener implements PhotoListCallback {
 	}
 
 	public void onPhotosLoaded(List<Photo> photoList) {
-		SelectPictureActivity.getAdapter(this.activity).onPhotosLoaded(photoList);
+		SelectPictureActivity.getAdapter(this.activity).replacePhotos(photoList);
 	}
 }

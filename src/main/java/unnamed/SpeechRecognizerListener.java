@@ -57,7 +57,7 @@ public class SpeechRecognizerListener implements SpeechUnderstanderListener {
 		if (error.getErrorCode() == 20006) {
 			VoiceSearchBottomView.resetView(this.view);
 			this.view.stopListening();
-			Toast.makeText(VoiceSearchBottomView.getOwnerContext(this.view), new StringBuilder(String.valueOf(error.getErrorDescription())).append(",请检查是否已为玉米助手开启录音权限？").toString(), 0).show();
+			Toast.makeText(VoiceSearchBottomView.getViewContext(this.view), new StringBuilder(String.valueOf(error.getErrorDescription())).append(",请检查是否已为玉米助手开启录音权限？").toString(), 0).show();
 		}
 	}
 }

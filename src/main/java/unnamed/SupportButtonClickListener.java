@@ -17,7 +17,7 @@ public class SupportButtonClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The click is recorded with the detail id before the login check, so it is counted even
         // when the user must log in first.
-        AnalyticsManager.getInstance().recordClick("btn_support", activity.detailId);
+        AnalyticsManager.getInstance().recordClick("btn_support", SupportDetailListActivity.getDetailId(activity));
         activity.checkLoginThenSupport();
     }
 }

@@ -15,6 +15,6 @@ public class SupportChooseClearListener implements DismissListener {
 
     @Override
     public void onDismiss() {
-        activity.setSupportTask(null);
+        SupportChooseActivity.setSupportTask(activity, null);
     }
 }

@@ -10,12 +10,12 @@ import android.widget.Toast;
  */
 class SupportErrorCallback implements ErrorListener {
 
-    final HotRecomAdapter owner;
+    final SupportManager owner;
     private final ProgressDialogHelper loadingView;
     private final View supportView;
     private final Activity activity;
 
-    SupportErrorCallback(final HotRecomAdapter hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final Activity activityIn) {
+    SupportErrorCallback(final SupportManager hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final Activity activityIn) {
         owner = hotRecomAdapter;
         loadingView = loadingViewIn;
         supportView = supportViewIn;

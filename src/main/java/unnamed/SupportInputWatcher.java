@@ -28,15 +28,15 @@ public class SupportInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(final Editable arg0) {
         // Keeps the cursor at the end of the text after every change.
-        activity.countInput.setSelection(arg0.length());
+        SupportChooseActivity.getCountInput(activity).setSelection(arg0.length());
         // isSubmitting marks a change made by a preset button. That single change keeps the radio
         // selection, while any typed edit clears it.
-        if (!activity.isSubmitting) {
-            if (activity.rg.getCheckedRadioButtonId() != -1) {
-                activity.rg.clearCheck();
+        if (!SupportChooseActivity.isSubmitting(activity)) {
+            if (SupportChooseActivity.getCoinsRadioGroup(activity).getCheckedRadioButtonId() != -1) {
+                SupportChooseActivity.getCoinsRadioGroup(activity).clearCheck();
             }
         } else {
-            activity.isSubmitting = false;
+            SupportChooseActivity.setSubmitting(activity, false);
         }
     }
 }

@@ -14,14 +14,14 @@ import org.json.JSONObject;
  */
 class SupportResponseCallback implements ResponseListener<JSONObject> {
 
-    final HotRecomAdapter owner;
+    final SupportManager owner;
     private final ProgressDialogHelper loadingView;
     private final View supportView;
     private final TextView coinsText;
     private final Activity activity;
     private final String postingId;
 
-    SupportResponseCallback(final HotRecomAdapter hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final TextView coinsTextIn, final Activity activityIn, final String id) {
+    SupportResponseCallback(final SupportManager hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final TextView coinsTextIn, final Activity activityIn, final String id) {
         owner = hotRecomAdapter;
         loadingView = loadingViewIn;
         supportView = supportViewIn;

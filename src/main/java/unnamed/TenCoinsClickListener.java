@@ -18,7 +18,7 @@ public class TenCoinsClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().recordClick("rb_ten_coins", "10");
         // The flag must be set before the text changes, otherwise the watcher would clear the
         // checked radio button.
-        activity.isSubmitting = true;
-        activity.countInput.setText(String.valueOf(10));
+        SupportChooseActivity.setSubmitting(activity, true);
+        SupportChooseActivity.getCountInput(activity).setText(String.valueOf(10));
     }
 }

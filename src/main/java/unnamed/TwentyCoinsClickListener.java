@@ -18,7 +18,7 @@ public class TwentyCoinsClickListener implements View.OnClickListener {
         AnalyticsManager.getInstance().recordClick("rb_twenty_coins", "20");
         // The flag is set first so the watcher sees this change as a preset choice and does not
         // clear the selection.
-        activity.isSubmitting = true;
-        activity.countInput.setText(String.valueOf(20));
+        SupportChooseActivity.setSubmitting(activity, true);
+        SupportChooseActivity.getCountInput(activity).setText(String.valueOf(20));
     }
 }

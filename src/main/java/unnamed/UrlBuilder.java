@@ -93,7 +93,7 @@ public class UrlBuilder {
     public static String getRankListCommentPath(String ranklistId) {
         String url = null;
         if (!StringUtils.isEmpty(ranklistId)) {
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            UserInfo userInfo = AccountManager.getHandler().getUserInfo();
             StringBuilder builder = new StringBuilder();
             url = builder.append("/app/ShowRanklistComment?")
                     .append("userId=").append(userInfo.userID != null ? userInfo.userID : "")
@@ -113,7 +113,7 @@ public class UrlBuilder {
     public static String getAddRankListCommentUrl(String ranklistId, String content) {
         String url = null;
         if (!StringUtils.isEmpty(ranklistId) && !StringUtils.isEmpty(content)) {
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            UserInfo userInfo = AccountManager.getHandler().getUserInfo();
             StringBuilder builder = new StringBuilder();
             try {
                 url = builder.append(getBaseUrl()).append("/app/AddRanklistComment?")
@@ -139,7 +139,7 @@ public class UrlBuilder {
         String url = null;
         if (!StringUtils.isEmpty(ranklistId)) {
             String imei = DensityUtils.getImei();
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            UserInfo userInfo = AccountManager.getHandler().getUserInfo();
             StringBuilder builder = new StringBuilder();
             url = builder.append(getBaseUrl()).append("/app/RankListPraise?")
                     .append("userId=").append(userInfo.userID != null ? userInfo.userID : "")
@@ -157,7 +157,7 @@ public class UrlBuilder {
         String url = null;
         if (!StringUtils.isEmpty(ranklistId)) {
             String imei = DensityUtils.getImei();
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            UserInfo userInfo = AccountManager.getHandler().getUserInfo();
             StringBuilder builder = new StringBuilder();
             url = builder.append(getBaseUrl()).append("/app/RankListOtherData?")
                     .append("&ranklistId=").append(ranklistId)
@@ -265,7 +265,7 @@ public class UrlBuilder {
         String url = null;
         if (!StringUtils.isEmpty(pkgName)) {
             String imei = DensityUtils.getImei();
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+            UserInfo userInfo = AccountManager.getHandler().getUserInfo();
             StringBuilder builder = new StringBuilder();
             try {
                 url = builder.append(getBaseUrl()).append("/detail/").append(URLEncoder.encode(pkgName, "utf-8"))
@@ -407,7 +407,7 @@ public class UrlBuilder {
      * @return
      */
     public static String getMyCollectionsPath(int type) {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = AccountManager.getHandler().getUserInfo();
         StringBuilder builder = new StringBuilder();
         // 这里不限制一定要登陆
         return builder.append("/store/mycollections?")

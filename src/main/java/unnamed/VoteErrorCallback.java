@@ -10,11 +10,11 @@ import android.widget.Toast;
  */
 class VoteErrorCallback implements ErrorListener {
 
-    final HotRecomAdapter owner;
+    final SupportManager owner;
     private final Button voteButton;
     private final Activity activity;
 
-    VoteErrorCallback(final HotRecomAdapter hotRecomAdapter, final Button voteButtonIn, final Activity activityIn) {
+    VoteErrorCallback(final SupportManager hotRecomAdapter, final Button voteButtonIn, final Activity activityIn) {
         owner = hotRecomAdapter;
         voteButton = voteButtonIn;
         activity = activityIn;

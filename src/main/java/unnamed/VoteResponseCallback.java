@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 class VoteResponseCallback implements ResponseListener<JSONObject> {
 
-    final HotRecomAdapter owner;
+    final SupportManager owner;
     private final Button voteButton;
     private final Activity activity;
     private final long voteCount;
     private final String detailId;
 
-    VoteResponseCallback(final HotRecomAdapter hotRecomAdapter, final Button voteButtonIn, final Activity activityIn, final long votes_in, final String dId) {
+    VoteResponseCallback(final SupportManager hotRecomAdapter, final Button voteButtonIn, final Activity activityIn, final long votes_in, final String dId) {
         owner = hotRecomAdapter;
         voteButton = voteButtonIn;
         activity = activityIn;

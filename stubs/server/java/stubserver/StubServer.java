@@ -50,11 +50,16 @@ public class StubServer {
     static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new StartupRoutes(),
             new CornfieldRoutes(),
+            new CornfieldHotRoutes(),
             new CollectRoutes(),
+            new AppDetailRoutes(),
             new AdWebRoutes(),
             new AccountRoutes(),
             new DownloadRoutes(),
             new RecommendRoutes(),
+            new StoreRoutes(),
+            new MineRoutes(),
+            new SearchRoutes(),
             new MessageRoutes()
     );
 

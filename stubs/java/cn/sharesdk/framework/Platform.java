@@ -1,10 +1,17 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform): the share and sign-in SDK is not served
-// here and no platform (WeChat, QQ zone, Weibo) can be reached, so a share answers as the real SDK
-// does when it cannot reach the platform: onError with ACTION_SHARE, on the main thread.
+// here. A platform whose client app is installed on the device (WeChat: com.tencent.mm) gets the
+// share handed to that app as an ACTION_SEND intent (title, text, link, image) and the listener
+// hears onComplete; any other platform cannot be reached, so the share answers as the real SDK does
+// then: onError. Both with ACTION_SHARE, on the main thread.
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 
@@ -26,18 +33,51 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /** Package of the platform's client app, or null where the share needs no client. */
+    protected String getClientPackage() {
+        return null;
+    }
+
     public void share(ShareParams params) {
         final PlatformActionListener l = listener;
+        Context context = ShareSDK.getContext();
+        String client = getClientPackage();
+        final boolean handed = context != null && client != null && isInstalled(context, client);
+        if (handed) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setPackage(client);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TITLE, params.title);
+            intent.putExtra(Intent.EXTRA_TEXT, params.text);
+            intent.putExtra("url", params.url != null ? params.url : params.titleUrl);
+            intent.putExtra("imageUrl", params.imageUrl);
+            intent.putExtra("shareType", params.shareType);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         if (l == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, ACTION_SHARE,
-                        new Throwable(getName() + " cannot be reached"));
+                if (handed) {
+                    l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                } else {
+                    l.onError(Platform.this, ACTION_SHARE,
+                            new Throwable(getName() + " cannot be reached"));
+                }
             }
         });
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** What to share. */

@@ -11,7 +11,15 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
+    private static Context context;
+
     public static void initSDK(Context context) {
+        ShareSDK.context = context.getApplicationContext();
+    }
+
+    /** The context given to initSDK, null before it. */
+    static Context getContext() {
+        return context;
     }
 
     /** Null for a name that is no known platform, as in the real SDK. */

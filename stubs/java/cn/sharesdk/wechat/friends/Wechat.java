@@ -10,4 +10,9 @@ public class Wechat extends Platform {
     public String getName() {
         return NAME;
     }
+
+    @Override
+    protected String getClientPackage() {
+        return "com.tencent.mm";
+    }
 }

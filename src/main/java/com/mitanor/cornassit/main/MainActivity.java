@@ -170,8 +170,8 @@ public class MainActivity extends BaseFragmentActivity {
 				// start.
 				if (index == 2) {
 					StoreFragment s = (StoreFragment) fragments[index];
-					if (!s.isAtStart()) {
-						s.goBack();
+					if (!s.isOnHomePage()) {
+						s.handleBack();
 						return true;
 					}
 				}

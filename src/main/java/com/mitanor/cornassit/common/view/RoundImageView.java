@@ -41,6 +41,13 @@ public class RoundImageView extends ImageView {
         setImageDrawable(drawable);
     }
 
+    /**
+     * 显示位图，按圆角裁剪。
+     */
+    public void setRoundDrawable(android.graphics.Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (cornerRadius > 0) {

@@ -8,13 +8,13 @@ import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.common.BaseFragmentActivity;
 import com.mitanor.cornassit.main.common.view.CommonActivityHeaderView;
 
-import unnamed.RankingFragment;
+import unnamed.AppListFragment;
 
 public class FastestRisingActivity extends BaseFragmentActivity{
 	
 	private FragmentManager fragmentManager;
 	private CommonActivityHeaderView header;
-	private RankingFragment rankingFragment;
+	private AppListFragment rankingFragment;
 	
 	
 	@Override
@@ -30,10 +30,10 @@ public class FastestRisingActivity extends BaseFragmentActivity{
 		header.setTitle("");
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		rankingFragment = new RankingFragment();
+		rankingFragment = new AppListFragment();
 		// init() runs before the arguments are set. extra_is_rank marks the fragment as a ranking
 		// list, the same flag RankingListActivity sets.
-		rankingFragment.init();
+		rankingFragment.preload();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("extra_is_rank", true);
 		rankingFragment.setArguments(bundle);

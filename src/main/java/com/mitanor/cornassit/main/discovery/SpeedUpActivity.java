@@ -21,6 +21,6 @@ public class SpeedUpActivity extends BaseFragmentActivity{
 		header = (CommonActivityHeaderView)findViewById(R.id.header);
 		// The title comes from a string resource; the header is the only view this screen
 		// configures.
-		header.setTitleResource(R.string.discovery_speed_up);
+		header.setTitle(R.string.discovery_speed_up);
 	}
 }

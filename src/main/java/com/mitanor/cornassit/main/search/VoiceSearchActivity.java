@@ -46,7 +46,7 @@ import unnamed.VoiceSearchErrorListener;
 import unnamed.AppBaseInfoListToken;
 import unnamed.AppItemClickListener;
 import unnamed.ScrollToBottomRunnable2;
-import unnamed.ResumeRunnable;
+import unnamed.ScrollToBottomRunnable3;
 import unnamed.UninstallClickListener;
 import unnamed.ScrollToBottomRunnable4;
 import unnamed.SeeMoreClickListener;
@@ -355,7 +355,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		Handler handler = new Handler();
-		handler.post(new ResumeRunnable(this));
+		handler.post(new ScrollToBottomRunnable3(this));
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class SelectPictureActivity extends Activity implements SelectionListener
 		return a.adapter;
 	}
 
-	public static ArrayList getPictures(SelectPictureActivity a) {
+	public static ArrayList<Photo> getPictures(SelectPictureActivity a) {
 		return a.pictures;
 	}
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -230,7 +231,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 		}
 	}
 
-	boolean handleBack() {
+	public boolean handleBack() {
 		if (!StringUtils.isEmpty(backUrl)) {
 			if (backUrl.equals("closeUi")) {
 				returnToHome();
@@ -457,12 +458,14 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			this.fragment = fragment;
 		}
 
+		@JavascriptInterface
 		public void closeUi() {
 			if (fragment.standalone) {
 				fragment.getActivity().finish();
 			}
 		}
 
+		@JavascriptInterface
 		public void getUserInfo() {
 			UserInfo info = AccountManager.getHandler().getUserInfo();
 			if (!info.hasLogined) {
@@ -473,6 +476,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			}
 		}
 
+		@JavascriptInterface
 		public void uploadScreenshot(String maxcount) {
 			Intent intent = new Intent(fragment.getActivity(), SelectPictureActivity.class);
 			Bundle b = new Bundle();
@@ -481,14 +485,17 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			fragment.startActivityForResult(intent, StoreFragment.REQUEST_SELECT_PIC);
 		}
 
+		@JavascriptInterface
 		public void sendBack(String backUrl) {
 			fragment.backUrl = backUrl;
 		}
 
+		@JavascriptInterface
 		public void sendTitle(String title) {
 			fragment.titleView.setText(title == null ? "" : title);
 		}
 
+		@JavascriptInterface
 		public void startChat(String targetId, String name, String info) {
 			fragment.chatTargetId = targetId;
 			fragment.chatTargetName = name;
@@ -502,6 +509,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			}
 		}
 
+		@JavascriptInterface
 		public void openApk(String packageName) {
 			if (!StringUtils.isEmpty(packageName)) {
 				if (!AppUtils.launchApp(fragment.getActivity(), packageName)) {
@@ -511,6 +519,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 			}
 		}
 
+		@JavascriptInterface
 		public void completeMission(String missionId) {
 			MissionType[] types = MissionType.values();
 			for (int i = 0; i < types.length; i++) {

@@ -207,7 +207,7 @@ public class AddSearchActivity extends BaseFragmentActivity implements View.OnCl
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Every search builds a new fragment, and replace discards the previous one.
         resultFragment = new AppListFragment();
-        resultFragment.prepare();
+        resultFragment.setWrapContent();
         resultFragment.setOnItemClickListener(itemClickListener);
         Bundle bundle = new Bundle();
         bundle.putString("extra_url", url);
@@ -286,7 +286,7 @@ public class AddSearchActivity extends BaseFragmentActivity implements View.OnCl
 
 	private void doSearch(String keyword) {
 		if (!StringUtils.isEmpty(keyword)) {
-			String url = UrlBuilder.buildUrl(UrlBuilder.getSearchTipsPath(keyword), 1);
+			String url = UrlBuilder.getPagedUrl(UrlBuilder.getSearchTipsPath(keyword), 1);
 			if (!StringUtils.isEmpty(url)) {
 				JsonRequest jsonRequest = new JsonRequest(url, null,
                         new SearchResponseListener(this), new SearchErrorListener(this));

@@ -30,26 +30,24 @@ import java.util.ArrayList;
 import unnamed.AccountManager;
 import unnamed.AppUtil;
 import unnamed.ArticleHtmlLoader;
-import unnamed.CollectClickListener;
 import unnamed.CollectResultCallback;
-import unnamed.CollectCallback;
+import unnamed.ForceDetailCollectCallback;
 import unnamed.CommentController;
 import unnamed.CommentListAdapter;
 import unnamed.CompositeScrollListener;
 import unnamed.FullscreenVideoClient;
-import unnamed.HotDataCallback;
+import unnamed.ForceDetailRetryListener;
+import unnamed.ForceDetailShareListener;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.PostingWebViewClient;
 import unnamed.RefreshCallback;
-import unnamed.RetryClickListener;
 import unnamed.RewardClickListener;
 import unnamed.RightCollectClickListener;
-import unnamed.ShareClickListener;
 import unnamed.StringUtils;
 import unnamed.SupportResultListener;
 import unnamed.TopicApi;
-import unnamed.VoteManager;
+import unnamed.SupportManager;
 
 /**
  * 讨论区 热门精选分享界面
@@ -62,7 +60,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     SupportResultListener {
 
   /**
-   * Kept so helper objects and VoteManager calls receive the activity as an Activity.
+   * Kept so helper objects and SupportManager calls receive the activity as an Activity.
    */
   private Activity activity;
 
@@ -220,7 +218,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     initViews();
 
     // 只添加监听 不主动请求数据
-    VoteManager.getInstance().addListener(this);
+    SupportManager.getInstance().addListener(this);
   }
 
   @Override
@@ -232,8 +230,8 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
       webView.destroy();
     }
 
-    // The VoteManager singleton would otherwise keep a reference to this finished activity.
-    VoteManager.getInstance().removeListener(this);
+    // The SupportManager singleton would otherwise keep a reference to this finished activity.
+    SupportManager.getInstance().removeListener(this);
 
     super.onDestroy();
   }
@@ -246,8 +244,8 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     // updated, so each later resume repeats this request.
     if (!wasLoggedIn && AccountManager.getHandler().getUserInfo().hasLogined) {
 
-      VoteManager.getInstance().addDetailCallback(new RefreshCallback(this));
-      VoteManager.getInstance().loadDetail(detailId);
+      SupportManager.getInstance().addDetailCallback(new RefreshCallback(this));
+      SupportManager.getInstance().loadDetail(detailId);
     }
 
     if (this.webView != null) {
@@ -285,7 +283,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     supportLayout = findViewById(R.id.layout_support);
     noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
     fullscreenContent = (FrameLayout) findViewById(R.id.fullscreen_custom_content);
-    noDataView.setOnRetryListener(new RetryClickListener(this));
+    noDataView.setOnRetryListener(new ForceDetailRetryListener(this));
     loadingLayout = findViewById(R.id.layout_loading);
 
     listView = (ListView) findViewById(R.id.listview);
@@ -374,10 +372,10 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     if (posting.shareUrl != null) {
 
       header.setCollectIcon(posting.isCollected ? R.drawable.common_header_collect_selected : R.drawable.common_header_collect_normal);
-      header.setCollectClickListener(new CollectClickListener(this));
+      header.setCollectClickListener(new RightCollectClickListener(this));
 
       header.setRightIcon(R.drawable.common_header_share);
-      header.setRightIconClickListener(new ShareClickListener(this));
+      header.setRightIconClickListener(new ForceDetailShareListener(this));
 
     } else {
 
@@ -412,7 +410,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
   /**
    * A single callback instance serves every collect request from this screen.
    */
-  private CollectResultCallback voteCallback = new CollectCallback(this);
+  private CollectResultCallback voteCallback = new ForceDetailCollectCallback(this);
 
   public static void startShare(ItemViewRecomForceDetailActivity item) {
 
@@ -484,9 +482,9 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
         noDataView.setVisibility(View.GONE);
       }
 
-      // Every call registers another HotDataCallback before requesting the detail.
-      VoteManager.getInstance().addDetailCallback(new HotDataCallback(this));
-      VoteManager.getInstance().loadDetail(detailId);
+      // Every call registers another RefreshCallback before requesting the detail.
+      SupportManager.getInstance().addDetailCallback(new RefreshCallback(this));
+      SupportManager.getInstance().loadDetail(detailId);
 
     }
   }
@@ -534,7 +532,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
       return;
     }
 
-    VoteManager.getInstance().vote(activity, detailId, recomId, (Button) view);
+    SupportManager.getInstance().vote(activity, detailId, recomId, (Button) view);
 
     // The click is recorded after the vote request has been issued, whatever its result.
     AnalyticsManager.getInstance().recordClick("btn_vote", detailId);

@@ -107,7 +107,7 @@ public class PkChooseView extends FrameLayout {
             CornFieldHotFragment.listView.requestDisallowInterceptTouchEvent(true);
           }
           if (listener != null) {
-            listener.onPress();
+            listener.onDragStart();
           }
         }
         break;
@@ -118,13 +118,13 @@ public class PkChooseView extends FrameLayout {
 
         if (listener != null) {
           // A drag past a third of the width selects a side. For example, with a 300px view, an
-          // offset of 100 or more calls onSelected(1), and -100 or less calls
-          // onPartnerSelected(2). Dragging left gives a positive offset.
+          // offset of 100 or more calls onLeftSelected(1), and -100 or less calls
+          // onRightSelected(2). Dragging left gives a positive offset.
           if (scrollOffset >= (getWidth() / 3)) {
-            listener.onSelected(1);
+            listener.onLeftSelected(1);
           }
           if (scrollOffset <= (-getWidth() / 3)) {
-            listener.onPartnerSelected(2);
+            listener.onRightSelected(2);
           }
         }
         // The content always snaps back, whether or not a side was chosen.

@@ -15,7 +15,7 @@ import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 import com.mitanor.cornassit.main.mine.corncoin.MissionActivity;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AppUtil;
 import unnamed.DismissListener;
 import unnamed.FiftyCoinsClickListener;
@@ -86,7 +86,7 @@ public class SupportChooseActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.dialog_corncoin_support_choose);
 		// The balance is read once at creation. It drives both the zero-balance layout and the
 		// over-balance check.
-		coinBalance = AccountHelper.getHandler().getUserInfo().money;
+		coinBalance = AccountManager.getHandler().getUserInfo().money;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			detailId = bundle.getString("extra_detail_id");

@@ -17,14 +17,14 @@ import com.mitanor.cornassit.main.cornfield.data.bean.CoinRewardInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.CoinRewardAdapter;
 import unnamed.CoinRewardListener;
 import unnamed.CompositeScrollListener;
 import unnamed.CornfieldUrls;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
-import unnamed.NoDataRetryListener;
+import unnamed.NoDataClickListener2;
 import unnamed.PagedListLoader;
 import unnamed.PagedLoadCallback;
 import unnamed.SupportButtonClickListener;
@@ -206,7 +206,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 		findViewById(R.id.btn_support).setOnClickListener(new SupportButtonClickListener(this));
 
 		noDataView = (CommonNoDataView) findViewById(R.id.layout_no_data);
-		noDataView.setOnRetryListener(new NoDataRetryListener(this));
+		noDataView.setOnRetryListener(new NoDataClickListener2(this));
 		loadingView = findViewById(R.id.layout_loading);
 		supportLayout = findViewById(R.id.layout_support);
 
@@ -232,7 +232,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 	 */
 	public void checkLoginThenSupport() {
 		// The chooser opens only when ensureLogin returns true.
-		if (AccountHelper.getHandler().ensureLogin(this)) {
+		if (AccountManager.getHandler().ensureLogin(this)) {
 			openSupportChooser();
 		}
 	}

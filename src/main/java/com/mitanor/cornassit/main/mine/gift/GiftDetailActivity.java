@@ -57,14 +57,14 @@ public class GiftDetailActivity extends BaseFragmentActivity implements
         // Both singletons hold this activity until onDestroy removes it, so every add here needs a
         // matching remove there.
         GiftManager.getInstance().addListener(this);
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getHandler().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         GiftManager.getInstance().removeListener(this);
-        AccountManager.getInstance().removeListener(this);
+        AccountManager.getHandler().removeListener(this);
     }
 
     private void initViews() {

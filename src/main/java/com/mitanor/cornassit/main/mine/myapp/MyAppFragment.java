@@ -170,7 +170,7 @@ public class MyAppFragment extends BaseFragment implements AppListCallback {
 		return initialized;
 	}
 
-	public static ArrayList getApps(MyAppFragment myAppFragment) {
+	public static ArrayList<AppInfo> getApps(MyAppFragment myAppFragment) {
 		return myAppFragment.apps;
 	}
 
