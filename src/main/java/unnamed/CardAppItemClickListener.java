@@ -9,11 +9,11 @@ import com.mitanor.cornassit.main.app.data.AppBaseInfo;
 /**
  * Opens the detail screen for one app and records the click under the card's source.
  */
-class AppItemClickListener implements View.OnClickListener{
+class CardAppItemClickListener implements View.OnClickListener{
 	private final String source;
 	private final Activity activity;
 	private final AppBaseInfo app;
-	AppItemClickListener(String source, Activity activity,AppBaseInfo app){
+	CardAppItemClickListener(String source, Activity activity,AppBaseInfo app){
 		this.source = source;
 		this.activity = activity;
 		this.app = app;

@@ -7,10 +7,10 @@ import com.mitanor.cornassit.base.analytics.AnalyticsManager;
 /**
  * Retry button handler: loads the ads again, then the next page.
  */
-class RefreshClickListener implements View.OnClickListener {
+class AppListRefreshClickListener implements View.OnClickListener {
 	final AppListFragment fragment;
 
-	RefreshClickListener(AppListFragment fragment) {
+	AppListRefreshClickListener(AppListFragment fragment) {
 		this.fragment = fragment;
 	}
 

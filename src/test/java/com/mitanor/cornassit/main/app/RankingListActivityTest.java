@@ -1,0 +1,78 @@
+package com.mitanor.cornassit.main.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.base.CornApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import unnamed.AppListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CornApplication.class)
+public class RankingListActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void rankingListShowsItsTabsAndLoadsTheNextPageOnScroll() throws Exception {
+        Intent intent = new Intent(CornApplication.getInstance(), RankingListActivity.class);
+        intent.putExtra("extra_module_id", "6");
+        RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.common_view_pager_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("热搜榜", pager.getAdapter().getPageTitle(0));
+        assertEquals("个性榜", pager.getAdapter().getPageTitle(2));
+
+        // The first tab lists the first page of its rank (10 of the 30 apps), the most downloaded first.
+        final AppListFragment hot = (AppListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.common_view_pager_pager + ":0");
+        await(() -> hot.getApp(9) != null);
+        assertEquals(null, hot.getApp(10));
+        assertEquals("com.example.shopping.app6", hot.getApp(0).getPackageName());
+
+        // Scrolling to the footer and stopping there asks for the next page.
+        ListView list = (ListView) hot.getView().findViewById(R.id.listview);
+        hot.onScroll(list, 4, 8, 12);
+        hot.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> hot.getApp(19) != null);
+        assertEquals(null, hot.getApp(20));
+    }
+}
