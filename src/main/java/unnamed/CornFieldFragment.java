@@ -52,10 +52,17 @@ public class CornFieldFragment extends BaseStatsFragment {
         viewPager = (CommonViewPager) view.findViewById(R.id.view_pager);
         viewPager.setIndicatorOffset(0);
         pagerAdapter = new TabPagerAdapter(getFragmentManager(), viewPager, titles, fragments);
-        viewPager.setAdapter(pagerAdapter);
-        // With two pages, a limit of 1 keeps both pages alive.
-        viewPager.setOffscreenPageLimit(1);
-        viewPager.setCurrentItem(currentTab, false);
+        // The pages share the activity's fragment manager (support-v4 r7 has no child manager),
+        // so the pager is filled after the transaction that adds this fragment has run.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                viewPager.setAdapter(pagerAdapter);
+                // With two pages, a limit of 1 keeps both pages alive.
+                viewPager.setOffscreenPageLimit(1);
+                viewPager.setCurrentItem(currentTab, false);
+            }
+        });
     }
 
     public void setCurrentTab(int tab) {

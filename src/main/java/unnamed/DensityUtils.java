@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mitanor.cornassit.main.base.CornApplication;
+
 import android.content.Context;
 import android.os.Environment;
 import android.provider.Settings;
@@ -36,12 +38,7 @@ public class DensityUtils {
 	 * 应用的Context（CornApplication）
 	 */
 	static Context appContext() {
-		try {
-			return (Context) Class.forName("com.mitanor.cornassit.main.base.CornApplication")
-					.getMethod("getInstance").invoke(null);
-		} catch (Exception e) {
-			return null;
-		}
+		return CornApplication.getInstance();
 	}
 
 	private static TelephonyManager telephony() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.UserInfo;
+import com.mitanor.cornassit.main.mine.corncoin.MissionCompleteNotifyActivity;
 
 import org.json.JSONObject;
 
@@ -83,8 +84,7 @@ public class EventManager {
 			return;
 		}
 		Context context = CornApplication.getInstance();
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.mitanor.cornassit.main.mine.corncoin.MissionCompleteNotifyActivity");
+		Intent intent = new Intent(context, MissionCompleteNotifyActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("extra_mission_name", type.getTitle());
 		intent.putExtra("extra_mission_coin", coin);

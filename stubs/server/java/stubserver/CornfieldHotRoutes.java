@@ -87,7 +87,13 @@ class CornfieldHotRoutes implements StubServer.Routes {
             posting.add("id", p.get("id"));
             posting.add("title", p.get("title"));
             posting.add("content", p.get("content"));
-            posting.add("imglist", images(p));
+            JsonArray imgs = new JsonArray(); // the detail's images are ImagListItemEntity objects
+            for (JsonElement e : images(p)) {
+                JsonObject img = new JsonObject();
+                img.add("url", e);
+                imgs.add(img);
+            }
+            posting.add("imglist", imgs);
             posting.add("app", info.get("app"));
             posting.add("nickName", info.get("userNickName"));
             posting.add("picUrl", info.get("userAvatar"));

@@ -8,10 +8,10 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.mitanor.cornassit.main.base.CornApplication;
 
 import unnamed.StatRecord;
+import unnamed.StatReporter;
 
 /**
  * 统计管理器：把点击、页面打开/关闭和动作记成StatRecord，交给StatReporter上报到统计服务器。
@@ -20,7 +20,7 @@ public class AnalyticsManager {
 
 	private static AnalyticsManager instance;
 
-	private final List<StatRecord> records = new ArrayList<StatRecord>();
+	private StatReporter reporter;
 
 	public static synchronized AnalyticsManager getInstance() {
 		if (instance == null) {
@@ -33,12 +33,17 @@ public class AnalyticsManager {
 	 * 初始化统计，应用启动时调用
 	 */
 	public void init() {
+		reporter = new StatReporter();
+		reporter.updateDefines();
 	}
 
 	/**
 	 * 应用退到后台或退出时保存未上报的记录，下次启动时上报
 	 */
 	public void onAppHidden() {
+		if (reporter != null) {
+			reporter.saveReports();
+		}
 	}
 
 	public void recordClick(String name, String value) {
@@ -67,12 +72,7 @@ public class AnalyticsManager {
 	 * 应用的Context（CornApplication）
 	 */
 	private static Context appContext() {
-		try {
-			return (Context) Class.forName("com.mitanor.cornassit.main.base.CornApplication")
-					.getMethod("getInstance").invoke(null);
-		} catch (Exception e) {
-			return null;
-		}
+		return CornApplication.getInstance();
 	}
 
 	static String buildId(String type, String name, String value) {
@@ -80,8 +80,8 @@ public class AnalyticsManager {
 	}
 
 	private void record(String id) {
-		synchronized (records) {
-			records.add(new StatRecord(id));
+		if (reporter != null && reporter.isEnabled()) {
+			reporter.addRecord(new StatRecord(id));
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -448,6 +449,7 @@ public class AdWebActivity extends BaseFragmentActivity {
 			this.activity = activity;
 		}
 		
+		@JavascriptInterface
 		public void uploadScreenshot(String maxCount) {
 			Intent intent = new Intent(activity, SelectPictureActivity.class);
 			Bundle extras = new Bundle();
@@ -456,6 +458,7 @@ public class AdWebActivity extends BaseFragmentActivity {
 			activity.startActivityForResult(intent, 100);
 		}
 		
+		@JavascriptInterface
 		public void getInfo(String shareInfo) {
 			if (!TextUtils.isEmpty(shareInfo)) {
 				try {

@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.base.CornApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CornApplication.class)
 public class DiscoveryScreensTest {
 
     @Test
@@ -21,6 +24,7 @@ public class DiscoveryScreensTest {
         assertTitle(QuickPassActivity.class, "扫一扫");
         assertTitle(SpeedUpActivity.class, "手机加速");
         assertTitle(WhoIsUndercoverActivity.class, "谁是卧底");
+        assertTitle(FastestRisingActivity.class, "");
     }
 
     private static void assertTitle(Class<? extends Activity> screen, String title) {
