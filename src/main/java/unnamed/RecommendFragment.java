@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -69,7 +71,11 @@ public class RecommendFragment extends BaseStatsFragment {
             this.receiver = new AdLoadReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.mitanor.cornassit.MainCard.NotifyLoadFinish");
-            getActivity().registerReceiver(this.receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(this.receiver, filter);
+            }
         }
     }
 
