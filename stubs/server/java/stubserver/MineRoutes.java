@@ -1,3 +1,4 @@
+// Part of the stub server that stands in for the app's hosts here: the paths of one area.
 package stubserver;
 
 import com.google.gson.JsonArray;
