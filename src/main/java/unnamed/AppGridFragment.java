@@ -262,7 +262,7 @@ public class AppGridFragment extends BaseFragment implements AppListCallback, Ab
         AlphaAnimation am = new AlphaAnimation(1.0f, 0.0f);
         am.setDuration(220);
         am.setInterpolator(new LinearInterpolator());
-        am.setAnimationListener(new AppGridFragmentFadeListener(this, v));
+        am.setAnimationListener(new FadeOutAnimationListener(v));
         v.startAnimation(am);
     }
 }

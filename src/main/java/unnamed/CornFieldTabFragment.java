@@ -256,13 +256,13 @@ public class CornFieldTabFragment extends BaseFragment implements
     }
 
     /**
-     * A 220 ms linear fade from opaque to transparent; FadeOutListener receives the view.
+     * A 220 ms linear fade from opaque to transparent; FadeOutAnimationListener receives the view.
      */
     void fadeOutView(final View view) {
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(220L);
         anim.setInterpolator(new LinearInterpolator());
-        anim.setAnimationListener(new FadeOutListener(this, view));
+        anim.setAnimationListener(new FadeOutAnimationListener(view));
         view.startAnimation(anim);
     }
 
