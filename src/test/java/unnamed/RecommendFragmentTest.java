@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class RecommendFragmentTest {
 
         // The tab opens on its game page (page 1), which loads its cards and its banner ads.
         final MainCardFragment games = (MainCardFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.common_view_pager_pager + ":1");
+                .findFragmentByTag("android:switcher:" + ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(1).getId() + ":1");
         await(() -> games.cards.size() > 0);
         assertEquals(9, games.cards.size());
         assertEquals("热门排行", games.cards.get(0).title);

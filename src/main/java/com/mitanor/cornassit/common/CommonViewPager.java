@@ -13,8 +13,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mitanor.cornassit.R;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +30,9 @@ public class CommonViewPager extends LinearLayout {
     private static final int COLOR_NORMAL = 0xff666666;
 
     private static final int COLOR_SELECTED = 0xff46b035;
+
+    /** 内部ViewPager的id，每个一个：FragmentPagerAdapter按它给页面命名，同一界面上的两个不能共用。 */
+    private static int nextPagerId = 1;
 
     private final HorizontalScrollView tabScroll;
 
@@ -94,7 +95,7 @@ public class CommonViewPager extends LinearLayout {
                 LayoutParams.WRAP_CONTENT));
 
         pager = new ViewPager(context);
-        pager.setId(R.id.common_view_pager_pager);
+        pager.setId(nextPagerId++);
         pager.setOnPageChangeListener(new PageChangeDispatcher());
         addView(pager, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }

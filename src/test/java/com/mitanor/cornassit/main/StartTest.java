@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -124,13 +128,30 @@ public class StartTest {
         assertFalse(MainActivity.isActive);
     }
 
+    private static void tapTab(MainActivity main, int index) throws InterruptedException {
+        Thread.sleep(800);
+        MainActivity.tabHostOf(main).getTabWidget().getChildTabViewAt(index).performClick();
+    }
+
+    /** Steps until the screen shows this text, drawing each step as the device would (a pager scrolls as it draws). */
+    private static boolean shows(MainActivity main, String text) {
+        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        return AppRun.walk(() -> {
+            main.getWindow().getDecorView().draw(new Canvas(frame));
+            return AppRun.visibleTexts(main).contains(text);
+        }, 15000);
+    }
+
     @Test
     public void switchingTabsShowsEachTabsPage() throws Exception {
-        MainActivity main = startMain();
+        AppRun.launch();
+        MainActivity main = AppRun.follow(MainActivity.class, 15000);
         Class<?>[] pages = {RecommendFragment.class, CornFieldFragment.class, StoreFragment.class, MineFragment.class};
-        for (int i : new int[] {1, 3, 2, 0}) {
-            MainActivity.tabHostOf(main).setCurrentTab(i);
-            AppRun.step();
+        // A text that each page shows: a card title, a hot post, the store page loading (no page runs here), sign-in.
+        String[] texts = {"本周推荐", "本周强力推荐：消除乐园", "正在加载...", "登录"};
+        for (int i : new int[] {1, 3, 2, 0, 1}) {
+            tapTab(main, i);
+            assertTrue("tab " + i, shows(main, texts[i]));
             Fragment[] fragments = MainActivity.fragmentsOf(main);
             assertTrue(pages[i].isInstance(fragments[i]));
             for (int j = 0; j < fragments.length; j++) {
@@ -139,5 +160,37 @@ public class StartTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void cornfieldTabShowsItsArticlesAndHotPosts() throws Exception {
+        AppRun.launch();
+        MainActivity main = AppRun.follow(MainActivity.class, 15000);
+
+        tapTab(main, 1);
+        assertTrue("the hot page shows the server's posts", shows(main, "本周强力推荐：消除乐园"));
+        Thread.sleep(800);
+        ((View) findText(main.getWindow().getDecorView(), "资讯").getParent()).performClick();
+        assertTrue("the info page shows the server's articles", shows(main, "装机必备专题"));
+
+        tapTab(main, 3);
+        tapTab(main, 1);
+        assertTrue("back on the tab, its page shows again", shows(main, "装机必备专题"));
+        Thread.sleep(800);
+        ((View) findText(main.getWindow().getDecorView(), "热门").getParent()).performClick();
+        assertTrue(shows(main, "本周强力推荐：消除乐园"));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.mitanor.cornassit.R;
@@ -68,7 +69,7 @@ public class AppCategoryActivityTest {
         assertEquals("2", opened.getStringExtra("extra_id"));
 
         AppCategoryActivity activity = Robolectric.buildActivity(AppCategoryActivity.class, opened).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.common_view_pager_pager);
+        final ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(1);
         await(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("热门", pager.getAdapter().getPageTitle(0));
@@ -76,7 +77,7 @@ public class AppCategoryActivityTest {
 
         // The first sub-list holds the category's six apps, the most downloaded first.
         final AppListFragment hot = (AppListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.common_view_pager_pager + ":0");
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
         await(() -> hot.getApp(5) != null);
         assertEquals(null, hot.getApp(6));
         assertEquals("com.example.social.app6", hot.getApp(0).getPackageName());

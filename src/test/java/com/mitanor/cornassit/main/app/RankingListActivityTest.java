@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -56,14 +57,14 @@ public class RankingListActivityTest {
         intent.putExtra("extra_module_id", "6");
         RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.common_view_pager_pager);
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(1);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("热搜榜", pager.getAdapter().getPageTitle(0));
         assertEquals("个性榜", pager.getAdapter().getPageTitle(2));
 
         // The first tab lists the first page of its rank (10 of the 30 apps), the most downloaded first.
         final AppListFragment hot = (AppListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.common_view_pager_pager + ":0");
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
         await(() -> hot.getApp(9) != null);
         assertEquals(null, hot.getApp(10));
         assertEquals("com.example.shopping.app6", hot.getApp(0).getPackageName());
