@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.dao.cornouter.DaoMaster;
 import com.mitanor.cornassit.main.data.dao.cornouter.DaoSession;
+import com.mitanor.cornassit.main.data.dao.cornouter.SDK;
 import com.mitanor.cornassit.main.data.dao.cornouter.SDKDao;
 
 /**
@@ -42,10 +43,16 @@ public class SDKDBManager {
         cornouterInfoDao = daoSession.getSDKDao();
     }
 
+    /**
+     * Keeps the one row of the signed-in account: any earlier row is replaced.
+     */
     public void addInfo(String key, String json){
+        cornouterInfoDao.deleteAll();
+        cornouterInfoDao.insert(new SDK(null, key, json));
     }
 
     public void removeInfo(){
+        cornouterInfoDao.deleteAll();
     }
 
     public Cursor querySDKInfo(){
