@@ -113,6 +113,7 @@ public class MineScreensTest {
         click(detail.findViewById(R.id.btn_get)); // a second try is refused
         waitFor(() -> "您已领取过该礼包".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.list("takenGifts").size());
+        assertEquals("199/200", text(detail, R.id.tv_count)); // the refusal carries no count: it stays
 
         MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.listview);

@@ -220,9 +220,10 @@ public class GiftDetailActivity extends BaseFragmentActivity implements
             getButton.setEnabled(false);
         }
 
-        // The count is updated even when the claim failed, using the takenCount carried by the
-        // event.
-        giftInfo.takenCount = takenCount;
+        // takenCount replaces the count only when positive.
+        if (takenCount > 0) {
+            giftInfo.takenCount = takenCount;
+        }
         countView.setText(String.valueOf(giftInfo.total - giftInfo.takenCount)
                 + "/" + String.valueOf(giftInfo.total));
     }

@@ -147,8 +147,10 @@ public class GiftItemView extends FrameLayout implements View.OnClickListener,
             getButton.setEnabled(false);
         }
 
-        // The count follows the event's takenCount even when success is false.
-        giftInfo.takenCount = takenCount;
+        // takenCount replaces the count only when positive.
+        if (takenCount > 0) {
+            giftInfo.takenCount = takenCount;
+        }
         countView.setText(String.valueOf(giftInfo.total - giftInfo.takenCount)
                 + "/" + String.valueOf(giftInfo.total));
     }
