@@ -17,8 +17,8 @@ public class MyAppItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AnalyticsManager.getInstance().recordClick("onItemClick", String.valueOf(position));
-        // Flips the selection flag on the backing item. position is used directly as an index into
-        // the apps list.
-        MyAppFragment.getApps(fragment).get(position).selected = !MyAppFragment.getApps(fragment).get(position).selected;
+        // Flips the selection flag on the backing item. position counts the list's header view.
+        int index = position - MyAppFragment.getListView(fragment).getHeaderViewsCount();
+        MyAppFragment.getApps(fragment).get(index).selected = !MyAppFragment.getApps(fragment).get(index).selected;
     }
 }

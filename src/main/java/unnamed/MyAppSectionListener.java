@@ -16,7 +16,7 @@ public class MyAppSectionListener implements LetterChangeListener {
         // does not scroll.
         int position = MyAppFragment.getAdapter(fragment).getPositionForSection(section.charAt(0));
         if (position != -1) {
-            MyAppFragment.getListView(fragment).setSelection(position);
+            MyAppFragment.getListView(fragment).setSelection(position + MyAppFragment.getListView(fragment).getHeaderViewsCount());
         }
     }
 }

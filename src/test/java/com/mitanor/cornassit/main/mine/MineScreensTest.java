@@ -222,6 +222,10 @@ public class MineScreensTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:org.sample.apple", uninstall.getDataString());
+
+        int last = MyAppFragment.getApps(myApps).size() - 1; // the list counts its header view
+        list.performItemClick(null, list.getHeaderViewsCount() + last, 0);
+        assertTrue(MyAppFragment.getApps(myApps).get(last).selected);
     }
 
     // ------------------------------------------------------------------ helpers
