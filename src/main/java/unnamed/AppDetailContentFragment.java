@@ -36,10 +36,9 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 	TextView descriptionText;
 	ImageView expandIcon;
 	/**
-	 * Static, so the collapsed (1) or expanded (2) description state is shared by every instance
-	 * of this fragment.
+	 * The collapsed (1) or expanded (2) description state of this fragment.
 	 */
-	static int expandedState = 1;
+	int expandedState = 1;
 	private View.OnClickListener screenshotClickListener;
 
 	public AppDetailContentFragment() {

@@ -28,18 +28,18 @@ class DescriptionToggleListener implements android.view.View.OnClickListener {
 			break;
 		}
 		AnalyticsManager.getInstance().recordClick("content_description", fragment.appInfo.getPackageName());
-		if (AppDetailContentFragment.expandedState == 2) {
+		if (fragment.expandedState == 2) {
 			fragment.descriptionText.setMaxLines(3);
 			fragment.descriptionText.requestLayout();
 			fragment.expandIcon.setImageResource(R.drawable.iv_show_down);
-			AppDetailContentFragment.expandedState = 1;
+			fragment.expandedState = 1;
 			return;
 		}
 		// States other than 1 and 2 fall through with no change.
-		if (AppDetailContentFragment.expandedState == 1) {
+		if (fragment.expandedState == 1) {
 			fragment.descriptionText.setMaxLines(0x7fffffff);
 			fragment.descriptionText.requestLayout();
-			AppDetailContentFragment.expandedState = 2;
+			fragment.expandedState = 2;
 			fragment.expandIcon.setImageResource(R.drawable.iv_show_up);
 			return;
 		}
