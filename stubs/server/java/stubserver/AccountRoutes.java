@@ -13,6 +13,7 @@ import java.util.UUID;
  * checks, password reset, nickname, avatar upload, corn coin balance; plus /thirdport/upload
  * (screenshots of the store page) and /feedback. Accounts live in the seed's "users" list, which
  * registrations add to. Codes the SMS would carry are kept in state "securityCodes" (phone to code).
+ * A sign-in or a registration records the day's sign-in mission (AppDetailRoutes.completeMission).
  *
  * Result codes the app reads: 1 ok, 100100 wrong code, 100101 phone already registered, 100102
  * phone not registered, 100103 wrong password, 100108 nickname taken, 100110 too many code requests.
@@ -21,6 +22,9 @@ class AccountRoutes implements StubServer.Routes {
 
     /** Codes one phone may ask for before it is refused. */
     static final int MAX_CODES = 5;
+
+    /** The mission id of the daily sign-in (MissionType.SIGN_IN). */
+    static final String SIGN_IN = "1001";
 
     @Override
     public void register(StubServer s) {
@@ -38,6 +42,7 @@ class AccountRoutes implements StubServer.Routes {
                 return s.result(100103, null);
             }
             user.addProperty("accessToken", UUID.randomUUID().toString());
+            AppDetailRoutes.completeMission(s, user, SIGN_IN);
             return s.ok(publicInfo(user));
         });
 
@@ -59,6 +64,7 @@ class AccountRoutes implements StubServer.Routes {
             user.addProperty("accessToken", UUID.randomUUID().toString());
             user.addProperty("money", 0);
             users.add(user);
+            AppDetailRoutes.completeMission(s, user, SIGN_IN);
             return s.ok(publicInfo(user));
         });
 

@@ -82,26 +82,33 @@ class AppDetailRoutes implements StubServer.Routes {
             if (user == null || coin == 0) {
                 return s.result(0, null);
             }
-            String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-            List<JsonObject> done = s.list("missions");
-            for (JsonObject m : done) {
-                if (m.get("userid").getAsString().equals(user.get("userID").getAsString())
-                        && m.get("missionid").getAsString().equals(mission) && m.get("day").getAsString().equals(day)) {
-                    return s.result(2, null);
-                }
+            if (!completeMission(s, user, mission)) {
+                return s.result(2, null);
             }
-            JsonObject m = new JsonObject();
-            m.addProperty("userid", user.get("userID").getAsString());
-            m.addProperty("missionid", mission);
-            m.addProperty("day", day);
-            done.add(m);
-            int money = (user.has("money") ? user.get("money").getAsInt() : 0) + coin;
-            user.addProperty("money", money);
             JsonObject data = new JsonObject();
             data.addProperty("coin", coin);
-            data.addProperty("money", money);
+            data.add("money", user.get("money"));
             return s.ok(data);
         });
+    }
+
+    /** Records the mission for the user today and adds its coins; false when today's is recorded already. */
+    static boolean completeMission(StubServer s, JsonObject user, String mission) {
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        List<JsonObject> done = s.list("missions");
+        for (JsonObject m : done) {
+            if (m.get("userid").getAsString().equals(user.get("userID").getAsString())
+                    && m.get("missionid").getAsString().equals(mission) && m.get("day").getAsString().equals(day)) {
+                return false;
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("userid", user.get("userID").getAsString());
+        m.addProperty("missionid", mission);
+        m.addProperty("day", day);
+        done.add(m);
+        user.addProperty("money", (user.has("money") ? user.get("money").getAsInt() : 0) + coins(mission));
+        return true;
     }
 
     /** The corn coins of each mission id (MissionType); 0 for an unknown id. */

@@ -11,8 +11,8 @@ import java.util.List;
  * TopicApi.collect: /store/collect?userid=&type=&action=&id= (action 1 collects, 2 removes).
  * The collections stay in state "collections" as {"userid","type","id"}, newest last.
  * UrlBuilder.getMyCollectionsPath: /store/mycollections?userid=&type=&page= lists one user's
- * collections of a type, newest first, as the seed objects they name (type 2: "apps" by pkgName,
- * type 1: "articles" by itemId), in Data.list with Data.canReqMoreData.
+ * collections of a type, newest first, as the objects they name (see {@link #item}), in Data.list
+ * with Data.canReqMoreData.
  */
 class CollectRoutes implements StubServer.Routes {
 
@@ -51,9 +51,7 @@ class CollectRoutes implements StubServer.Routes {
             for (int i = collections.size() - 1; i >= 0; i--) {
                 JsonObject c = collections.get(i);
                 if (c.get("userid").getAsString().equals(user) && c.get("type").getAsString().equals(type)) {
-                    JsonObject item = "2".equals(type) ? StubServer.findBy(s.seedArray("apps"), "pkgName", c.get("id").getAsString())
-                            : "1".equals(type) ? StubServer.findBy(s.seedArray("articles"), "itemId", c.get("id").getAsString())
-                            : null;
+                    JsonObject item = item(s, type, c.get("id").getAsString());
                     if (item != null) {
                         JsonObject one = item.deepCopy();
                         one.addProperty("isCollected", true);
@@ -67,6 +65,33 @@ class CollectRoutes implements StubServer.Routes {
             data.addProperty("canReqMoreData", page * 10 < all.size() ? 1 : 0);
             return s.ok(data);
         });
+    }
+
+    /**
+     * What a tab of 我的收藏 reads of one collection: type 1 a cornfield feed row (an article or a
+     * subject, itemId and title), 2 an app (pkgName, name), 3 a good of the mall (id, name), 4 a hot
+     * post with its id as itemId (itemId, title); null when there is none.
+     */
+    static JsonObject item(StubServer s, String type, String id) {
+        switch (type) {
+            case "1":
+                return StubServer.findBy(CornfieldRoutes.toArray(CornfieldRoutes.feed(s.seedArray("cornfieldArticles"),
+                        s.seedArray("cornfieldSubjects"))), "itemId", id);
+            case "2":
+                return StubServer.findBy(s.seedArray("apps"), "pkgName", id);
+            case "3":
+                return StubServer.findBy(s.seedArray("goods"), "id", id);
+            case "4":
+                JsonObject post = StubServer.findBy(s.seedArray("hotPosts"), "id", id);
+                if (post == null) {
+                    return null;
+                }
+                JsonObject o = post.deepCopy();
+                o.addProperty("itemId", id);
+                return o;
+            default:
+                return null;
+        }
     }
 
     static boolean isCollected(StubServer s, String user, String type, String id) {

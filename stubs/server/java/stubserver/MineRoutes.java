@@ -25,13 +25,14 @@ import java.util.Map;
  * /package/mygiftList?userId=&page= (the user's gifts with their codes, newest first). Taken gifts stay in
  * state "takenGifts" as {"userId","giftId","keyCode"}.</li>
  * <li>EventManager.getMissionUrl: /user/Mission?userid= (Data.completed = today's mission ids from
- * /user/CompleteMission, Data.money).</li>
+ * /user/CompleteMission and the sign-ins, Data.money).</li>
  * <li>AccountUrls.buildGameInfoUrl: /Account/MySDKGameInfo?userID=&token= (Data.gameAmount, allGuessPrice).</li>
  * <li>The mall's game account pages (MyGameAccountActivity, TradeHeaderFragment): /interface/OneAccountTrade and
  * /interface/OneAccountProxy (Data.accountTrades / accountProxys, newest first, pageSize), /AccountTrade and
  * /AccountProxy (lists), their /Detail?id= pages, /AccountTrade/Publish and /AccountProxy/Publish (a form; a
- * POST with title, price, appName, serverInfo[, proxyTime] adds one), /AccountTrade/MyPublishAccount,
- * /User/* and /MyDetail/* pages.</li>
+ * POST with title, price, appName, serverInfo[, proxyTime] adds one), /AccountTrade/MyPublishAccount and
+ * /User/MyProxy (the user's as "seller"), /MyDetail/AccountTrade (as "buyer"), /MyDetail/AccountProxy (as
+ * "taker"), the other /User/* pages.</li>
  * <li>AppUpgradeCheckTask: POST /Upgrade with apps = [{pkgName, versionCode}] (URL-encoded JSON) answers
  * Data.apps: the seed apps with a higher versionCode.</li>
  * <li>UrlBuilder.getUninstallUrl: /web/uninstall?imei= (a page; the imeis stay in state "uninstalls").</li>
@@ -191,20 +192,20 @@ class MineRoutes implements StubServer.Routes {
         s.route("/interface/OneAccountTrade", r -> newest(s, trades, "accountTrades", "/AccountTrade/Detail", r));
         s.route("/interface/OneAccountProxy", r -> newest(s, proxys, "accountProxys", "/AccountProxy/Detail", r));
 
-        s.route("/AccountTrade", r -> StoreRoutes.html(listPage("账号交易", trades, "/AccountTrade/Detail", null)));
-        s.route("/AccountProxy", r -> StoreRoutes.html(listPage("游戏代练", proxys, "/AccountProxy/Detail", null)));
+        s.route("/AccountTrade", r -> StoreRoutes.html(listPage("账号交易", trades, "/AccountTrade/Detail", null, null)));
+        s.route("/AccountProxy", r -> StoreRoutes.html(listPage("游戏代练", proxys, "/AccountProxy/Detail", null, null)));
         s.route("/AccountTrade/Detail", r -> detail(trades, r.param("id", "")));
         s.route("/AccountProxy/Detail", r -> detail(proxys, r.param("id", "")));
         s.route("/AccountTrade/Publish", r -> publish(s, trades, "t", false, r));
         s.route("/AccountProxy/Publish", r -> publish(s, proxys, "p", true, r));
         s.route("/AccountTrade/MyPublishAccount", r -> StoreRoutes.html(listPage("我发布的账号", trades,
-                "/AccountTrade/Detail", r.param("userid"))));
+                "/AccountTrade/Detail", "seller", r.param("userid"))));
         s.route("/User/MyProxy", r -> StoreRoutes.html(listPage("我发布的代练", proxys,
-                "/AccountProxy/Detail", r.param("userid"))));
-        s.route("/MyDetail/AccountTrade", r -> StoreRoutes.html(listPage("我购买的账号", new JsonArray(),
-                "/AccountTrade/Detail", null)));
-        s.route("/MyDetail/AccountProxy", r -> StoreRoutes.html(listPage("我接的代练", new JsonArray(),
-                "/AccountProxy/Detail", null)));
+                "/AccountProxy/Detail", "seller", r.param("userid"))));
+        s.route("/MyDetail/AccountTrade", r -> StoreRoutes.html(listPage("我购买的账号", trades,
+                "/AccountTrade/Detail", "buyer", r.param("userid"))));
+        s.route("/MyDetail/AccountProxy", r -> StoreRoutes.html(listPage("我接的代练", proxys,
+                "/AccountProxy/Detail", "taker", r.param("userid"))));
         for (String[] page : new String[][] {{"/User/GameAccountManage", "游戏账号管理"},
                 {"/User/MyReceiveMoneyAccount", "收款账号管理"}, {"/User/MyDetail", "我的订单"},
                 {"/User/MyFoot", "我的足迹"}, {"/User/UserAddrList", "收货地址"}}) {
@@ -343,11 +344,21 @@ class MineRoutes implements StubServer.Routes {
                 + "/Detail?id=" + o.get("id").getAsString() + "\">" + esc(title) + "</a>\n"));
     }
 
-    static String listPage(String title, JsonArray all, String detailPath, String seller) {
+    /**
+     * The entries, newest first; with a field, only the user's own (field = userid). The app opens
+     * such a page without userid: the page then asks the app who is signed in (CornClient.getUserInfo)
+     * and loads itself again with ?userid= from onGetUserInfo.
+     */
+    static String listPage(String title, JsonArray all, String detailPath, String field, String user) {
+        if (field != null && (user == null || user.isEmpty())) {
+            return page(title, "<script>\nfunction onGetUserInfo(info){if(info){"
+                    + "location.href='?userid='+encodeURIComponent(JSON.parse(info).userID);}}\n"
+                    + "CornClient.getUserInfo();\n</script>\n");
+        }
         StringBuilder b = new StringBuilder("<ul>\n");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i).getAsJsonObject();
-            if (seller != null && !seller.equals(str(o, "seller"))) {
+            if (field != null && !user.equals(str(o, field))) {
                 continue;
             }
             b.append("<li><a href=\"").append(detailPath).append("?id=").append(esc(str(o, "id"))).append("\">")

@@ -303,10 +303,10 @@ class RecommendRoutes implements StubServer.Routes {
             card.addProperty("title", i < titles.length ? titles[i] : "更多推荐 " + (i + 1));
             card.addProperty("description", (game ? "游戏" : "软件") + "推荐卡片 " + (i + 1));
             card.addProperty("author", "小编");
-            // A topic card (data type 4) opens an article; the others name their rank list.
-            JsonArray articles = s.seedArray("articles");
+            // A topic card (data type 4) opens a cornfield article; the others name their rank list.
+            JsonArray articles = s.seedArray("cornfieldArticles");
             card.addProperty("skipId", kind[0] == 4 && articles.size() > 0
-                    ? articles.get(i % articles.size()).getAsJsonObject().get("itemId").getAsString() : prefix + (i + 1));
+                    ? articles.get(i % articles.size()).getAsJsonObject().get("id").getAsString() : prefix + (i + 1));
             card.addProperty("cornGrain", 10);
             card.addProperty("comCount", 0);
             card.addProperty("upCount", 0);
@@ -327,7 +327,7 @@ class RecommendRoutes implements StubServer.Routes {
 
     // ---------------------------------------------------------------- ads, categories
 
-    /** Three ads, each opening one app of the list's apps (detail type 1 = app id). */
+    /** Three ads, each opening one app of the list's apps (detail type 1 = package name). */
     static JsonObject promotions(StubServer s, JsonArray apps, String id) {
         if (id.isEmpty()) {
             return s.result(0, null);
@@ -341,7 +341,7 @@ class RecommendRoutes implements StubServer.Routes {
             JsonObject app = own.get(i).getAsJsonObject();
             JsonObject ad = new JsonObject();
             ad.addProperty("id", "promo-" + id + "-" + (i + 1));
-            ad.addProperty("detailUrlOrId", app.get("id").getAsString());
+            ad.addProperty("detailUrlOrId", app.get("pkgName").getAsString());
             ad.addProperty("detailType", "1");
             ad.addProperty("detailName", app.get("name").getAsString());
             ad.addProperty("imgUrl", s.url("/files/ad/promo-" + id + "-" + (i + 1) + ".png"));

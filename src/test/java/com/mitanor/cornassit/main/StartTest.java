@@ -102,6 +102,8 @@ public class StartTest {
         Intent page = AppRun.nextStarted();
         assertEquals(AppDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("ad1", page.getStringExtra("extra_location_object"));
+        AppDetailActivity detail = (AppDetailActivity) AppRun.start(page);
+        assertTrue("the ad's app loads", AppRun.walk(() -> AppRun.visibleTexts(detail).contains("消除乐园"), 10000));
     }
 
     private MainActivity startMain() throws Exception {

@@ -101,6 +101,7 @@ public class MineAccountTest {
 
         assertEquals(View.VISIBLE, ((View) username.getParent()).getVisibility());
         assertEquals("玉米5678", username.getText().toString());
+        assertEquals(3, serverUser("13912345678").get("money").getAsInt()); // one sign-in mission a day
     }
 
     @Test
@@ -219,7 +220,7 @@ public class MineAccountTest {
         signIn("13800000001", "123456");
         View tab = mineTab();
         assertEquals("玉米粒", ((TextView) tab.findViewById(R.id.tv_username)).getText().toString());
-        waitFor(() -> ((TextView) tab.findViewById(R.id.tv_corn_coin)).getText().toString().equals("120"));
+        waitFor(() -> ((TextView) tab.findViewById(R.id.tv_corn_coin)).getText().toString().equals("123")); // 120 and the day's sign-in
 
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         click(account.findViewById(R.id.btn_exit_login));

@@ -138,6 +138,7 @@ public class MineScreensTest {
 
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertEquals("已完成", rowState(list, MissionType.FIND_APP.ordinal()));
+        assertEquals("已完成", rowState(list, MissionType.SIGN_IN.ordinal())); // recorded by the sign-in
         assertEquals("去完成", rowState(list, MissionType.OPEN_ARTICLE.ordinal()));
     }
 
@@ -146,10 +147,19 @@ public class MineScreensTest {
         signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicApi.collect(host, 2, 1, "com.example.game.app1", null);
-        TopicApi.collect(host, 1, 1, "2001", null);
+        TopicApi.collect(host, 1, 1, "2101", null); // a cornfield article
         waitFor(() -> server.list("collections").size() == 2);
+        TopicApi.collect(host, 1, 1, "9301", null); // a cornfield subject
+        waitFor(() -> server.list("collections").size() == 3);
 
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        CollectListFragment articles = (CollectListFragment) field(activity, "articleFragment");
+        if (!articles.isLoaded()) {
+            articles.loadData();
+        }
+        waitFor(() -> articles.getView() != null && listCount(articles.getView()) == 2);
+        assertEquals("装机必备专题", ((TextView) row(articles.getView(), 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("十款必备手机应用推荐", ((TextView) row(articles.getView(), 1).findViewById(R.id.tv_title)).getText().toString());
         CollectListFragment apps = (CollectListFragment) field(activity, "appFragment");
         if (!apps.isLoaded()) {
             apps.loadData();
@@ -164,7 +174,7 @@ public class MineScreensTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delete).getVisibility());
         click(row.findViewById(R.id.btn_delete));
         waitFor(() -> listCount(apps.getView()) == 0);
-        assertEquals(1, server.list("collections").size()); // the article stays
+        assertEquals(2, server.list("collections").size()); // the articles stay
     }
 
     @Test
@@ -176,6 +186,10 @@ public class MineScreensTest {
         Intent opened = shadowOf(account).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("extra_url").endsWith("/MyDetail/AccountTrade"));
+        // the page asks the app who is signed in and loads itself for that user: the account u1001 bought
+        String bought = new String(new java.net.URL(opened.getStringExtra("extra_url") + "?userid=u1001")
+                .openStream().readAllBytes(), "UTF-8");
+        assertTrue(bought, bought.contains("满级战士账号出售") && !bought.contains("稀有坐骑账号"));
 
         GameTradeActivity trade = Robolectric.buildActivity(GameTradeActivity.class).setup().get();
         waitFor(() -> findText(trade.getWindow().getDecorView(), "￥150.00") != null);
