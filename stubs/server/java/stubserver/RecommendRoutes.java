@@ -24,19 +24,21 @@ class RecommendRoutes implements StubServer.Routes {
     static final int PAGE_SIZE = 10;
     static final String GAME_CATEGORY = "1";
 
-    /** Module ids of game lists (RankingListActivity's game tabs and the game page). */
-    static final List<String> GAME_MODULES = java.util.Arrays.asList("8", "57", "58", "59", "60");
+    /** Module ids of game lists that are no rank of the seed (the game page). */
+    static final List<String> GAME_MODULES = java.util.Arrays.asList("8");
 
     @Override
     public void register(StubServer s) {
         JsonArray apps = s.seedArray("apps");
         JsonArray categories = s.seedArray("categories");
+        JsonObject ranks = s.seed().getAsJsonObject("ranks");
+        JsonObject subjectModules = s.seed().getAsJsonObject("subjectModules");
 
         // MainCardFragment through PagedListLoader: Data.list of MainCardInfo, type 1 soft, 2 game.
         s.route("/app/GetHomeData", r -> paged(s, homeCards(s, r.intParam("type", 1)), r));
 
         // AppListFragment / AppGridFragment (AppListParser): one module's apps, page by page.
-        s.route("/app/getapplist", r -> paged(s, moduleApps(apps, r.param("modulesId", "")), r));
+        s.route("/app/getapplist", r -> paged(s, moduleApps(apps, ranks, r.param("modulesId", "")), r));
 
         // RankCardHolder's more link: the apps of one rank list.
         s.route("/app/GetPageRankList", r -> paged(s, rankApps(apps, r.param("listId", "")), r));
@@ -171,12 +173,14 @@ class RecommendRoutes implements StubServer.Routes {
             return paged(s, list, r);
         });
 
-        // SubjectActivity: the subjects of a module; each opens its apps as module "subject-N".
+        // SubjectActivity: the subjects of a module (the seed's subjectModules name their categories);
+        // each opens its apps as module "subject-N".
         s.route("/category/GetDocumentModulesList", r -> {
             JsonArray list = new JsonArray();
+            JsonArray own = subjectModules.getAsJsonArray(r.param("modulesId", ""));
             int n = 0;
-            for (JsonElement e : categories) {
-                JsonObject c = e.getAsJsonObject();
+            for (JsonElement e : own == null ? new JsonArray() : own) {
+                JsonObject c = StubServer.findBy(categories, "id", e.getAsString());
                 n++;
                 JsonObject subject = new JsonObject();
                 subject.addProperty("modulesId", "subject-" + c.get("id").getAsString());
@@ -236,10 +240,10 @@ class RecommendRoutes implements StubServer.Routes {
     }
 
     /**
-     * A module's apps: game modules list the games, the others the rest; rank modules (57-63)
-     * order them by downloads, other modules keep the seed order.
+     * A module's apps: a rank module (57-63) lists the apps that the seed's ranks name for it, in
+     * that order; other game modules list the games, the others the rest, in the seed order.
      */
-    static JsonArray moduleApps(JsonArray apps, String moduleId) {
+    static JsonArray moduleApps(JsonArray apps, JsonObject ranks, String moduleId) {
         if (moduleId.isEmpty()) {
             return new JsonArray();
         }
@@ -247,24 +251,38 @@ class RecommendRoutes implements StubServer.Routes {
             String category = moduleId.substring("subject-".length());
             return StubServer.filter(apps, a -> category.equals(a.get("categoryId").getAsString()));
         }
-        boolean game = GAME_MODULES.contains(moduleId);
-        JsonArray own = StubServer.filter(apps, a -> game == isGame(a));
-        int id;
-        try {
-            id = Integer.parseInt(moduleId);
-        } catch (NumberFormatException e) {
-            id = 0;
+        if (ranks.has(moduleId)) {
+            JsonArray list = new JsonArray();
+            for (JsonElement pkg : ranks.getAsJsonArray(moduleId)) {
+                list.add(StubServer.findBy(apps, "pkgName", pkg.getAsString()));
+            }
+            return list;
         }
-        return id >= 57 && id <= 63 ? sortByDownloads(own) : own;
+        boolean game = GAME_MODULES.contains(moduleId);
+        return StubServer.filter(apps, a -> game == isGame(a));
     }
 
-    /** Rank lists of the home cards: "soft-N"/"game-N" (N the card's place) list the page's apps by downloads. */
+    /**
+     * Rank lists of the home cards: "soft-N"/"game-N" (N the card's place) list the page's apps by
+     * downloads from the card's own three apps on (card N shows apps 3(N-1) to 3N-1 of that order).
+     */
     static JsonArray rankApps(JsonArray apps, String listId) {
-        if (!listId.startsWith("soft-") && !listId.startsWith("game-")) {
+        int place;
+        try {
+            place = Integer.parseInt(listId.substring(5));
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+        if (place < 1 || !listId.startsWith("soft-") && !listId.startsWith("game-")) {
             return new JsonArray();
         }
         boolean game = listId.startsWith("game-");
-        return sortByDownloads(StubServer.filter(apps, a -> game == isGame(a)));
+        JsonArray own = sortByDownloads(StubServer.filter(apps, a -> game == isGame(a)));
+        JsonArray list = new JsonArray();
+        for (int k = 0; k < own.size(); k++) {
+            list.add(own.get(((place - 1) * 3 + k) % own.size()));
+        }
+        return list;
     }
 
     /** Data.list = one page, Data.canReqMoreData = 1 while pages follow. */

@@ -62,7 +62,7 @@ public class RankingListActivityTest {
         assertEquals("热搜榜", pager.getAdapter().getPageTitle(0));
         assertEquals("个性榜", pager.getAdapter().getPageTitle(2));
 
-        // The first tab lists the first page of its rank (10 of the 30 apps), the most downloaded first.
+        // The first tab lists the first page of its rank (10 of its 22 apps), the most downloaded first.
         final AppListFragment hot = (AppListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
         await(() -> hot.getApp(9) != null);
