@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.app.data.AppBaseInfo;
 import com.mitanor.cornassit.main.app.view.DownloadButton;
 import com.mitanor.cornassit.main.base.CornApplication;
+import com.mitanor.cornassit.main.mine.DownloadWifiNotifyActivity;
 import com.mitanor.cornassit.main.receiver.AppStateChangedDispatch;
 
 import org.junit.After;
@@ -201,6 +203,31 @@ public class DownloadJobTest {
         assertEquals(context.getString(R.string.common_continue), text(button));
         assertFalse(new File(task.getSavePath()).exists());
         assertEquals(0, DownloadTaskManager.getInstance().runningTasks.size());
+    }
+
+    @Test
+    public void onMobileDataTheWifiNoticeShowsAndCancelStartsNoDownload() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppBaseInfo app = seedApp(0);
+        DownloadButton button = showButton(app);
+        click(button);
+
+        Intent notice = shadowOf(context).getNextStartedActivity();
+        assertEquals(DownloadWifiNotifyActivity.class.getName(), notice.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(DownloadWifiNotifyActivity.class, notice).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.download_nofity_wifi_unavailable),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        TextView cancel = (TextView) dialog.findViewById(R.id.btn_left);
+        assertEquals(context.getString(R.string.common_cancel), cancel.getText().toString());
+        click(cancel);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertNull(DownloadTaskManager.getInstance().getTask(app.getDownloadIden()));
+        assertEquals(app.getFileSize(), text(button));
     }
 
     // ---------------------------------------------------------------- helpers
