@@ -267,13 +267,16 @@ class RecommendRoutes implements StubServer.Routes {
      * downloads from the card's own three apps on (card N shows apps 3(N-1) to 3N-1 of that order).
      */
     static JsonArray rankApps(JsonArray apps, String listId) {
+        if (!listId.startsWith("soft-") && !listId.startsWith("game-")) {
+            return new JsonArray();
+        }
         int place;
         try {
             place = Integer.parseInt(listId.substring(5));
-        } catch (RuntimeException e) {
+        } catch (NumberFormatException e) {
             return new JsonArray();
         }
-        if (place < 1 || !listId.startsWith("soft-") && !listId.startsWith("game-")) {
+        if (place < 1) {
             return new JsonArray();
         }
         boolean game = listId.startsWith("game-");

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -172,27 +171,14 @@ public class StartTest {
         tapTab(main, 1);
         assertTrue("the hot page shows the server's posts", shows(main, "本周强力推荐：消除乐园"));
         Thread.sleep(800);
-        ((View) findText(main.getWindow().getDecorView(), "资讯").getParent()).performClick();
+        ((View) AppRun.findText(main.getWindow().getDecorView(), "资讯").getParent()).performClick();
         assertTrue("the info page shows the server's articles", shows(main, "装机必备专题"));
 
         tapTab(main, 3);
         tapTab(main, 1);
         assertTrue("back on the tab, its page shows again", shows(main, "装机必备专题"));
         Thread.sleep(800);
-        ((View) findText(main.getWindow().getDecorView(), "热门").getParent()).performClick();
+        ((View) AppRun.findText(main.getWindow().getDecorView(), "热门").getParent()).performClick();
         assertTrue(shows(main, "本周强力推荐：消除乐园"));
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

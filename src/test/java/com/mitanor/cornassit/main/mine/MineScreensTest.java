@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.AppRun;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.GiftWrap;
 import com.mitanor.cornassit.main.mine.collect.CollectActivity;
@@ -193,8 +194,8 @@ public class MineScreensTest {
         assertTrue(bought, bought.contains("满级战士账号出售") && !bought.contains("稀有坐骑账号"));
 
         GameTradeActivity trade = Robolectric.buildActivity(GameTradeActivity.class).setup().get();
-        waitFor(() -> findText(trade.getWindow().getDecorView(), "￥150.00") != null);
-        click((View) findText(trade.getWindow().getDecorView(), "￥150.00").getParent().getParent());
+        waitFor(() -> AppRun.findText(trade.getWindow().getDecorView(), "￥150.00") != null);
+        click((View) AppRun.findText(trade.getWindow().getDecorView(), "￥150.00").getParent().getParent());
         opened = shadowOf(trade).getNextStartedActivity();
         assertTrue(opened.getStringExtra("extra_url").endsWith("/AccountTrade/Detail?id=t2"));
     }
@@ -282,22 +283,6 @@ public class MineScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(View view) throws Exception {
