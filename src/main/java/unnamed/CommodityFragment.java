@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * 我的收藏：商品
  */
-public class CommodityFragment extends CollectListFragment {
+public class CommodityFragment extends CollectListFragment<JSONObject> {
 
     public CommodityFragment() {
-        super("collect_commodity", 3, "id", "name");
+        super("collect_commodity", 3, "id", "name", JSONObject.class);
     }
 }

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,7 +52,7 @@ class CollectRoutes implements StubServer.Routes {
             for (int i = collections.size() - 1; i >= 0; i--) {
                 JsonObject c = collections.get(i);
                 if (c.get("userid").getAsString().equals(user) && c.get("type").getAsString().equals(type)) {
-                    JsonObject item = item(s, type, c.get("id").getAsString());
+                    JsonObject item = item(s, user, type, c.get("id").getAsString());
                     if (item != null) {
                         JsonObject one = item.deepCopy();
                         one.addProperty("isCollected", true);
@@ -70,9 +71,9 @@ class CollectRoutes implements StubServer.Routes {
     /**
      * What a tab of 我的收藏 reads of one collection: type 1 a cornfield feed row (an article or a
      * subject, itemId and title), 2 an app (pkgName, name), 3 a good of the mall (id, name), 4 a hot
-     * post with its id as itemId (itemId, title); null when there is none.
+     * post as the hot list sends it, with its id as itemId; null when there is none.
      */
-    static JsonObject item(StubServer s, String type, String id) {
+    static JsonObject item(StubServer s, String user, String type, String id) {
         switch (type) {
             case "1":
                 return StubServer.findBy(CornfieldRoutes.toArray(CornfieldRoutes.feed(s.seedArray("cornfieldArticles"),
@@ -86,7 +87,8 @@ class CollectRoutes implements StubServer.Routes {
                 if (post == null) {
                     return null;
                 }
-                JsonObject o = post.deepCopy();
+                JsonObject o = CornfieldHotRoutes.info(s, post, user, s.state("hotPkVotes", HashMap::new),
+                        s.state("hotPostVotes", HashMap::new));
                 o.addProperty("itemId", id);
                 return o;
             default:

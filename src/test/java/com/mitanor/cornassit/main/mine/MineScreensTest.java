@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.AppRun;
+import com.mitanor.cornassit.main.MainActivity;
+import com.mitanor.cornassit.main.appdetail.AppDetailActivity;
 import com.mitanor.cornassit.main.base.CornApplication;
+import com.mitanor.cornassit.main.cornfield.ArticleActivity;
 import com.mitanor.cornassit.main.data.GiftWrap;
 import com.mitanor.cornassit.main.mine.collect.CollectActivity;
 import com.mitanor.cornassit.main.mine.corncoin.MissionActivity;
@@ -55,6 +58,7 @@ import unnamed.AppUpgradeFragment;
 import unnamed.AppUtil;
 import unnamed.BaseFragment;
 import unnamed.CollectListFragment;
+import unnamed.CornfieldUrls;
 import unnamed.EventManager;
 import unnamed.GiftListFragment;
 import unnamed.MissionType;
@@ -72,6 +76,7 @@ public class MineScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         setStatic(AccountManager.class, "instance", null);
+        EventManager.getInstance().reset(); // missions done in an earlier test (opening an app or article)
     }
 
     @After
@@ -145,7 +150,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void collectionsListWhatWasCollectedAndRemoveInEditMode() throws Exception {
+    public void collectionsListWhatWasCollectedOpenItAndRemoveInEditMode() throws Exception {
         signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicApi.collect(host, 2, 1, "com.example.game.app1", null);
@@ -154,29 +159,43 @@ public class MineScreensTest {
         TopicApi.collect(host, 1, 1, "9301", null); // a cornfield subject
         waitFor(() -> server.list("collections").size() == 3);
 
-        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        MainActivity main = (MainActivity) AppRun.start(new Intent(AppRun.app(), MainActivity.class));
+        click(MainActivity.tabHostOf(main).getTabWidget().getChildTabViewAt(3)); // 我的
+        click(main.findViewById(R.id.item_my_collect));
+        CollectActivity activity = AppRun.follow(CollectActivity.class, 5000);
         CollectListFragment articles = (CollectListFragment) field(activity, "articleFragment");
         if (!articles.isLoaded()) {
             articles.loadData();
         }
         waitFor(() -> articles.getView() != null && listCount(articles.getView()) == 2);
         assertEquals("装机必备专题", ((TextView) row(articles.getView(), 0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("十款必备手机应用推荐", ((TextView) row(articles.getView(), 1).findViewById(R.id.tv_title)).getText().toString());
+        View row = row(articles.getView(), 1);
+        assertEquals("十款必备手机应用推荐", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        click(row);
+        assertEquals(CornfieldUrls.detailUrl("2101"), AppRun.follow(ArticleActivity.class, 5000).getIntent().getStringExtra("extra_url"));
         CollectListFragment apps = (CollectListFragment) field(activity, "appFragment");
         if (!apps.isLoaded()) {
             apps.loadData();
         }
         waitFor(() -> apps.getView() != null && listCount(apps.getView()) == 1);
-        View row = row(apps.getView(), 0);
-        assertEquals("消除乐园", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.btn_delete).getVisibility());
+        row = row(apps.getView(), 0);
+        assertEquals("消除乐园", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_edit).getVisibility());
+        setStatic(AppUtil.class, "lastClickTime", 0L);
+        ((ListView) apps.getView().findViewById(R.id.listview)).performItemClick(row, 0, 0);
+        assertEquals("com.example.game.app1", AppRun.follow(AppDetailActivity.class, 5000).getIntent().getStringExtra("recordId"));
 
         click(activity.findViewById(R.id.tv_right)); // 编辑
         row = row(apps.getView(), 0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delete).getVisibility());
-        click(row.findViewById(R.id.btn_delete));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_edit).getVisibility());
+        click(row.findViewById(R.id.iv_remove_collect));
         waitFor(() -> listCount(apps.getView()) == 0);
         assertEquals(2, server.list("collections").size()); // the articles stay
+        row = row(articles.getView(), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_edit).getVisibility());
+        click(row.findViewById(R.id.iv_remove_collect));
+        waitFor(() -> listCount(articles.getView()) == 1);
+        assertEquals("2101", server.list("collections").get(0).get("id").getAsString());
     }
 
     @Test
