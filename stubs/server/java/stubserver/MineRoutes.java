@@ -29,8 +29,9 @@ import java.util.Map;
  * <li>AccountUrls.buildGameInfoUrl: /Account/MySDKGameInfo?userID=&token= (Data.gameAmount, allGuessPrice).</li>
  * <li>The mall's game account pages (MyGameAccountActivity, TradeHeaderFragment): /interface/OneAccountTrade and
  * /interface/OneAccountProxy (Data.accountTrades / accountProxys, newest first, pageSize), /AccountTrade and
- * /AccountProxy (lists), their /Detail?id= pages, /AccountTrade/Publish and /AccountProxy/Publish (a form; a
- * POST with title, price, appName, serverInfo[, proxyTime] adds one), /AccountTrade/MyPublishAccount and
+ * /AccountProxy (lists), their /Detail?id= pages, /AccountTrade/Publish and /AccountProxy/Publish (a form for
+ * the signed-in user, asked of the app as the user's lists do; a POST with title, price, appName, serverInfo[,
+ * proxyTime] and userid adds one as the user's), /AccountTrade/MyPublishAccount and
  * /User/MyProxy (the user's as "seller"), /MyDetail/AccountTrade (as "buyer"), /MyDetail/AccountProxy (as
  * "taker"), the other /User/* pages.</li>
  * <li>AppUpgradeCheckTask: POST /Upgrade with apps = [{pkgName, versionCode}] (URL-encoded JSON) answers
@@ -317,6 +318,9 @@ class MineRoutes implements StubServer.Routes {
     static Object publish(StubServer s, JsonArray all, String idPrefix, boolean proxy, StubServer.Req r) {
         String title = r.param("title", "");
         if (!"POST".equalsIgnoreCase(r.method) || title.trim().isEmpty()) {
+            if (r.param("userid", "").isEmpty()) {
+                return StoreRoutes.html(askUser(proxy ? "发布代练" : "发布账号"));
+            }
             StringBuilder b = new StringBuilder("<form method=\"post\">\n")
                     .append("<input name=\"title\" placeholder=\"标题\"/>\n<input name=\"appName\" placeholder=\"游戏\"/>\n")
                     .append("<input name=\"serverInfo\" placeholder=\"区服\"/>\n<input name=\"price\" placeholder=\"价格\"/>\n");
@@ -346,14 +350,11 @@ class MineRoutes implements StubServer.Routes {
 
     /**
      * The entries, newest first; with a field, only the user's own (field = userid). The app opens
-     * such a page without userid: the page then asks the app who is signed in (CornClient.getUserInfo)
-     * and loads itself again with ?userid= from onGetUserInfo.
+     * such a page without userid: see {@link #askUser}.
      */
     static String listPage(String title, JsonArray all, String detailPath, String field, String user) {
         if (field != null && (user == null || user.isEmpty())) {
-            return page(title, "<script>\nfunction onGetUserInfo(info){if(info){"
-                    + "location.href='?userid='+encodeURIComponent(JSON.parse(info).userID);}}\n"
-                    + "CornClient.getUserInfo();\n</script>\n");
+            return askUser(title);
         }
         StringBuilder b = new StringBuilder("<ul>\n");
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -365,6 +366,13 @@ class MineRoutes implements StubServer.Routes {
                     .append(esc(str(o, "title"))).append(" ￥").append(esc(str(o, "price"))).append("</a></li>\n");
         }
         return page(title, b.append("</ul>\n").toString());
+    }
+
+    /** A page that asks the app who is signed in (CornClient.getUserInfo) and loads itself again with ?userid= from onGetUserInfo. */
+    static String askUser(String title) {
+        return page(title, "<script>\nfunction onGetUserInfo(info){if(info){"
+                + "location.href='?userid='+encodeURIComponent(JSON.parse(info).userID);}}\n"
+                + "CornClient.getUserInfo();\n</script>\n");
     }
 
     static String page(String title, String body) {

@@ -264,7 +264,7 @@ class RecommendRoutes implements StubServer.Routes {
 
     /**
      * Rank lists of the home cards: "soft-N"/"game-N" (N the card's place) list the page's apps by
-     * downloads from the card's own three apps on (card N shows apps 3(N-1) to 3N-1 of that order).
+     * downloads from the card's own three apps on (card N shows the three from {@link #start} on).
      */
     static JsonArray rankApps(JsonArray apps, String listId) {
         if (!listId.startsWith("soft-") && !listId.startsWith("game-")) {
@@ -283,9 +283,19 @@ class RecommendRoutes implements StubServer.Routes {
         JsonArray own = sortByDownloads(StubServer.filter(apps, a -> game == isGame(a)));
         JsonArray list = new JsonArray();
         for (int k = 0; k < own.size(); k++) {
-            list.add(own.get(((place - 1) * 3 + k) % own.size()));
+            list.add(own.get((start(place, own.size()) + k) % own.size()));
         }
         return list;
+    }
+
+    /**
+     * Where card N's order starts: 3(N-1), one further for each round through the pool when 3
+     * divides its size (else a round would start where the first did), so the first cards, as many
+     * as the pool has apps, each start elsewhere.
+     */
+    static int start(int place, int size) {
+        int step = (place - 1) * 3;
+        return (step + (size % 3 == 0 ? step / size : 0)) % size;
     }
 
     /** Data.list = one page, Data.canReqMoreData = 1 while pages follow. */
@@ -338,7 +348,7 @@ class RecommendRoutes implements StubServer.Routes {
             card.add("imgList", imgs);
             JsonArray cardApps = new JsonArray();
             for (int k = 0; k < 3; k++) {
-                cardApps.add(own.get((i * 3 + k) % own.size()));
+                cardApps.add(own.get((start(i + 1, own.size()) + k) % own.size()));
             }
             card.add("apps", cardApps);
             cards.add(card);

@@ -93,8 +93,9 @@ public class StubServer {
         for (String p : HOST_PROPERTIES) {
             System.setProperty(p, s.baseUrl);
         }
-        // StoreFragment's default home ends with a slash; the same form is kept here.
-        System.setProperty("cornassit.mall.url", s.baseUrl + "/");
+        // StoreFragment's default home ends with a slash; the same form is kept here, under /mall: the
+        // app appends "/AccountTrade" and the like, and the JDK server finds no context for "//AccountTrade".
+        System.setProperty("cornassit.mall.url", s.baseUrl + "/mall/");
         return s;
     }
 
@@ -341,7 +342,7 @@ public class StubServer {
             // Taken from the text: java.net.URI reads "//a/b" as a host "a" and a path "/b".
             String uri = ex.getRequestURI().toString();
             int q = uri.indexOf('?');
-            String path = q < 0 ? uri : uri.substring(0, q);
+            String path = (q < 0 ? uri : uri.substring(0, q)).replaceFirst("^/mall(/|$)", "/");
             byte[] body = readAll(ex.getRequestBody());
             Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, "UTF-8"), ex.getRequestHeaders(), body);
             parseQuery(q < 0 ? null : uri.substring(q + 1), r.params);

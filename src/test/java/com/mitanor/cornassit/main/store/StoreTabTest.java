@@ -67,7 +67,7 @@ public class StoreTabTest {
     @Test
     public void loadsTheHomePageAndAnswersItsCalls() throws Exception {
         String home = web.getLastLoadedUrl();
-        assertEquals(server.url("/"), home);
+        assertEquals(server.url("/mall/"), home);
         String html = new String(fetch(home), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<title>商城</title>") && html.contains("CornClient.uploadScreenshot"));
 
