@@ -1,5 +1,6 @@
 package com.mitanor.cornassit.main;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,6 +66,16 @@ public final class AppRun {
             step();
         }
         return true;
+    }
+
+    /** Runs the main looper in 10 ms steps until done holds, for up to 10 s of real time, and asserts it. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
     }
 
     /** The next activity intent the app started, or null. */

@@ -1,7 +1,7 @@
 package com.mitanor.cornassit.main.card;
 
+import static com.mitanor.cornassit.main.AppRun.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
-
 import stubserver.StubServer;
 import unnamed.AccountManager;
 
@@ -47,15 +45,6 @@ public class MainCardRankCommentActivityTest {
     public void tearDown() {
         AccountManager.getHandler().getUserInfo().hasLogined = false;
         server.stop();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     @Test

@@ -310,7 +310,7 @@ public class MineAccountTest {
     // ------------------------------------------------------------------ helpers
 
     /** Signs in through the login page. */
-    private void signIn(String phone, String password) throws Exception {
+    static void signIn(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         input(login.findViewById(R.id.container), R.id.input_phonenum, phone);
         input(login.findViewById(R.id.container), R.id.input_password, password);
@@ -337,7 +337,7 @@ public class MineAccountTest {
     }
 
     /** A click as a user makes it (after the app's repeat-click guard has passed). */
-    private static void click(View view) throws Exception {
+    static void click(View view) throws Exception {
         setStatic(AppUtil.class, "lastClickTime", 0L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertNotNull(view);
@@ -363,7 +363,7 @@ public class MineAccountTest {
     }
 
     /** Runs the main looper until the condition holds (requests answer on it from their threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -374,7 +374,7 @@ public class MineAccountTest {
         throw new AssertionError("timed out");
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -1,7 +1,10 @@
 package com.mitanor.cornassit.main.mine;
 
+import static com.mitanor.cornassit.main.mine.MineAccountTest.click;
+import static com.mitanor.cornassit.main.mine.MineAccountTest.setStatic;
+import static com.mitanor.cornassit.main.mine.MineAccountTest.signIn;
+import static com.mitanor.cornassit.main.mine.MineAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,16 +33,12 @@ import com.mitanor.cornassit.main.mine.game.MyGameAccountActivity;
 import com.mitanor.cornassit.main.mine.gift.GiftActivity;
 import com.mitanor.cornassit.main.mine.gift.GiftDetailActivity;
 import com.mitanor.cornassit.main.mine.gift.MyGiftActivity;
-import com.mitanor.cornassit.main.mine.login.LoginActivity;
 import com.mitanor.cornassit.main.mine.myapp.MyAppFragment;
-import com.mitanor.cornassit.main.mine.view.LoginInputView;
 import com.mitanor.cornassit.main.store.StoreActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -106,7 +104,7 @@ public class MineScreensTest {
 
     @Test
     public void giftIsReceivedOnceAndItsCodeShowsInMyGifts() throws Exception {
-        signIn();
+        signIn("13800000001", "123456");
         install("com.example.game.app1", "消除乐园", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class).putExtra("extra_id", "3001");
         GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
@@ -131,7 +129,7 @@ public class MineScreensTest {
 
     @Test
     public void missionsShowDoneAndOpenOnesAndTheCoins() throws Exception {
-        signIn();
+        signIn("13800000001", "123456");
         EventManager.getInstance().trigger(MissionType.FIND_APP);
         waitFor(() -> EventManager.getInstance().isMissionCompleted(MissionType.FIND_APP));
         EventManager.getInstance().reset(); // as in a new process: what is done comes from the server
@@ -151,7 +149,7 @@ public class MineScreensTest {
 
     @Test
     public void collectionsListWhatWasCollectedOpenItAndRemoveInEditMode() throws Exception {
-        signIn();
+        signIn("13800000001", "123456");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicApi.collect(host, 2, 1, "com.example.game.app1", null);
         TopicApi.collect(host, 1, 1, "2101", null); // a cornfield article
@@ -200,7 +198,7 @@ public class MineScreensTest {
 
     @Test
     public void gameAccountPageListsTradesAndOpensOne() throws Exception {
-        signIn();
+        signIn("13800000001", "123456");
         MyGameAccountActivity account = Robolectric.buildActivity(MyGameAccountActivity.class).setup().get();
         waitFor(() -> "0".equals(text(account, R.id.tv_game_number)));
         click(account.findViewById(R.id.item_buy_account));
@@ -264,14 +262,6 @@ public class MineScreensTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((LoginInputView) login.findViewById(R.id.container).findViewById(R.id.input_phonenum)).setInputText("13800000001");
-        ((LoginInputView) login.findViewById(R.id.container).findViewById(R.id.input_password)).setInputText("123456");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
-    }
-
     private static void install(String pkg, String label, int versionCode) throws Exception {
         File apk = File.createTempFile("app", ".apk");
         PackageInfo info = new PackageInfo();
@@ -304,34 +294,9 @@ public class MineScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void click(View view) throws Exception {
-        setStatic(AppUtil.class, "lastClickTime", 0L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
