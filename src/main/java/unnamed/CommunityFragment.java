@@ -16,6 +16,8 @@ public class CommunityFragment extends CollectListFragment<CornFieldHotInfo> {
 
     @Override
     BaseAdapter createAdapter(ListView listView) {
-        return new CornFieldHotAdapter(getActivity(), ImageLoader.getInstance(), items);
+        CornFieldHotAdapter adapter = new CornFieldHotAdapter(getActivity(), ImageLoader.getInstance(), items);
+        adapter.setShowCollect(true); // a post's collect icon uncollects it and drops its row
+        return adapter;
     }
 }

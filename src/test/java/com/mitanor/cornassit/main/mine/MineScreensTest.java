@@ -194,6 +194,15 @@ public class MineScreensTest {
         click(row.findViewById(R.id.iv_remove_collect));
         waitFor(() -> listCount(articles.getView()) == 1);
         assertEquals("2101", server.list("collections").get(0).get("id").getAsString());
+
+        TopicApi.collect(host, 4, 1, "501", null); // a post
+        waitFor(() -> server.list("collections").size() == 2);
+        CollectListFragment posts = (CollectListFragment) field(activity, "communityFragment");
+        posts.loadData();
+        waitFor(() -> posts.getView() != null && listCount(posts.getView()) == 1);
+        click(row(posts.getView(), 0).findViewById(R.id.iv_collect));
+        waitFor(() -> listCount(posts.getView()) == 0);
+        assertEquals(1, server.list("collections").size());
     }
 
     @Test
