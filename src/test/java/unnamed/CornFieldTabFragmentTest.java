@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.mitanor.cornassit.main.cornfield.ArticleActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +45,6 @@ public class CornFieldTabFragmentTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private CornFieldTabFragment openTab() throws Exception {

@@ -71,7 +71,7 @@ public class SearchActivityTest {
 		}
 	}
 
-	static void waitUntil(BooleanSupplier done) throws Exception {
+	public static void waitUntil(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

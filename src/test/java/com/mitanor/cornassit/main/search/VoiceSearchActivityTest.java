@@ -1,5 +1,6 @@
 package com.mitanor.cornassit.main.search;
 
+import static com.mitanor.cornassit.main.search.SearchActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.SearchDataManager;
@@ -64,14 +64,6 @@ public class VoiceSearchActivityTest {
 		Field f = SearchDataManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
-	}
-
-	static void waitUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Says the text into the mic: the stand-in's session ends after a second. */

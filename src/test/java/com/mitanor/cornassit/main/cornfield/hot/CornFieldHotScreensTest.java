@@ -1,12 +1,12 @@
 package com.mitanor.cornassit.main.cornfield.hot;
 
+import static com.mitanor.cornassit.main.search.SearchActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.AccountManager;
@@ -60,14 +59,6 @@ public class CornFieldHotScreensTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** AppUtil.isClickAllowed takes one click in 700 ms. */
