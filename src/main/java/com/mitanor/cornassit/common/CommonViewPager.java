@@ -76,7 +76,13 @@ public class CommonViewPager extends LinearLayout {
         indicatorOffset = Math.round(4 * density);
 
         FrameLayout tabBar = new FrameLayout(context);
-        tabScroll = new HorizontalScrollView(context);
+        tabScroll = new HorizontalScrollView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                updateIndicator();
+            }
+        };
         tabScroll.setHorizontalScrollBarEnabled(false);
         tabScroll.setFillViewport(true);
         tabStrip = new LinearLayout(context);
