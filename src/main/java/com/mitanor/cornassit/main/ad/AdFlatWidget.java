@@ -47,7 +47,9 @@ public class AdFlatWidget extends LinearLayout implements View.OnClickListener {
 		if (tag != null && tag instanceof Integer) {
 			Integer position = (Integer) tag;
 			AnalyticsManager.getInstance().recordClick("AdFlatWidget", position.toString());
-			PromotionManager.getInstance().openAd(getContext(), ads.get(position), "");
+			if (ads != null) {
+				PromotionManager.getInstance().openAd(getContext(), ads.get(position), "");
+			}
 		}
 	}
 
