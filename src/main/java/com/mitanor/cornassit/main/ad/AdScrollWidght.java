@@ -35,9 +35,7 @@ public class AdScrollWidght extends AutoScrollViewPager {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		if (scaledHeight <= 0) {
-			scaledHeight = (int) (width * designHeight / (float) designWidth);
-		}
+		scaledHeight = (int) (width * designHeight / (float) designWidth);
 		heightMeasureSpec = scaledHeight > 0 ? MeasureSpec.makeMeasureSpec(scaledHeight, MeasureSpec.EXACTLY) : heightMeasureSpec;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
