@@ -172,6 +172,7 @@ public class AdWebActivity extends BaseFragmentActivity {
 								webView.loadUrl(buildUrl(needLogin.callbackAddress));
 								firstLoad = false;
 								callbackLoaded = true;
+								return;
 							}
 						}
 					}
@@ -409,13 +410,10 @@ public class AdWebActivity extends BaseFragmentActivity {
 
 				@Override
 				public void onFailure(HttpError error, String msg) {
-					uploadIndex--;
-					if (uploadIndex <= 0) {
-						if (uploadDialog != null) {
-							uploadDialog.cancel();
-						}
-						uploadIndex = 0;
+					if (uploadDialog != null) {
+						uploadDialog.cancel();
 					}
+					uploadIndex = 0;
 				}
 
 				@Override
