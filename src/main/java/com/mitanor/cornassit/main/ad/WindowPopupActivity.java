@@ -29,7 +29,7 @@ public class WindowPopupActivity extends Activity {
 
     private Context context;
 
-    private int density; // 密度；
+    private float density; // 密度；
 
     /**
      * Static accessors let the listener classes, which receive this activity, read its private
@@ -50,6 +50,7 @@ public class WindowPopupActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         if (!bundle.containsKey("extra_ad_info")) {
             finish();
+            return;
         } else {
             adInfo = (AdInfo) bundle.getSerializable("extra_ad_info");
         }
@@ -58,8 +59,7 @@ public class WindowPopupActivity extends Activity {
     }
 
     private void showAd() {
-        // The cast truncates the density, so 1.5 becomes 1 and 2.75 becomes 2.
-        density = (int) getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         adImageView = (ImageView) findViewById(R.id.iv_ad);
         closeView = (ImageView) findViewById(R.id.iv_close);
         // Without a cached bitmap there is nothing to show, so the page closes at once.
