@@ -46,6 +46,7 @@ public class AppListItemView extends FrameLayout {
     public void setReferrer(String referrer, String referrerExtra) {
         this.referrer = referrer;
         this.referrerExtra = referrerExtra;
+        downloadButton.setReferrer(referrer, referrerExtra);
     }
     
     public AppListItemView(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public class AppListItemView extends FrameLayout {
         descView = (TextView)findViewById(R.id.tv_desc);
         downloadButton = (DownloadButton)findViewById(R.id.btn_download);
         // This runs from the constructor, so both referrer fields are still null here. Values
-        // given later through setReferrer are not passed to the button.
+        // given later through setReferrer are passed to the button there.
         downloadButton.setReferrer(referrer, referrerExtra);
         rankView = (TextView)findViewById(R.id.tv_ranknum);
         officialIcon = (ImageView)findViewById(R.id.iv_official);
@@ -80,14 +81,15 @@ public class AppListItemView extends FrameLayout {
             ImageLoader mImageLoader, DisplayOptions defaultOptions, BaseAdapter adapter) {
         if (appInfo != null) {
             if(showRank){
-                // A null or non-numeric rank throws. It is caught, and the rank view keeps its
-                // earlier text and visibility. Ranks 3 and below get the first color.
+                // A null or non-numeric rank throws. It is caught, and the rank view is
+                // hidden. Ranks 3 and below get the first color.
                 try {
                     int num = Integer.valueOf(appInfo.getRanknum());
                     rankView.setTextColor(num <= 3 ? 0xffffaa1c : 0xff666666);
                     rankView.setText(appInfo.getRanknum());
                     rankView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
+                    rankView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }else{
