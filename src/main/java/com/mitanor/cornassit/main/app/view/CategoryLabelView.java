@@ -37,7 +37,7 @@ public class CategoryLabelView extends TextView {
             float currentWidth = 0;
             for (int i = 0; i < labels.size(); i++) {
                 String labelPrefix = i == 0 ? "" : "  ";
-                if (StringUtils.isEmpty(labelPrefix + labels.get(i))) {
+                if (StringUtils.isEmpty(labels.get(i))) {
                     continue;
                 }
                 float subWidth = measureTextWidth(labelPrefix + labels.get(i));
