@@ -311,8 +311,10 @@ public class DownloadButton extends FrameLayout implements AppListCallback, View
                     AnalyticsManager.getInstance().recordClick("install", appInfo.getPackageName());
                     DownloadTaskFactory.reportInstall(appInfo.getPackageName(), referrer, referrerExtra);
                 }else{
-                    AnalyticsManager.getInstance().recordClick("Download", task.getAdditionValue("pkgName"));
-                    DownloadTaskManager.getInstance().resetTask(task);
+                    if (task != null) {
+                        AnalyticsManager.getInstance().recordClick("Download", task.getAdditionValue("pkgName"));
+                        DownloadTaskManager.getInstance().resetTask(task);
+                    }
                     applyState(null);
                     AppUtil.showToast(R.string.download_notify_apk_miss);
                 }
