@@ -266,8 +266,8 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 	private void parseAppInfo(JSONObject data) {
 		if (data != null) {
 			try {
-				// A missing "Data" key throws and is caught below, so the loading view stays
-				// visible and appInfo keeps its old value.
+				// A missing "Data" key throws and is caught below, so the error view is shown
+				// and appInfo keeps its old value.
 				String dataStr = data.getString("Data");
 				if (dataStr != null) {
 					AppBaseInfo tmpInfo = new Gson().fromJson(
@@ -298,6 +298,8 @@ public class AppDetailActivity extends BaseFragmentActivity implements OnPageCha
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadingView.setVisibility(View.GONE);
+				noDataView.setNetworkAvailable(true);
 			}
 		}
 	}
