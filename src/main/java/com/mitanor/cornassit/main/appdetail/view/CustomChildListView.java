@@ -84,7 +84,7 @@ public class CustomChildListView extends ListView implements
         // An empty list reports 0, so it counts as being at the top.
         View view = this.getChildAt(0);
         return view == null ? 0 :
-                view.getTop();
+                view.getTop() - this.getFirstVisiblePosition() * view.getHeight();
     }
 
     /**
