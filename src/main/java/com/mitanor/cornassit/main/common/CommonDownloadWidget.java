@@ -209,6 +209,8 @@ public class CommonDownloadWidget extends FrameLayout implements
 								downloadTask.getSavePath())) {
 					DownloadTaskFactory.reportInstall(appInfo.getPackageName(),
 							statSource, statPosition);
+					AppUtils.startInstallTask(CornApplication.getInstance(),
+							downloadTask.getSavePath());
 				} else {
 					// The APK is missing or unusable. The task is dropped and the widget
 					// re-derives its state from null.
