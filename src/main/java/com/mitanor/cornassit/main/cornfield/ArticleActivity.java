@@ -589,7 +589,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     @Override
     public void onAccountChanged(AccountEvent event, int reason) {
         // Only login fetches the per-user article status again; other account events are ignored.
-        if (event == AccountEvent.LOGIN) {
+        if (event == AccountEvent.LOGIN && article != null) {
             // 登录成功后重新获取文章的其他数据
             String url = CornfieldUrls.articleOtherDataUrl(article.id);
             if (!StringUtils.isEmpty(url)) {
