@@ -153,7 +153,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Load the next page once scrolling stops on the last item.
-		if (lastVisiblePosition == adapter.getCount() + page - 1
+		if (lastVisiblePosition == adapter.getCount() - 1
 				&& lastVisiblePosition >= page) {
 			if (scrollState == SCROLL_STATE_IDLE) {
 				loadComments();
