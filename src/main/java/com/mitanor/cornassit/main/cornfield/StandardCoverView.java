@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * The width is derived from the height at 200:174. measuredHeight holds that width.
  */
 public class StandardCoverView extends ImageView {
-	private static int measuredHeight = 0;
+	private int measuredHeight = 0;
 	private static int ratioWidth = 200;
 	private static int ratioHeight = 174;
 
@@ -20,12 +20,9 @@ public class StandardCoverView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int sizeH = MeasureSpec.getSize(heightMeasureSpec);
 
-		// The width is derived from the height once and shared by all instances.
-		if (measuredHeight <= 0) {
-			// Because measuredHeight is static, the first measured instance fixes the width for
-			// every instance. A height of 348 gives 400.
-			measuredHeight = (int) ((float) sizeH * ratioWidth / ratioHeight);
-		}
+		// The width is derived from this view's height on every measure pass.
+		// A height of 348 gives 400.
+		measuredHeight = (int) ((float) sizeH * ratioWidth / ratioHeight);
 		super.onMeasure((measuredHeight > 0) ? MeasureSpec.makeMeasureSpec(
 				measuredHeight, MeasureSpec.EXACTLY) : widthMeasureSpec,
 				heightMeasureSpec);
