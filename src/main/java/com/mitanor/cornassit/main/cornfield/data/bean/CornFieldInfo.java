@@ -56,7 +56,7 @@ public class CornFieldInfo extends CornFieldInfoEntity implements Comparable<Cor
 
 		try {
 			// Call this before saving so edits to the cached list reach the stored JSON.
-			setCoverUrlJson(new JSONArray(coverUrl).toString());
+			setCoverUrlJson(new JSONArray(getCoverUrl()).toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
