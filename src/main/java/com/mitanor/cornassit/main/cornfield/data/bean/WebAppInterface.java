@@ -2,6 +2,7 @@ package com.mitanor.cornassit.main.cornfield.data.bean;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.mitanor.cornassit.main.cornfield.ArticleActivity;
@@ -27,16 +28,19 @@ public class WebAppInterface {
 	}
 
 	/* WebView中显示主题标题 */
+	@JavascriptInterface
 	public String getTitlePre() {
 		return "" ;
 	}
 
 	/* WebView中显示主题标题 */
+	@JavascriptInterface
 	public String getTitle() {
 		return entity.title;
 	}
 
 	/* WebView中显示titleTime */
+	@JavascriptInterface
 	public String getTime() {
 		// The time goes from "yyyy/MM/dd HH:mm:ss" to "yyyy-MM-dd HH:mm". For example, a time part
 		// of "09:05:30" becomes "09:05".
@@ -44,12 +48,14 @@ public class WebAppInterface {
 	}
 
 	/* WebView中显示source */
+	@JavascriptInterface
 	public String getSource() {
 		// A null or empty source is shown as 未知.
 		return TextUtils.isEmpty(entity.source) ? "未知" : entity.source;
 	}
 
 	/* 显示主题内容 */
+	@JavascriptInterface
 	public String getBody() {
 		return entity.content;
 	}
