@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -42,7 +43,7 @@ import unnamed.SupportResultListener;
 import unnamed.TopicApi;
 
 /**
- * JavaScript is enabled in onResume and disabled in onPause.
+ * JavaScript is enabled when content is bound and in onResume, and disabled in onPause.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
@@ -276,9 +277,23 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setDomStorageEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
 		webChromeClient = new FullscreenVideoClient(activity, customView,
-				fullscreenContainer);
+				fullscreenContainer) {
+			@Override
+			public void onShowCustomView(View view,
+					WebChromeClient.CustomViewCallback callback) {
+				customView = view;
+				super.onShowCustomView(view, callback);
+			}
+
+			@Override
+			public void onHideCustomView() {
+				customView = null;
+				super.onHideCustomView();
+			}
+		};
 		webView.setWebChromeClient(webChromeClient);
 
 		// HTML is loaded only for non-empty content. Otherwise the WebView stays blank.
@@ -389,7 +404,9 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 		if (StringUtils.isEqual(infoId, topicId)) {
 			this.supportCountText = supportCount;
 
-			supportCountView.setText(this.supportCountText);
+			if (supportCountView != null) {
+				supportCountView.setText(this.supportCountText);
+			}
 
 		}
 
