@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -347,7 +348,22 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     this.webView.getSettings().setDomStorageEnabled(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
 
-    chromeClient = new FullscreenVideoClient(activity, customView, fullscreenContent);
+    chromeClient = new FullscreenVideoClient(activity, customView, fullscreenContent) {
+
+      @Override
+      public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+
+        super.onShowCustomView(view, callback);
+        customView = view;
+      }
+
+      @Override
+      public void onHideCustomView() {
+
+        super.onHideCustomView();
+        customView = null;
+      }
+    };
     this.webView.setWebChromeClient(chromeClient);
 
     this.webView.setWebViewClient(new PostingWebViewClient(this, posting));
