@@ -149,7 +149,7 @@ public class PkChooseView extends FrameLayout {
 
         int w = getWidth();
 
-        // Read before this move is applied, so the value checked on UP lags one move behind.
+        // Read before this move is applied for the clamp below, then refreshed once it is applied.
         scrollOffset = getScrollX();
         int maxScroll = (w - slideRange) / 2;
 
@@ -161,6 +161,7 @@ public class PkChooseView extends FrameLayout {
         } else {
           scrollBy((int) delta, 0);
         }
+        scrollOffset = getScrollX();
 
         break;
     }
