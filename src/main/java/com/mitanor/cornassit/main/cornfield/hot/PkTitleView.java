@@ -162,7 +162,7 @@ public class PkTitleView extends FrameLayout {
    */
   public void setPartnerWinState(String meText, String partnerText) {
 
-    setState(meText, partnerText, R.color.cornfield_hot_more_like_font, R.color.cornfield_hot_not_winner_font);
+    setState(meText, partnerText, R.color.cornfield_hot_not_winner_font, R.color.cornfield_hot_more_like_font);
     setMeBackgroundColor(R.color.cornfield_hot_not_winner_bg);
     setPartnerBackgroundResource(R.drawable.cornfield_hot_winner_bg);
   }
