@@ -129,6 +129,7 @@ public class SubjectActivity extends BaseFragmentActivity implements
 		// positions therefore include one header row.
 		View emptyHeader = new View(this);
 		listView.addHeaderView(emptyHeader);
+		headerCount = listView.getHeaderViewsCount();
 
 		listAdapter = new SubjectListAdapter(this, networkMonitor, subjects);
 		listView.setAdapter(listAdapter);
