@@ -106,8 +106,8 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		int screenWidht = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 
-		DensityUtils.dip2px(CornApplication.getInstance(), (screenWidht - 270));
-		DensityUtils.dip2px(CornApplication.getInstance(), (screenHeight - 500));
+		displayWidth = DensityUtils.dip2px(CornApplication.getInstance(), (screenWidht - 270));
+		displayHeight = DensityUtils.dip2px(CornApplication.getInstance(), (screenHeight - 500));
 	}
 
 	@Override
