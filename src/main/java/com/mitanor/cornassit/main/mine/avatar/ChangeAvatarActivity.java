@@ -176,10 +176,13 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
             try {
                 Bitmap bitmap = ImagePicker.loadBitmap(this, cropHelper.getDefaultUri());
                 FileOutputStream fos = new FileOutputStream(tmpFile);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 String url = AccountUrls.buildChangeAvatarUrl(AccountManager.getHandler().getUserInfo().userID);
                 // An empty upload URL ends the screen without uploading.
