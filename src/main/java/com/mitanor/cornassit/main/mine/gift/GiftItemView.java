@@ -138,11 +138,12 @@ public class GiftItemView extends FrameLayout implements View.OnClickListener,
         if (giftInfo == null || !StringUtils.isEqual(giftInfo.giftBagId, giftId)) {
             return;
         }
-        // Unlike bind, this branch leaves the text color unchanged.
+        // Like bind, this branch sets the taken text color.
         if (success) {
             // 已领过礼包
             giftInfo.hasTaken = true;
             getButton.setText(R.string.gift_has_got);
+            getButton.setTextColor(0xffff9800);
             getButton.setBackgroundResource(0);
             getButton.setEnabled(false);
         }
