@@ -63,6 +63,7 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
     public void onDestroy() {
         super.onDestroy();
         AccountManager.getHandler().removeListener(this);
+        session = null;
     }
     
     public static void setSession(ProgressDialogHelper session) {
@@ -80,8 +81,8 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
 	}
 
     public static void stopLogin() {
-        // session stays set after cancel. A later startLogin shows nothing until setSession or
-        // onCreate clears it.
+        // session stays set after cancel. A later startLogin shows nothing until setSession,
+        // onCreate or onDestroy clears it.
         if (session != null) {
             session.cancel();
         }
