@@ -89,6 +89,7 @@ public class SortSideBar extends View {
 
 		switch (action) {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
            selectedIndex = -1;
            invalidate();
            if (letterHint != null) {
