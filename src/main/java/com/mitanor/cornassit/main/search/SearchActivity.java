@@ -262,9 +262,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	private void initHint() {
 		Intent intent = getIntent();
 		String hint = null;
-		// With no intent the default hint is used. Otherwise the extra is used as is, and a
-		// missing extra gives no hint.
-		if (intent == null) {
+		// With no intent or no extra the default hint is used. Otherwise the extra is used as
+		// is.
+		if (intent == null || intent.getStringExtra("extra_search_keyword") == null) {
 			searchInput.setHint(R.string.search_tag_default);
 		} else {
 			hint = intent.getStringExtra("extra_search_keyword");
