@@ -11,4 +11,8 @@ public class SpeechSynthesizer {
         SpeechUnderstander.reportInit(listener);
         return synthesizer;
     }
+
+    public boolean destroy() {
+        return true;
+    }
 }

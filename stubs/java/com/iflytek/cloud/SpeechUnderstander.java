@@ -8,6 +8,9 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * No microphone or cloud service is used: the "spoken" text is what the system property
  * "iflytek.understander.text" or {@link #setSpokenText(String)} gives. A session reports the
@@ -23,6 +26,7 @@ public class SpeechUnderstander {
 
     private static String spokenText;
 
+    private final Map<String, String> params = new HashMap<String, String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SpeechUnderstanderListener listener;
     private final Runnable finish = new Runnable() {
@@ -55,6 +59,11 @@ public class SpeechUnderstander {
     public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
         reportInit(listener);
         return new SpeechUnderstander();
+    }
+
+    public boolean setParameter(String key, String value) {
+        params.put(key, value);
+        return true;
     }
 
     public int startUnderstanding(final SpeechUnderstanderListener l) {

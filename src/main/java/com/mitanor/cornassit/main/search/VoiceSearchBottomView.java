@@ -255,7 +255,7 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 		}
 		if (getAnimation() != null) {
 			strokePaint
-					.setAlpha((int) (255.0 * (0.1f + 0.3 * rippleScale)));
+					.setAlpha((int) (255.0 * (0.1f + 0.3 * amplitude)));
 			// For example, amplitude 0.2 with rippleScale 2 gives a radius of 60 + 0.2 * 100 * 2 =
 			// 100px.
 			canvas.drawCircle(cx, cy, initR + amplitude * 100.0F * rippleScale,
@@ -276,12 +276,12 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 	}
 
 	private void applyRecognizerParams() {
-		recognizer.setParameter("engine_type", engineType);
-		recognizer.setParameter("result_type", "json");
-		recognizer.setParameter("language", "zh_cn");
-		recognizer.setParameter("vad_bos", "2000");
-		recognizer.setParameter("vad_eos", "2000");
-		recognizer.setParameter("asr_ptt", "0");
+		understander.setParameter("engine_type", engineType);
+		understander.setParameter("result_type", "json");
+		understander.setParameter("language", "zh_cn");
+		understander.setParameter("vad_bos", "2000");
+		understander.setParameter("vad_eos", "2000");
+		understander.setParameter("asr_ptt", "0");
 	}
 
 	/**
@@ -290,6 +290,8 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 	public void destroyEngines() {
 		understander.cancel();
 		understander.destroy();
+		synthesizer.destroy();
+		recognizer.destroy();
 	}
 
 }
