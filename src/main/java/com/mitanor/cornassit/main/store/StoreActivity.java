@@ -26,6 +26,11 @@ public class StoreActivity extends BaseFragmentActivity {
 		}
 
 		fragmentManager = getSupportFragmentManager();
+		storeFragment = (StoreFragment) fragmentManager.findFragmentById(R.id.layout_container);
+		if (storeFragment != null) {
+			storeFragment.setStandalone(true);
+			return;
+		}
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		storeFragment = new StoreFragment();
