@@ -87,7 +87,7 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		Bundle bundle = this.getArguments();
 		if (bundle != null) {
-			url = bundle.getString(ARG_WEB_URL);
+			url = bundle.getString(ARG_WEB_URL, getHomeUrl());
 		} else {
 			url = getHomeUrl();
 		}
@@ -197,13 +197,10 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 
 							@Override
 							public void onFailure(HttpError error, String responseContent) {
-								uploadIndex--;
-								if(uploadIndex<=0){
-									if (loadingDialog != null) {
-										loadingDialog.cancel();
-									}
-									uploadIndex = 0;
+								if (loadingDialog != null) {
+									loadingDialog.cancel();
 								}
+								uploadIndex = 0;
 							}
 
 							@Override
@@ -467,12 +464,17 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 
 		@JavascriptInterface
 		public void getUserInfo() {
-			UserInfo info = AccountManager.getHandler().getUserInfo();
+			final UserInfo info = AccountManager.getHandler().getUserInfo();
 			if (!info.hasLogined) {
 				Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
 				fragment.startActivityForResult(intent, StoreFragment.REQUEST_LOGIN);
 			} else {
-				fragment.sendUserInfoToJs(info);
+				fragment.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						fragment.sendUserInfoToJs(info);
+					}
+				});
 			}
 		}
 
@@ -491,8 +493,13 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 		}
 
 		@JavascriptInterface
-		public void sendTitle(String title) {
-			fragment.titleView.setText(title == null ? "" : title);
+		public void sendTitle(final String title) {
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.titleView.setText(title == null ? "" : title);
+				}
+			});
 		}
 
 		@JavascriptInterface

@@ -76,6 +76,7 @@ public class StoreTabTest {
         user.userID = "10086";
         user.nickname = "玉米";
         page.getUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
         String call = web.getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:onGetUserInfo('{") && call.contains("\"nickName\":\"玉米\"")
                 && call.contains("\"userID\":\"10086\""));
