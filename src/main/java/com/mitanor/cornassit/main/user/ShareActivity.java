@@ -105,6 +105,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		for (SharePlatform plat : platforms) {
+			if (plat == null) {
+				continue;
+			}
 			View view = inflater.inflate(R.layout.share_platform_layout, platformLayout, false);
 			view.setTag(plat);
 			view.setOnClickListener(this);
