@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.common.BaseFragmentActivity;
@@ -127,6 +128,8 @@ public class ResultDialog extends BaseFragmentActivity {
 			startActivity(intent);
 			finish();
 		} catch (Exception ex) {
+			Toast.makeText(this, appResources.getString(R.string.scan_result_error), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 }
