@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.mitanor.cornassit.main.base.CornApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,7 +62,7 @@ public class ApkInstallerTask
 			
 			try
 			{
-				return installPackage(ctx, strName,packageName).equals("安装成功"); 
+				return installPackage(ctx, strPath,packageName).equals("安装成功"); 
 			} 
 			catch (Exception e) 
 			{
@@ -85,6 +86,21 @@ public class ApkInstallerTask
 		if(host != null && host.getHandler() != null)
 		{
 			host.getHandler().sendMessage(Message.obtain(host.getHandler(), 1,status));
+		}
+	}
+	
+	private static void closeQuietly(Closeable c)
+	{
+		if(c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -119,7 +135,7 @@ public class ApkInstallerTask
 		if(extrasteDir != "")
 		{
 			
-			if(strGPK.indexOf(".gpk") != -1)
+			if(strGPK.toLowerCase().indexOf(".gpk") != -1)
 			{
 				File obb = new File(filePath);
 				//保存obb
@@ -128,9 +144,13 @@ public class ApkInstallerTask
 				
 				packageName = obb.getName();
 				String destDateFile = extrasteDir + "/Android/data/date/" + obb.getName() + "/cache";
-				copyFile(strDest + "/mainifest.dat",destDateFile);
+				if(!copyFile(strDest + "/mainifest.dat",destDateFile) && new File(strDest + "/mainifest.dat").exists())
+				{
+					postStatus("安装失败");
+					return "安装失败";
+				}
 			}
-			else if(strGPK.indexOf(".dpk") != -1)
+			else if(strGPK.toLowerCase().indexOf(".dpk") != -1)
 			{
 				String destDir = extrasteDir + "/Android/";
 				File obb = new File(findObbDir(new File(filePath + "/obb/")));
@@ -214,13 +234,17 @@ public class ApkInstallerTask
     				
     				fos.write(bt, 0, length);
     			}
-    			fis.close();
     			fos.flush();
-    			fos.close();
     		}
     		catch (IOException e)
     		{
     			e.printStackTrace();
+    			return false;
+    		}
+    		finally
+    		{
+    			closeQuietly(fis);
+    			closeQuietly(fos);
     		}
     		
     		result = true;
@@ -283,13 +307,16 @@ public class ApkInstallerTask
     	    				}
     	    				fos.write(bt, 0, length);
     	    			}
-    	    			fis.close();
     	    			fos.flush();
-    	    			fos.close();
     	    		}
     	    		catch (IOException e)
     	    		{
     	    			e.printStackTrace();
+    	    		}
+    	    		finally
+    	    		{
+    	    			closeQuietly(fis);
+    	    			closeQuietly(fos);
     	    		}
     			}
     			else
