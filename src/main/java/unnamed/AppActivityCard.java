@@ -74,6 +74,7 @@ public class AppActivityCard extends MainCardItem {
                 // layout_img.
                 if (card.imgList != null && card.imgList.size() > 0) {
                     final LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.layout_img);
+                    layout.removeAllViews();
                     final int COL = 3;
                     int count = card.imgList.size();
                     // Row count is ceil(count / 3). For example, 7 images give 3 rows holding 3, 3
