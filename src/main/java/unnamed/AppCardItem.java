@@ -39,6 +39,7 @@ public class AppCardItem extends MainCardItem {
                 // An empty or null title hides the whole top bar, not just the text.
                 itemView.findViewById(R.id.layout_top).setVisibility(View.GONE);
             } else {
+                itemView.findViewById(R.id.layout_top).setVisibility(View.VISIBLE);
                 titleView.setText(card.title);
             }
 
