@@ -282,7 +282,7 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 	public void onAccountChanged(AccountEvent accountevent, int i) {
 		// Gifts are reloaded only on LOGIN with i == 1, so the gift list is refetched for the new
 		// account.
-		if (accountevent == AccountEvent.LOGIN && i == 1) {
+		if (accountevent == AccountEvent.LOGIN && i == 1 && appInfo != null) {
 			loadGifts();
 		}
 	}
