@@ -158,18 +158,18 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener,
 				AnalyticsManager.getInstance().recordClick("onItemClick", moduleId);
 				String location = null;
 				String moduleId = null;
-       		     //当moduleId为“-1”时，埋点确定为“40”好单荐
-       		     if(StringUtils.isEqual(this.moduleId, "-1")){
-       			   location = "40";
-       		    }
-       		     //积分墙
-       		     else if(StringUtils.isEqual(this.moduleId, "-2")){
-       			   location = "50";
-       		   }
-                    else if (this.moduleId != null) {
+       		     if (this.moduleId != null) {
 			location = "10";
 			moduleId = this.moduleId;
 		   }
+       		     //当location为“-1”时，埋点确定为“40”好单荐
+       		     else if(StringUtils.isEqual(this.location, "-1")){
+       			   location = "40";
+       		    }
+       		     //积分墙
+       		     else if(StringUtils.isEqual(this.location, "-2")){
+       			   location = "50";
+       		   }
 				ActivityLauncher.startAppDetail(activity, appBaseInfo, location, moduleId);
 			}
 		}
