@@ -36,6 +36,7 @@ public class AppModuleCard extends MainCardItem {
                     .setText(card.title != null ? card.title : "");
 
             final LinearLayout listLayout = (LinearLayout) itemView.findViewById(R.id.layout_apps);
+            listLayout.removeAllViews();
             final int APP_PER_ROW = 3;
             // bind requires card.apps to be non-null here.
             int count = card.apps.size();
