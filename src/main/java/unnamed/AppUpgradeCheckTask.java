@@ -60,8 +60,10 @@ class AppUpgradeCheckTask extends AsyncTask<Void, Void, List<AppBaseInfo>> {
             // A failed request leaves response null, so parsing yields null.
             appInfos = owner.parseAppInfos(response);
 
-            // Written whether or not parsing produced a list.
-            owner.saveAppInfos(response);
+            // Written only when parsing produced a list.
+            if (appInfos != null) {
+                owner.saveAppInfos(response);
+            }
         }
 
         owner.removeUpToDate(appInfos);
