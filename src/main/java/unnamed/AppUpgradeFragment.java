@@ -97,9 +97,11 @@ public class AppUpgradeFragment extends BaseFragment implements AppUpgradeListen
         // Results are ignored once the fragment has no activity.
         if (activity != null) {
             loadingView.setVisibility(View.GONE);
-            // The empty view is only ever shown here, never hidden again.
+            // The empty view is shown here when there are no upgrades, and hidden otherwise.
             if (list == null || list.size() <= 0) {
                 noUpgradeView.setVisibility(View.VISIBLE);
+            } else {
+                noUpgradeView.setVisibility(View.GONE);
             }
             adapter.setData(list);
             // Expects a PhoneManageActivity host. Any cast failure or other exception is caught
