@@ -54,6 +54,8 @@ public class ArticleLoadCallback implements ResponseListener<JSONObject> {
 			        new HeaderCollectClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ArticleActivity.getLoadingView(this.activity).setVisibility(View.GONE);
+			ArticleActivity.getNoDataView(this.activity).setNetworkAvailable(true);
 		}
 		return;
 	}
