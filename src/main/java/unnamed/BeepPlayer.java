@@ -77,10 +77,13 @@ public final class BeepPlayer implements MediaPlayer.OnCompletionListener, Media
         AssetFileDescriptor file = context.getResources().openRawResourceFd(
                 R.raw.beep);
         try {
-            mediaPlayer.setDataSource(file.getFileDescriptor(),
-                                      file.getStartOffset(),
-                                      file.getLength());
-            file.close();
+            try {
+                mediaPlayer.setDataSource(file.getFileDescriptor(),
+                                          file.getStartOffset(),
+                                          file.getLength());
+            } finally {
+                file.close();
+            }
             // Each channel plays at 0.10 of the stream volume.
             mediaPlayer.setVolume(0.10f, 0.10f);
             // Preparing here lets later start calls play at once. An IOException yields null, and
@@ -88,6 +91,7 @@ public final class BeepPlayer implements MediaPlayer.OnCompletionListener, Media
             mediaPlayer.prepare();
         } catch (IOException ioe) {
             Log.w(TAG, ioe);
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         return mediaPlayer;
