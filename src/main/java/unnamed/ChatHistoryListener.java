@@ -16,10 +16,10 @@ public class ChatHistoryListener implements UserListener {
     @Override
     public void onUserChanged(final StringPair data) {
         // ChatAdapter uses index 0 for left rows and index 1 for right rows. Without a chat
-        // manager, an empty array is set.
+        // manager, the left avatar is null.
         ChatActivity.getChatAdapter(activity).setAvatarUrls(ChatActivity.getChatManager(activity) != null
                 ? new String[]{ChatActivity.getChatManager(activity).getAvatarUrl(ChatActivity.getUserId(activity)),
                         AccountManager.getHandler().getUserInfo().avatarUrl}
-                : new String[0]);
+                : new String[]{null, AccountManager.getHandler().getUserInfo().avatarUrl});
     }
 }
