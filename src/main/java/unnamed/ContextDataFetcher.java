@@ -62,7 +62,7 @@ public class ContextDataFetcher implements DataFetcher {
         while (conn.getResponseCode() / 100 == 3 && redirects++ < MAX_REDIRECTS) {
             String location = conn.getHeaderField("Location");
             conn.disconnect();
-            conn = open(new URL(new URL(url), location).toString());
+            conn = open(new URL(conn.getURL(), location).toString());
         }
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             int code = conn.getResponseCode();
