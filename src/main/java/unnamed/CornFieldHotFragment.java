@@ -211,7 +211,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
       boolean insert = false;
       List<CornFieldHotInfo> newList = new ArrayList<CornFieldHotInfo>();
       // If hotList is empty or every item is pinned, no insertion point is found and the fetched
-      // items are not added.
+      // items are added after the existing ones.
       for (int i = 0; i < hotList.size(); i++) {
         CornFieldHotInfo info = hotList.get(i);
         if (!info.isTop && !insert) {
@@ -222,6 +222,9 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
           firstNormal = i;
         }
         newList.add(info);
+      }
+      if (!insert) {
+        newList.addAll(list);
       }
       // The old list is emptied before the new one replaces it; updateData then points the adapter
       // at the new list.
