@@ -77,6 +77,7 @@ class DefineManager {
         obj.put("ids", array);
 
         byte[] re = obj.toString().getBytes();
+        this.ids.clear();
         this.loadFromJson(obj.toString());
         s.write(re, 0, re.length);
 
