@@ -143,7 +143,7 @@ public class DownloadTaskManager {
 				if ((task.getState() == TaskState.Downloading || task.getState() == TaskState.Started)
 						&& handle != null && !handle.isCancelled()) {
 					handle.cancel();
-				} else {
+				} else if (task.getState() != TaskState.Completed) {
 					task.setState(TaskState.Paused);
 					for(DownloadTaskListener listener:listeners){
 						listener.onPaused(task);
