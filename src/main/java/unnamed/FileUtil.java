@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,21 +13,29 @@ public class FileUtil {
 	// 读取所有文本内容
 	public static String readFile(Context ctx, String fileName) {
 		String res = null;
+		FileInputStream fin = null;
 		
 		try {
-			FileInputStream fin = ctx.openFileInput(fileName);
+			fin = ctx.openFileInput(fileName);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			
 			while((len = fin.read(buffer)) != -1) {
-				sb.append(new String(buffer,0,len));
+				sb.write(buffer, 0, len);
 			}
 			
 			res = sb.toString();
 			fin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return res;
@@ -39,12 +48,20 @@ public class FileUtil {
 			return;
 
 		
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+			fout = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fout.write(content.getBytes());
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 	
