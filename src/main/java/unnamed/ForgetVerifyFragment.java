@@ -46,6 +46,7 @@ public class ForgetVerifyFragment extends BaseStatsFragment implements View.OnCl
      * exit warning.
      */
     private CountdownTask countdownTask;
+    private Timer countdownTimer;
     Handler countdownHandler;
 
     private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
@@ -240,13 +241,13 @@ public class ForgetVerifyFragment extends BaseStatsFragment implements View.OnCl
         // The countdown starts right after the request is queued, without waiting for a response.
         // The send-code callbacks cancel it on failure.
         countdownStartMillis = System.currentTimeMillis();
-        Timer timer = new Timer();
+        countdownTimer = new Timer();
         countdownTask = new CountdownTask(this);
         long delay = 0;
         long period = 1000;
         // Fires at once, then every 1000 ms on the Timer thread. The UI is touched only through
         // countdownHandler.
-        timer.schedule(countdownTask, delay, period);
+        countdownTimer.schedule(countdownTask, delay, period);
     }
 
     /**
@@ -256,6 +257,10 @@ public class ForgetVerifyFragment extends BaseStatsFragment implements View.OnCl
         if (countdownTask != null) {
             countdownTask.cancel();
             countdownTask = null;
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
 
