@@ -176,14 +176,14 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
         if (!loader.canLoadMore()) {
             loadingLayout.setVisibility(View.GONE);
             loadedView.setVisibility(View.VISIBLE);
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(listView.getCount() - 1);
         } else {
             // 当前有数据时候才显示
             if (gifts.size() > 0) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadedView.setVisibility(View.GONE);
                 // 更新位置
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
                 // A missing dot view or a background that is not an AnimationDrawable only logs.
                 try {
                     ImageView picView = (ImageView) loadingLayout.findViewById(R.id.loading_dot);
@@ -283,6 +283,7 @@ public class GiftListFragment extends BaseFragment implements AppListCallback, A
         if (event == AccountEvent.LOGIN && state == 1) {
             // 重新加载
             gifts.clear();
+            adapter.notifyDataSetChanged();
             loader = new PagedListLoader<GiftWrap>();
             loader.setListUrl(GiftManager.getGiftListUrl(type));
 
