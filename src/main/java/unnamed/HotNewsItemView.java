@@ -67,7 +67,7 @@ public class HotNewsItemView extends FrameLayout implements OnClickListener, Col
 
 	@Override
 	public void onCollectResult(int type, int action, String id, boolean success) {
-		if (success && info != null) {
+		if (success && info != null && String.valueOf(info.id).equals(id)) {
 			info.isCollected = action == 1;
 			collectView.setImageResource(info.isCollected ? R.drawable.cornfield_hot_collect_selected
 					: R.drawable.cornfield_hot_collect_normal);
