@@ -140,6 +140,8 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 			if (this.info.imglist != null && this.info.imglist.size() > 0) {
 				imageLoader.display(this.info.imglist.get(0), coverView,
 						imageLoader.getPictureOptions(), null);
+			} else {
+				coverView.setImageDrawable(null);
 			}
 
 			// A format string that does not match its argument throws here. Catching it lets the
@@ -161,7 +163,12 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 			otherOptions = imageLoader.getPictureOptions();
 			List<PkInfo> pkbaselist = this.info.pkbaselist;
 			// Sides are drawn only when there are exactly two of them. Otherwise leftPkInfo and
-			// rightPkInfo keep whatever an earlier bind set.
+			// rightPkInfo stay null and the PK layouts stay hidden.
+			leftPkInfo = null;
+			rightPkInfo = null;
+			appLayout.setVisibility(View.GONE);
+			otherLayout.setVisibility(View.GONE);
+			chooseView.setVisibility(View.GONE);
 			if (pkbaselist != null && pkbaselist.size() == 2) {
 				leftPkInfo = pkbaselist.get(0);
 				rightPkInfo = pkbaselist.get(1);
@@ -174,6 +181,7 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 
 	PkInfo leftPkInfo;
 	PkInfo rightPkInfo;
+	private CornFieldHotInfo votingInfo;
 
 	/**
 	 * The count goes up and the layout redraws before the server answers. Setting pkVoteType to
@@ -334,6 +342,7 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 	 */
 	private void submitVote(String index) {
 		String url = CornfieldUrls.postPkVoteUrl(info.id, index);
+		votingInfo = info;
 
 		if (!StringUtils.isEmpty(url)
 				&& NetworkUtils.isConnected(CornApplication.getInstance())) {
@@ -345,9 +354,10 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 	}
 
 	/**
-	 * "Data" holds a JSON string, not an object, so it is parsed again with Gson. On success, the
-	 * server totals replace the counts set in vote(): pkACount goes to the left side and pkBCount
-	 * to the right. A missing "Data" key throws JSONException, which is caught.
+	 * "Data" holds a JSON string, not an object, so it is parsed again with Gson. On success, while
+	 * the card still shows the item voted on, the server totals replace the counts set in vote():
+	 * pkACount goes to the left side and pkBCount to the right. A missing "Data" key throws
+	 * JSONException, which is caught.
 	 */
 	void handleVoteResponse(JSONObject response) {
 		VoteBackInfo mBackInfo = null;
@@ -356,7 +366,7 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 				String voteBack = response.getString("Data");
 				if (!StringUtils.isEmpty(voteBack)) {
 					mBackInfo = (new Gson()).fromJson(voteBack, new VoteBackInfoTypeToken(HotPkItemView.this).getType());
-					if (mBackInfo != null && mBackInfo.isSuccess) {
+					if (mBackInfo != null && mBackInfo.isSuccess && votingInfo == info) {
 						leftPkInfo.voteCount = mBackInfo.pkACount;
 						rightPkInfo.voteCount = mBackInfo.pkBCount;
 						if (activity != null) {
