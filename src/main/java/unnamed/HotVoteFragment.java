@@ -212,7 +212,7 @@ public class HotVoteFragment extends BaseFragment implements View.OnClickListene
 						return;
 					}
 				}
-				else if (mSecondAppInfo != null) {
+				if (mSecondAppInfo != null) {
 					if (StringUtils.isEqual(mSecondAppInfo.getPackageName(), info.getPackageName())) {
 						AppUtil.showToast(R.string.cornfield_hot_vote_same_app);	// same app
 						return;
