@@ -94,7 +94,9 @@ public class MessageDao {
 	 */
 	public  int countUnread(){
 		Cursor cursor= this.database.rawQuery("select conversation_id from MESSAGE where status = '0'", null); 
-		 return cursor.getCount();
+		 int count = cursor.getCount();
+		 cursor.close();
+		 return count;
 	}
 
 	 
@@ -161,7 +163,10 @@ public class MessageDao {
         	appInfo.imageUrl = cursor3.getString(0);
         	listApps.add(appInfo);
 }
+    		if(cursor2!=null){ cursor2.close(); }
+    		if(cursor3!=null){ cursor3.close(); }
 }
+    	cursor.close();
     	Log.e("queryMessageList", "the size of he list is "+listApps.size());
     	return listApps;
     } 
@@ -174,7 +179,9 @@ public class MessageDao {
 	public  boolean hasUser(String uid){
 		Cursor cursor= this.database.rawQuery("select uid from USER where uid = ?", new String[]{String.valueOf(uid)});
 		if(cursor!=null){
-			return cursor.getCount()!=0;
+			boolean found = cursor.getCount()!=0;
+			cursor.close();
+			return found;
 		}else{
 			return false;
 		}
@@ -186,6 +193,7 @@ public class MessageDao {
 			cursor.moveToNext();
 			avatarUrl = cursor.getString(0);
 		} 
+		if(cursor!=null){ cursor.close(); }
 		return avatarUrl;
 	}
 	
@@ -227,10 +235,12 @@ public class MessageDao {
     	    		listText.add(item);
     	    	
     	    	}
+    	    	cursor.close();
     	    	Collections.sort(listText);
     	    	return listText;
     	    }else{
     	    	// An empty page returns null, not an empty list.
+    	    	cursor.close();
     	    	return list;
     	    }
     }
@@ -248,6 +258,7 @@ public class MessageDao {
 		 }else{
 			 updateUser(uid, name, avatarurl, type);
 		 }
+		 cursor.close();
 	 }
  }
  
