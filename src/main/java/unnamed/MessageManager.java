@@ -73,11 +73,12 @@ public class MessageManager {
 	}
 	
 	/**
-	 * Clears both, so the next init opens the database of whoever is logged in then.
+	 * Clears the DAO, the database helper and the user cache, so the next init opens the database of whoever is logged in then.
 	 */
 	public void release(){
 		messageDao = null;
 		DatabaseHelper.clearInstance();
+		userCache.clear();
 	}
 	
 	/**
@@ -92,6 +93,9 @@ public class MessageManager {
 		String title = null;
 		String extraJsonMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		if (extraJsonMsg == null) {
+			return;
+		}
 		try {
 			JSONObject extraJson = new JSONObject(extraJsonMsg);
 			if(extraJson.has("userID")){
@@ -208,7 +212,7 @@ public class MessageManager {
 			return;
 		}
 		if (messageDao != null){
-			// The first message from a uid in this process calls saveUser, which inserts or
+			// The first message from a uid since the last release calls saveUser, which inserts or
 			// updates. Later messages write only when the name or avatar differs.
 			if(!userCache.containsKey(commissionerUid)){
 				messageDao.saveUser(commissionerUid, userName, avatarUrl, "commissioner");
