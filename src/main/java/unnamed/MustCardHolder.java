@@ -23,6 +23,7 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 	public MustCardHolder(Activity context, ViewGroup parent,
 			int infoTemplate, String from) {
 		super(context, parent, infoTemplate, from);
+		praiseIcon = ((TextView)itemView.findViewById(R.id.tv_praise)).getCompoundDrawables()[0];
 	}
 	@Override
 	protected int getLayoutRes() {
@@ -37,6 +38,10 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 				return;
 			}
 			card = info;
+			canPraise = true;
+			praiseCount = 0;
+			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
+			praiseView.setCompoundDrawables(praiseIcon, null, null, null);
 			((TextView)itemView.findViewById(R.id.tv_title)).setText(info.title!=null?info.title:"");
 			((TextView)itemView.findViewById(R.id.tv_desc)).setText(info.description!=null?info.description:"");
 			//set author
@@ -45,9 +50,11 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 			if(StringUtils.isEmpty(info.author)){
 				authorTv.setVisibility(View.GONE);
 			}else{
+				authorTv.setVisibility(View.VISIBLE);
 				authorTv.setText(info.author!=null?info.author:"");
 			}
 			LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.layout_apps);
+			layout.removeAllViews();
 			int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.common_grid_item_icon_size);
 			// simple=true shows three columns with no download counts or buttons, and the app
 			// items get no click listener.
@@ -75,6 +82,7 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 	TextView commentView;
 	TextView praiseView;
 	private boolean canPraise = true;
+	private Drawable praiseIcon;
 	long praiseCount = 0;
 	/**
 	 * Any type other than 1 or 2 leaves the praise state unchanged.
