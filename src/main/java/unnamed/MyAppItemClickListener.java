@@ -19,6 +19,9 @@ public class MyAppItemClickListener implements AdapterView.OnItemClickListener {
         AnalyticsManager.getInstance().recordClick("onItemClick", String.valueOf(position));
         // Flips the selection flag on the backing item. position counts the list's header view.
         int index = position - MyAppFragment.getListView(fragment).getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
         MyAppFragment.getApps(fragment).get(index).selected = !MyAppFragment.getApps(fragment).get(index).selected;
     }
 }
