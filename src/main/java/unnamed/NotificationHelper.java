@@ -151,18 +151,21 @@ public class NotificationHelper {
 			mRemoteViews.setViewVisibility(R.id.iv_2, View.GONE);
 			mRemoteViews.setViewVisibility(R.id.iv_3, View.GONE);
 			mRemoteViews.setViewVisibility(R.id.iv_4, View.GONE);
+			mRemoteViews.setViewVisibility(R.id.iv_5, View.GONE);
 			break;
 		case 2:
 			loadAppIcon(R.id.iv_1, apps.get(0).getPackageName());
 			loadAppIcon(R.id.iv_2, apps.get(1).getPackageName());
 			mRemoteViews.setViewVisibility(R.id.iv_3, View.GONE);
 			mRemoteViews.setViewVisibility(R.id.iv_4, View.GONE);
+			mRemoteViews.setViewVisibility(R.id.iv_5, View.GONE);
 			break;
 		case 3:
 			loadAppIcon(R.id.iv_1, apps.get(0).getPackageName());
 			loadAppIcon(R.id.iv_2, apps.get(1).getPackageName());
 			loadAppIcon(R.id.iv_3, apps.get(2).getPackageName());
 			mRemoteViews.setViewVisibility(R.id.iv_4, View.GONE);
+			mRemoteViews.setViewVisibility(R.id.iv_5, View.GONE);
 			break;
 		case 4:
 			loadAppIcon(R.id.iv_1, apps.get(0).getPackageName());
