@@ -41,6 +41,7 @@ public class PrizeCard extends MainCardItem {
             if (StringUtils.isEmpty(card.title)) {
                 itemView.findViewById(R.id.layout_top).setVisibility(View.GONE);
             } else {
+                itemView.findViewById(R.id.layout_top).setVisibility(View.VISIBLE);
                 titleView.setText(card.title);
             }
 
