@@ -3,6 +3,7 @@ package unnamed;
 import com.mitanor.cornassit.main.data.GameTradeOrProxyInfo;
 import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,9 +21,10 @@ class ProxyResponseCallback  implements	ResponseListener<JSONObject> {
 			try {
 				if(response.getJSONObject("Data").has("accountProxys")){
 					String info = response.getJSONObject("Data").getString("accountProxys");
-					// Unwraps the one-element array: "[{...}]" becomes "{...}". An empty array
+					// Takes the first element of the array: "[{...}, ...]" becomes "{...}". An empty array
 					// yields an empty string, for which Gson returns null.
-					info = info.substring(info.indexOf("[")+1, info.indexOf("]"));
+					JSONArray proxys = new JSONArray(info);
+					info = proxys.length() > 0 ? proxys.getJSONObject(0).toString() : "";
 					Gson gson = new Gson();
 					GameTradeOrProxyInfo trade = gson.fromJson(info, GameTradeOrProxyInfo.class);
 					if(trade != null){
