@@ -44,6 +44,7 @@ public class RankCardHolder extends MainCardItem implements View.OnClickListener
 			this.moreView = itemView.findViewById(R.id.tv_more);
 			this.moreView.setOnClickListener(this);
 			LinearLayout appLayout = (LinearLayout)itemView.findViewById(R.id.layout_apps);
+			appLayout.removeAllViews();
 			int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.common_grid_item_icon_size);
 			bindApps(activity,appLayout, info.apps, 3, iconSize,false,source);
 		}
