@@ -73,8 +73,8 @@ public class RecomAppItemView extends FrameLayout implements OnClickListener {
 
 		PictureCoverBigView coverView = (PictureCoverBigView) findViewById(R.id.iv_cover);
 		AppListItemView appView = (AppListItemView) findViewById(R.id.app_item_view);
-		// fromType 1 shows a picture cover at a 656:240 ratio. Any other value shows an app row,
-		// which is bound only when info.app is present. Only the first image in imglist is used.
+		// fromType 1 shows a picture cover at a 656:240 ratio when imglist has an image. Any other
+		// value shows an app row only when info.app is present. Only the first image in imglist is used.
 		if (info.fromType == 1) {
 			coverView.setVisibility(View.VISIBLE);
 			appView.setVisibility(View.GONE);
@@ -82,10 +82,12 @@ public class RecomAppItemView extends FrameLayout implements OnClickListener {
 			if (this.info.imglist != null && this.info.imglist.size() > 0) {
 				imageLoader.display(this.info.imglist.get(0), coverView,
 						imageLoader.getPictureOptions(), null);
+			} else {
+				coverView.setVisibility(View.GONE);
 			}
 		} else {
 			coverView.setVisibility(View.GONE);
-			appView.setVisibility(View.VISIBLE);
+			appView.setVisibility(info.app != null ? View.VISIBLE : View.GONE);
 			if(info.app != null){
 				appView.bind(info.app, false, 0,imageLoader, imageLoader.getAppIconOptions(), null);
 			}
@@ -142,6 +144,8 @@ public class RecomAppItemView extends FrameLayout implements OnClickListener {
 			if (info != null) {
 				AnalyticsManager.getInstance().recordClick("",
 						String.format("%1$d", info.id));
+			} else {
+				return;
 			}
 
 			Intent intent = new Intent(activity, ItemViewRecomAppDetailActivity.class);
