@@ -41,6 +41,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
     private String checkingPhone;
 
     private CountdownTask2 countdownTask;
+    private Timer countdownTimer;
     /**
      * Wall-clock start of the current countdown. CountdownTask2 works out the seconds left from
      * this value instead of counting ticks.
@@ -277,10 +278,10 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
                 // The countdown starts when the request is queued, not when it is answered. Both
                 // callbacks end it on failure.
                 countdownStartTime = System.currentTimeMillis();
-                Timer timer = new Timer();
+                countdownTimer = new Timer();
                 countdownTask = new CountdownTask2(this);
                 // Delay 0 and period 1000 ms, so the first tick shows 60 right away.
-                timer.schedule(countdownTask, 0, 1000);
+                countdownTimer.schedule(countdownTask, 0, 1000);
             }
         }
     }
@@ -293,6 +294,10 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
         if (countdownTask != null) {
             countdownTask.cancel();
             countdownTask = null;
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
 
