@@ -21,8 +21,8 @@ class ReleaseResponseListener implements ResponseListener<JSONObject> {
     @Override
     public void onResponse(JSONObject object) {
         try {
-            // A missing or non-integer ResultCode throws JSONException, which is caught and only
-            // printed.
+            // A missing or non-integer ResultCode throws JSONException, which is caught and
+            // printed, and the dialog is closed.
             if (object.getInt("ResultCode") == 1) {
                 this.fragment.dismissProgress();
                 AppUtil.showToast(R.string.cornfield_hot_release_success);
@@ -31,9 +31,11 @@ class ReleaseResponseListener implements ResponseListener<JSONObject> {
                     activity.finish();
                 }
             } else {
+                this.fragment.dismissProgress();
                 AppUtil.showToast(R.string.cornfield_hot_release_failure);
             }
         } catch (Exception e) {
+            this.fragment.dismissProgress();
             e.printStackTrace();
         }
     }
