@@ -7,8 +7,8 @@ import com.mitanor.cornassit.R;
 import org.json.JSONObject;
 
 /**
- * ResultCode 1 counts as success. Any other code only shows the failure toast, and JSON errors are
- * just logged.
+ * ResultCode 1 counts as success. Any other code shows the failure toast, and JSON errors are
+ * logged; both also dismiss the progress dialog.
  */
 class ReleaseSuccessCallback implements ResponseListener<JSONObject> {
 
@@ -29,10 +29,12 @@ class ReleaseSuccessCallback implements ResponseListener<JSONObject> {
 					act.finish();
 				}
 			} else {
+				outer.dismissProgress();
 				AppUtil.showToast(R.string.cornfield_hot_release_failure);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			outer.dismissProgress();
 		}
 	}
 	
