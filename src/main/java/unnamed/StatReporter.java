@@ -70,10 +70,9 @@ public class StatReporter {
                 byte[] re = new byte[(int) file.length()];
                 s.read(re);
                 String str=new String(re);
+                s.close();
 
                 this.defines.loadFromJson(str);
-
-                s.close();
             }
             catch (Exception e) {
                 file.delete();
@@ -131,10 +130,10 @@ public class StatReporter {
                 FileInputStream s = new FileInputStream(file);
                 byte[] re = new byte[(int) file.length()];
                 s.read(re);
-                sendReport(new String(re));
-
                 s.close();
                 file.delete();
+
+                sendReport(new String(re));
             }
             catch (Exception e) {
 
@@ -148,10 +147,13 @@ public class StatReporter {
             File file = new File(CornApplication.getInstance().getFilesDir(),
                 "reports");
             FileOutputStream s = new FileOutputStream(file);
-            byte[] jsonStrBytes = toJson().toString().getBytes();
-            s.write(jsonStrBytes, 0, jsonStrBytes.length);
-
-            s.close();
+            try {
+                byte[] jsonStrBytes = toJson().toString().getBytes();
+                s.write(jsonStrBytes, 0, jsonStrBytes.length);
+            }
+            finally {
+                s.close();
+            }
         }
         catch (Exception e) {
         }
