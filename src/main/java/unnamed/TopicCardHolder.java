@@ -23,6 +23,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 	public TopicCardHolder(Activity context, ViewGroup parent,
 			int infoTemplate, String from) {
 		super(context, parent, infoTemplate, from);
+		praiseIcon = ((TextView)itemView.findViewById(R.id.tv_praise)).getCompoundDrawables()[0];
 	}
 	@Override
 	protected int getLayoutRes() {
@@ -38,6 +39,10 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 				return;
 			}
 			card = info;
+			canPraise = true;
+			praiseCount = 0;
+			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
+			praiseView.setCompoundDrawables(praiseIcon, null, null, null);
 			((TextView)itemView.findViewById(R.id.tv_title)).setText(info.title!=null?info.title:"");
 			((TextView)itemView.findViewById(R.id.tv_desc)).setText(info.description!=null?info.description:"");
 			//set author
@@ -46,6 +51,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 			if(StringUtils.isEmpty(info.author)){
 				authorTv.setVisibility(View.GONE);
 			}else{
+				authorTv.setVisibility(View.VISIBLE);
 				authorTv.setText(info.author!=null?info.author:"");
 			}
 					
@@ -84,6 +90,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 	TextView commentView;
 	TextView praiseView;
 	private boolean canPraise = true;
+	private Drawable praiseIcon;
 	long praiseCount = 0;
 	/**
 	 * Any type other than 1 or 2 leaves the praise state unchanged.
