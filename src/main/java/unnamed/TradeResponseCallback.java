@@ -24,7 +24,7 @@ class TradeResponseCallback implements ResponseListener<JSONObject> {
 					String info = response.getJSONObject("Data").getString("accountTrades");
 					// Unwraps the one-element array: "[{...}]" becomes "{...}". An empty array
 					// leaves an empty string, for which Gson returns null.
-					info = info.substring(info.indexOf("[")+1, info.indexOf("]"));
+					info = info.substring(info.indexOf("[")+1, info.lastIndexOf("]"));
 					Gson gson = new Gson();
 					GameTradeOrProxyInfo trade = gson.fromJson(info, GameTradeOrProxyInfo.class);
 					if(trade != null){
