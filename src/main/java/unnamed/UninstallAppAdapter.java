@@ -179,6 +179,8 @@ public class UninstallAppAdapter extends BaseAdapter implements SectionIndexer {
 			
 			if(!editable){
 				holder.layoutView.setVisibility(View.INVISIBLE);
+			} else {
+				holder.layoutView.setVisibility(View.VISIBLE);
 			}
 
 		}
