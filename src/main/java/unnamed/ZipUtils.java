@@ -30,6 +30,7 @@ public class ZipUtils {
 
         @SuppressWarnings("resource")
 		ZipFile zipFile = new ZipFile(apk);
+        try {
         Enumeration emu = zipFile.entries();
         while (emu.hasMoreElements()) {
 		    ZipEntry entry = (ZipEntry) emu.nextElement();
@@ -44,6 +45,12 @@ public class ZipUtils {
 		            throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
 		    }
 		    
+		    if (entry.isDirectory()) {
+		            file.mkdirs();
+		            is.close();
+		            continue;
+		    }
+		    
 		    // Copies in 1 MiB chunks (1024 * 1024 = 1048576 bytes).
 		    int bufferSize = 1024 * 1024;
 		    if (!file.exists()) {
@@ -54,13 +61,22 @@ public class ZipUtils {
 		            file.createNewFile();
 		    }
 		    FileOutputStream out = new FileOutputStream(file);
+		    try {
 		    byte[] b = new byte[bufferSize];
 		    int len = 0;
 		    while ((len = is.read(b)) > 0){
 		            out.write(b, 0, len);
 		    }
-		    is.close();
-		    out.close();
+		    } finally {
+		            try {
+		                    is.close();
+		            } finally {
+		                    out.close();
+		            }
+		    }
         }        
+        } finally {
+                zipFile.close();
+        }
 	}
 }
