@@ -2,10 +2,13 @@ package com.mitanor.cornassit.main.store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
@@ -108,6 +112,32 @@ public class StoreTabTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertEquals("javascript:onGetUserInfo('')", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedUploadInABatchClosesTheProgressDialog() throws Exception {
+        page.uploadScreenshot("3");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File file = File.createTempFile("shot", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(fetch(server.url("/files/placeholder.png")));
+        out.close();
+        // two pictures go up; the third is gone by its turn and its upload fails
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(file.getPath());
+        paths.add(file.getPath());
+        paths.add(file.getPath() + ".gone");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedPictures", paths));
+
+        Dialog progress = null;
+        for (int i = 0; i < 500 && (progress == null || progress.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            progress = ShadowDialog.getLatestDialog();
+            Thread.sleep(10);
+        }
+        assertNotNull(progress);
+        assertFalse(progress.isShowing());
     }
 
     private String waitForCall(String prefix) throws InterruptedException {
