@@ -227,6 +227,21 @@ public class MineScreensTest {
     }
 
     @Test
+    public void newestTradeWithBracketsInItsTitleShowsOnTheTradeScreen() throws Exception {
+        // a trade published on the mall's form whose title holds square brackets
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(
+                server.url("/AccountTrade/Publish")).openConnection();
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        form.getOutputStream().write(("title=" + java.net.URLEncoder.encode("[急售]满级法师", "UTF-8")
+                + "&appName=abc&serverInfo=1&price=99.00&userid=u1001").getBytes("UTF-8"));
+        assertEquals(200, form.getResponseCode());
+
+        GameTradeActivity trade = Robolectric.buildActivity(GameTradeActivity.class).setup().get();
+        waitFor(() -> AppRun.findText(trade.getWindow().getDecorView(), "[急售]满级法师") != null);
+    }
+
+    @Test
     public void myAppsSortedByLetterWithUpgradesAndUninstall() throws Exception {
         install("com.example.game.app1", "Cherry", 1);   // the server has version 11
         install("org.sample.banana", "banana", 3);
