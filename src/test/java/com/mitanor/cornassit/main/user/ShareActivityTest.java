@@ -13,8 +13,11 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.ad.data.bean.AdWebInfo;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.app.data.AppBaseInfo;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,22 @@ public class ShareActivityTest {
         assertEquals(app.shareUrl, handed.getStringExtra("url"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adShareInfoOfAnUnknownTypeShowsOnlyTheKnownPlatforms() {
+        Application context = RuntimeEnvironment.getApplication();
+        ArrayList<AdWebInfo> infos = new ArrayList<AdWebInfo>();
+        for (String type : new String[] {"4", "9"}) {
+            AdWebInfo info = new AdWebInfo();
+            info.title = "活动";
+            info.shareType = type;
+            infos.add(info);
+        }
+        Intent intent = new Intent(context, ShareActivity.class).putExtra("extra_adweb_info", infos);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        LinearLayout platforms = (LinearLayout) activity.findViewById(R.id.layout_plat);
+        assertEquals(1, platforms.getChildCount());
+        assertEquals(SharePlatform.PLAT_WECHAT, platforms.getChildAt(0).getTag());
     }
 }
