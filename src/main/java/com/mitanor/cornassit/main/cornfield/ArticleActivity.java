@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -240,7 +241,19 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         // the page is in front.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webChromeClient = new FullscreenVideoClient(hostActivity, customView, fullscreenContainer);
+        webChromeClient = new FullscreenVideoClient(hostActivity, customView, fullscreenContainer) {
+            @Override
+            public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+                customView = view;
+                super.onShowCustomView(view, callback);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                customView = null;
+                super.onHideCustomView();
+            }
+        };
         webView.setWebChromeClient(webChromeClient);
 
         // With no URL the article is never requested.
