@@ -3,8 +3,8 @@ package unnamed;
 import com.mitanor.cornassit.R;
 
 /**
- * Only a successful result changes the state. op 1 marks the item collected, and any other op
- * unmarks it.
+ * Only a successful result for the bound post changes the state. op 1 marks the item collected,
+ * and any other op unmarks it.
  */
 class PkCollectListener implements
 		CollectResultCallback {
@@ -18,7 +18,8 @@ class PkCollectListener implements
 	@Override
 	public void onCollectResult(int id, int op, String errorMsg,
 			boolean isSuccessful) {
-		if (isSuccessful) {
+		if (isSuccessful && owner.info != null
+				&& String.valueOf(owner.info.id).equals(errorMsg)) {
 			if (op == 1) {
 				owner.info.isCollected = true;
 				owner.collectView
