@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.appdetail.data.CommentInfo;
@@ -78,5 +81,29 @@ public class ArticleCommentActivityTest {
         assertEquals(1, first.praiseCount);
         row = list.getAdapter().getView(0, null, list);
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheLastCommentLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", "p" + i);
+            c.addProperty("articleId", "2103");
+            c.addProperty("userId", "u1002");
+            c.addProperty("content", "评论" + i);
+            c.addProperty("date", "2015-07-02 12:00");
+            c.add("praisedBy", new JsonArray());
+            server.seedArray("cornfieldComments").add(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class);
+        intent.putExtra("extra_article_id", "2103");
+        final ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        ArticleActivityTest.waitUntil(() -> list.getAdapter().getCount() == 10);
+
+        // The list stops on its last row, the tenth comment.
+        activity.onScroll(list, 4, 6, 10);
+        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ArticleActivityTest.waitUntil(() -> list.getAdapter().getCount() == 12);
     }
 }
