@@ -27,6 +27,7 @@ public class BeautyCardHolder extends MainCardItem implements View.OnClickListen
 	public BeautyCardHolder(Activity context, ViewGroup parent, int infoTemplate,String from) {
 		super(context, parent, infoTemplate,from);
 		this.activity = context;
+		praiseIcon = ((TextView)itemView.findViewById(R.id.tv_praise)).getCompoundDrawables()[0];
 	}
 	@Override
 	protected int getLayoutRes() {
@@ -43,10 +44,15 @@ public class BeautyCardHolder extends MainCardItem implements View.OnClickListen
 				return;
 			}
 			card = info;
+			canPraise = true;
+			praiseCount = 0;
+			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
+			praiseView.setCompoundDrawables(praiseIcon, null, null, null);
 			((TextView)itemView.findViewById(R.id.tv_title)).setText(info.title!=null?info.title:"");
 			this.moreView = itemView.findViewById(R.id.tv_more);
 			this.moreView.setOnClickListener(this);
 			LinearLayout appLayout = (LinearLayout)itemView.findViewById(R.id.layout_apps);
+			appLayout.removeAllViews();
 			// The app row is made visible on every new bind.
 			appLayout.setVisibility(View.VISIBLE);
 			int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.common_grid_item_icon_size);
@@ -77,6 +83,7 @@ public class BeautyCardHolder extends MainCardItem implements View.OnClickListen
 	TextView commentView;
 	TextView praiseView;
 	private boolean canPraise = true;
+	private Drawable praiseIcon;
 	long praiseCount = 0;
 	/**
 	 * Any type other than 1 or 2 leaves the praise state unchanged.
