@@ -56,6 +56,7 @@ public class RankOtherCardItem extends MainCardItem implements View.OnClickListe
 		
 		tvTag = (TextView) itemView.findViewById(R.id.tv_tag);
 		appsLayout = (LinearLayout) itemView.findViewById(R.id.layout_apps);
+		appsLayout.removeAllViews();
         int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.main_card_icon_size_1);
         
         final int LIST_TYPE_GENDER_RANK = 4;
