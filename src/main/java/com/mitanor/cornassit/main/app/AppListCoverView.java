@@ -11,10 +11,12 @@ import android.widget.ImageView;
 public class AppListCoverView extends ImageView {
 
     /**
-     * Static, so every instance reuses the height computed from the first width that gives a
-     * non-zero result.
+     * Static, so every instance reuses the height computed for the last measured width while
+     * that width stays the same.
      */
     private static int cachedHeight = 0;
+
+    private static int cachedWidth = 0;
 
     private static int designWidth = 720;
 
@@ -27,7 +29,8 @@ public class AppListCoverView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (cachedHeight <= 0) {
+        if (cachedHeight <= 0 || width != cachedWidth) {
+            cachedWidth = width;
             // For example, a width of 1080 gives 1080 * 300 / 720 = 450. A width of 0 gives 0, and
             // the height is computed again on the next measure.
             cachedHeight = (int) (width * (float) designHeight / designWidth);
