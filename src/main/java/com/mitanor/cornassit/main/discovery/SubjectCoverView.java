@@ -13,10 +13,11 @@ import android.widget.ImageView;
 public class SubjectCoverView extends ImageView {
 
 	/**
-	 * Shared by all instances: it is computed from the first width measured and reused for every
-	 * cover afterwards.
+	 * Shared by all instances: it is computed for the last width measured and reused while that
+	 * width stays the same.
 	 */
 	private static int coverHeight = 0;
+	private static int coverWidth = 0;
 	private static int referenceWidth = 670;
 	private static int referenceHeight = 310;
 
@@ -30,7 +31,8 @@ public class SubjectCoverView extends ImageView {
 
 		// Height keeps the 670:310 ratio. For example, width 1080 gives (int)(1080 × 310 / 670) =
 		// 499.
-		if (coverHeight <= 0) {
+		if (coverHeight <= 0 || widthSize != coverWidth) {
+			coverWidth = widthSize;
 			//按比例确定封面的高度
 			coverHeight = (int) ((float) widthSize * referenceHeight / referenceWidth);
 		}
