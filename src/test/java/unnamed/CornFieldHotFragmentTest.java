@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,5 +132,33 @@ public class CornFieldHotFragmentTest {
 			assertEquals(3, back.getLong("pkACount"));
 			assertEquals(2, back.getLong("pkBCount"));
 		}
+	}
+
+	@Test
+	public void pkSwipeWhoseLastMoveCrossesAThirdVotesForThatSide() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CornFieldHotInfo info = new CornFieldHotInfo();
+		info.id = 503;
+		info.displayType = 3;
+		info.pkType = 1;
+		info.pkEndTime = 1900000000000L;
+		info.pkbaselist = Arrays.asList(side("三国英雄", 3), side("星际塔防", 1));
+		HotPkItemView view = new HotPkItemView(activity, ImageLoader.getInstance());
+		view.bind(info);
+		view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, 600, view.getMeasuredHeight());
+		int w = view.chooseView.getWidth();
+
+		// one quick swipe to the left, past a third of the chooser's width
+		long t = SystemClock.uptimeMillis();
+		view.chooseView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2, 10, 0));
+		view.chooseView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w / 2 - w / 3 - 10, 10, 0));
+		view.chooseView.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w / 2 - w / 3 - 10, 10, 0));
+
+		assertEquals("80%", ((TextView) view.findViewById(R.id.tv_me)).getText().toString());
+		assertEquals(View.GONE, view.chooseView.getVisibility());
+		final Map<String, Map<String, Integer>> votes = server.state("hotPkVotes", HashMap::new);
+		waitUntil(() -> votes.containsKey("503") && votes.get("503").size() == 1);
 	}
 }
