@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.app.data.AppBaseInfo;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.cornfield.data.bean.CoinRewardInfo;
 import com.mitanor.cornassit.main.cornfield.data.bean.CornFieldHotInfo;
@@ -172,5 +174,25 @@ public class CornFieldHotScreensTest {
 		JsonElement created = server.seedArray("hotPosts").get(4);
 		assertEquals("com.example.game.app2", created.getAsJsonObject().get("pkgName").getAsString());
 		assertEquals("u1001", created.getAsJsonObject().get("userId").getAsString());
+	}
+
+	/** Returns an app to the add screen as the search list does on a tap. */
+	private static void pickApp(AddActivity add, int button, String pkg, String name) {
+		add.findViewById(button).performClick();
+		Intent searchIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+		AppBaseInfo app = new Gson().fromJson("{\"pkgName\":\"" + pkg + "\",\"name\":\"" + name + "\"}", AppBaseInfo.class);
+		shadowOf(add).receiveResult(searchIntent, Activity.RESULT_OK, new Intent().putExtra("extra_app", app));
+	}
+
+	@Test
+	public void pkRefusesTheRightSideAppWhenTheLeftIsPickedAgain() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddActivity.class);
+		intent.putExtra("pageType", 1);
+		AddActivity add = Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+		pickApp(add, R.id.btnAddLeft, "com.example.game.app1", "三国英雄");
+		pickApp(add, R.id.btnAddRight, "com.example.game.app2", "极速赛车");
+		pickApp(add, R.id.btnAddLeft, "com.example.game.app2", "极速赛车");
+		assertEquals(add.getString(R.string.cornfield_hot_vote_same_app), ShadowToast.getTextOfLatestToast());
+		assertEquals("三国英雄", ((TextView) add.findViewById(R.id.tv_first)).getText().toString());
 	}
 }
