@@ -246,6 +246,23 @@ public class AppDetailActivityTest {
     }
 
     @Test
+    public void detailTheServerDoesNotHaveShowsLoadFailed() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startAppDetail(list, new AppBaseInfo("com.example.gone"), "1", null);
+        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class,
+                nextStarted(list, AppDetailActivity.class)).setup().get();
+        final View noData = activity.findViewById(R.id.layout_no_data);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return noData.getVisibility() == View.VISIBLE ? Boolean.TRUE : null;
+            }
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals("数据加载失败，请点击重试", text(activity, R.id.tv_no_data));
+        assertNull(AppDetailActivity.getAppInfo(activity));
+    }
+
+    @Test
     public void openingADetailCompletesTheFindAppMissionOnceADay() throws Exception {
         login(true);
         EventManager.getInstance().reset();
