@@ -263,6 +263,29 @@ public class AppDetailActivityTest {
     }
 
     @Test
+    public void loggingInWhileTheDetailIsNotLoadedKeepsTheScreen() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startAppDetail(list, new AppBaseInfo(PKG), "1", null);
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class,
+                nextStarted(list, AppDetailActivity.class)).setup().get();
+        idle();
+        assertNull(AppDetailActivity.getAppInfo(activity));
+
+        // back online, the user signs in (as the login page does) before retrying the detail
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AccountManager.getHandler().login("13800000001", "123456");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountManager.getHandler().getUserInfo().hasLogined ? Boolean.TRUE : null;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_data).getVisibility());
+    }
+
+    @Test
     public void openingADetailCompletesTheFindAppMissionOnceADay() throws Exception {
         login(true);
         EventManager.getInstance().reset();
