@@ -150,6 +150,17 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void anEmptyBoxWithoutAHintWordTakesTheDefaultHint() throws Exception {
+		// the main screen's header sends a null word while it has picked no hint yet
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		intent.putExtra("extra_search_keyword", (String) null);
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		a.findViewById(R.id.btn_search).performClick();
+		assertEquals(a.getString(R.string.search_tag_default),
+				((EditText) a.findViewById(R.id.voicesearch_result)).getText().toString());
+	}
+
+	@Test
 	public void historyIsShownNewestFirstReplayedWithoutRepeatsAndCleared() throws Exception {
 		for (String word : new String[] {"微聊", "天气"}) {
 			SearchRecordEntity entry = new SearchRecordEntity();
