@@ -261,6 +261,13 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void pushWithoutExtraDataIsDropped() throws Exception {
+        JPushInterface.deliverCustomMessage(app, "没有附加数据", null);
+        idle();
+        assertEquals(0, MessageManager.getInstance().getTotalUnreadCount());
+    }
+
+    @Test
     public void failedSendShowsToastAndAddsNothing() throws Exception {
         deliverPushes();
         Intent intent = new Intent(app, ChatActivity.class);
