@@ -261,6 +261,23 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void chatAfterAnotherUserSignsInShowsItsSender() throws Exception {
+        deliverPushes();
+        AccountManager.getHandler().logout();
+        AccountManager.getHandler().login("13800000002", "123456");
+        for (int i = 0; i < 1000 && !AccountManager.getHandler().getUserInfo().hasLogined; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        JPushInterface.deliverCustomMessage(app, "您好", "{\"userID\":\"kefu\",\"userName\":\"玉米客服\"}");
+        idle();
+
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView list = (ListView) center.findViewById(R.id.listview);
+        assertEquals("1", text(row(list, rowOf(list, "玉米客服")), R.id.tv_download_count));
+    }
+
+    @Test
     public void pushWithoutExtraDataIsDropped() throws Exception {
         JPushInterface.deliverCustomMessage(app, "没有附加数据", null);
         idle();
