@@ -274,14 +274,14 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 		if (!loader.canLoadMore()) {
 			footerLoadingView.setVisibility(View.GONE);
 			footerBottomView.setVisibility(View.VISIBLE);
-			listView.setSelection(listView.getBottom());
+			listView.setSelection(listView.getCount() - 1);
 			return;
 		}
 
 		if (appList.size() > 0) {
 			footerLoadingView.setVisibility(View.VISIBLE);
 			footerBottomView.setVisibility(View.GONE);
-			listView.setSelection(listView.getBottom());
+			listView.setSelection(listView.getCount() - 1);
 			// The cast fails if the dot's background is not an AnimationDrawable; the exception is
 			// caught so paging still goes on.
 			try {
