@@ -222,7 +222,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
                 // 第一页非初始的时候，显示loading
                 loadingHintView.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.GONE);
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
 
                 try {
                     ImageView imageView = (ImageView) loadingHintView.findViewById(R.id.loading_dot);
@@ -243,7 +243,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
         } else {
             loadingHintView.setVisibility(View.GONE);
             bottomView.setVisibility(View.VISIBLE);
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 
