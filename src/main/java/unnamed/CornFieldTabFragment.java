@@ -337,13 +337,13 @@ public class CornFieldTabFragment extends BaseFragment implements
             loading.setVisibility(View.GONE);
             bottom.setVisibility(View.VISIBLE);
 
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(listView.getCount() - 1);
         } else {
             if (items.size() > 0) {
                 loading.setVisibility(View.VISIBLE);
                 bottom.setVisibility(View.GONE);
 
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
 
                 // The catch covers a missing view or a background that is not an
                 // AnimationDrawable.
