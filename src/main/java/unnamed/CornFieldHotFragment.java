@@ -324,7 +324,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     if (!pager.canLoadMore()) {
       loading.setVisibility(View.GONE);
       reload.setVisibility(View.VISIBLE);
-      listView.setSelection(listView.getBottom());
+      listView.setSelection(listView.getCount() - 1);
       return;
     }
     // The loading dots show only below existing items; an empty list uses the full-screen loading
@@ -332,7 +332,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     if (hotList.size() > 0) {
       loading.setVisibility(View.VISIBLE);
       reload.setVisibility(View.GONE);
-      listView.setSelection(listView.getBottom());
+      listView.setSelection(listView.getCount() - 1);
       try {
         // The dot background is expected to be an AnimationDrawable; any other kind is logged and
         // ignored.
