@@ -22,6 +22,8 @@ import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.SearchData;
 import com.mitanor.cornassit.main.data.dao.corn.SearchRecordEntity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +36,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.AppListFragment;
+import unnamed.FileUtil;
 import unnamed.SearchDataManager;
 import unnamed.SearchRecordManager;
 
@@ -210,5 +215,18 @@ public class SearchActivityTest {
 		// the search is marked as coming from the hot words
 		assertEquals("40", results(a).getArguments().getString("extra_location"));
 		assertEquals("消除乐园", historyWord(a, 0));
+	}
+
+	@Test
+	public void aWordFileLongerThanTheReadBufferKeepsItsChineseWords() throws Exception {
+		// a word collection of 200 hot words, stored as the config download stores it
+		List<String> words = new ArrayList<String>();
+		for (int i = 0; i < 200; i++) {
+			words.add("热门游戏" + i);
+		}
+		JSONObject file = new JSONObject().put("version", "2").put("hotwords", new JSONArray(words));
+		FileUtil.writeFile(RuntimeEnvironment.getApplication(), "search_word_collection.txt", file.toString());
+
+		assertEquals(words, SearchDataManager.getInstance().getHotWords());
 	}
 }
