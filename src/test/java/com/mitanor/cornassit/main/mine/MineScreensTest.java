@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountManager;
 import unnamed.AppUpgradeFragment;
+import unnamed.AppUpgradeManager;
 import unnamed.AppUtil;
 import unnamed.BaseFragment;
 import unnamed.CollectListFragment;
@@ -282,6 +283,27 @@ public class MineScreensTest {
         int last = MyAppFragment.getApps(myApps).size() - 1; // the list counts its header view
         list.performItemClick(null, list.getHeaderViewsCount() + last, 0);
         assertTrue(MyAppFragment.getApps(myApps).get(last).selected);
+    }
+
+    @Test
+    public void theNoUpgradeViewGoesWhenAReloadFindsAnUpgrade() throws Exception {
+        setStatic(AppUpgradeManager.class, "instance", null);
+        install("org.sample.banana", "banana", 3);       // the server has no newer version
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneManageActivity.class).putExtra("extra_tab", 1);
+        PhoneManageActivity activity = Robolectric.buildActivity(PhoneManageActivity.class, intent).setup().get();
+        AppUpgradeFragment upgrades = (AppUpgradeFragment) ((BaseFragment[]) field(activity, "fragments"))[1];
+        if (!upgrades.isLoaded()) {
+            upgrades.loadData();
+        }
+        View noUpgrade = upgrades.getView().findViewById(R.id.layout_no_upgrade);
+        waitFor(() -> noUpgrade.getVisibility() == View.VISIBLE);
+
+        install("com.example.game.app1", "Cherry", 1);   // the server has version 11
+        Thread.sleep(1100);                                // past the check's one second of cache
+        upgrades.onAppsUpdated(null);                      // as the manager tells its listeners
+        ListView upgradeList = (ListView) upgrades.getView().findViewById(R.id.listview);
+        waitFor(() -> upgradeList.getAdapter().getCount() - upgradeList.getHeaderViewsCount() == 1);
+        assertEquals(View.GONE, noUpgrade.getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
