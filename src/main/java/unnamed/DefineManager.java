@@ -79,9 +79,12 @@ class DefineManager {
         byte[] re = obj.toString().getBytes();
         this.ids.clear();
         this.loadFromJson(obj.toString());
-        s.write(re, 0, re.length);
-
-        s.close();
+        try {
+            s.write(re, 0, re.length);
+        }
+        finally {
+            s.close();
+        }
     }
 
     public void setInitialized(boolean initialized) {
