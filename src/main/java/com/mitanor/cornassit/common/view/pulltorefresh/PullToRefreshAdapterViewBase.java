@@ -32,17 +32,17 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     protected boolean isReadyForPullStart() {
-        final Adapter adapter = a.getAdapter();
+        final Adapter adapter = refreshableView.getAdapter();
 
         // 空列表总可以拉动。
         if (null == adapter || adapter.isEmpty()) {
             return true;
         }
 
-        if (a.getFirstVisiblePosition() <= 1) {
-            final View firstVisibleChild = a.getChildAt(0);
+        if (refreshableView.getFirstVisiblePosition() <= 1) {
+            final View firstVisibleChild = refreshableView.getChildAt(0);
             if (firstVisibleChild != null) {
-                return firstVisibleChild.getTop() >= a.getTop();
+                return firstVisibleChild.getTop() >= refreshableView.getTop();
             }
         }
         return false;
@@ -50,20 +50,20 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     protected boolean isReadyForPullEnd() {
-        final Adapter adapter = a.getAdapter();
+        final Adapter adapter = refreshableView.getAdapter();
 
         if (null == adapter || adapter.isEmpty()) {
             return true;
         }
 
-        final int lastItemPosition = a.getCount() - 1;
-        final int lastVisiblePosition = a.getLastVisiblePosition();
+        final int lastItemPosition = refreshableView.getCount() - 1;
+        final int lastVisiblePosition = refreshableView.getLastVisiblePosition();
 
         if (lastVisiblePosition >= lastItemPosition - 1) {
-            final int childIndex = lastVisiblePosition - a.getFirstVisiblePosition();
-            final View lastVisibleChild = a.getChildAt(childIndex);
+            final int childIndex = lastVisiblePosition - refreshableView.getFirstVisiblePosition();
+            final View lastVisibleChild = refreshableView.getChildAt(childIndex);
             if (lastVisibleChild != null) {
-                return lastVisibleChild.getBottom() <= a.getBottom();
+                return lastVisibleChild.getBottom() <= refreshableView.getBottom();
             }
         }
         return false;

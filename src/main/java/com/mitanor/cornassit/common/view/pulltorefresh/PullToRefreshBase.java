@@ -28,7 +28,7 @@ import unnamed.RefreshState;
 import unnamed.ScrollDirection;
 
 /**
- * 下拉刷新视图的基类：可刷新的视图a放在中间，两端各有一个加载布局。拉过加载布局的高度再松手即刷新，
+ * 下拉刷新视图的基类：可刷新的视图refreshableView放在中间，两端各有一个加载布局。拉过加载布局的高度再松手即刷新，
  * 未拉过就松手则弹回。
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -41,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     static final int SMOOTH_SCROLL_LONG_DURATION_MS = 325;
 
     /** 可刷新的视图。 */
-    protected T a;
+    protected T refreshableView;
 
     private FrameLayout refreshableViewWrapper;
 
@@ -131,7 +131,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final T getRefreshableView() {
-        return a;
+        return refreshableView;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -635,9 +635,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     attrArray.getInteger(R.styleable.PullToRefresh_ptrAnimationStyle, 0));
         }
 
-        a = (T) a(context, attrs);
+        refreshableView = (T) a(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
-        refreshableViewWrapper.addView(a, ViewGroup.LayoutParams.MATCH_PARENT,
+        refreshableViewWrapper.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         super.addView(refreshableViewWrapper, -1, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -648,7 +648,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (attrArray.hasValue(R.styleable.PullToRefresh_ptrRefreshableViewBackground)) {
             Drawable background = attrArray.getDrawable(R.styleable.PullToRefresh_ptrRefreshableViewBackground);
             if (null != background) {
-                a.setBackgroundDrawable(background);
+                refreshableView.setBackgroundDrawable(background);
             }
         }
 

@@ -66,7 +66,7 @@ public class PullToRefreshListView extends
 		 * Without the list's own loading layouts or with an empty adapter,
 		 * the default handling applies.
 		 */
-		final ListAdapter adapter = ((ListView) a).getAdapter();
+		final ListAdapter adapter = ((ListView) refreshableView).getAdapter();
 
 		if (!e || !k()
 				|| null == adapter || adapter.isEmpty()) {
@@ -91,7 +91,7 @@ public class PullToRefreshListView extends
 			origLoadingView = s();
 			listViewLoadingView = c;
 			oppositeListViewLoadingView = b;
-			selection = ((ListView) a).getCount() - 1;
+			selection = ((ListView) refreshableView).getCount() - 1;
 			scrollToY = getScrollY() - t();
 			break;
 		default:
@@ -120,7 +120,7 @@ public class PullToRefreshListView extends
 
 			// Make sure the ListView is scrolled to show the loading
 			// header/footer
-			((ListView) a).setSelection(selection);
+			((ListView) refreshableView).setSelection(selection);
 
 			b(0);
 		}
@@ -145,10 +145,10 @@ public class PullToRefreshListView extends
 			originalLoadingLayout = s();
 			listViewLoadingLayout = c;
 			scrollToHeight = t();
-			selection = ((ListView) a).getCount() - 1;
+			selection = ((ListView) refreshableView).getCount() - 1;
 			// "Near the edge" means within one position. With selection 19, a last visible
 			// position of 18, 19 or 20 counts.
-			scrollLvToEdge = Math.abs(((ListView) a)
+			scrollLvToEdge = Math.abs(((ListView) refreshableView)
 					.getLastVisiblePosition() - selection) <= 1;
 			break;
 		default:
@@ -158,7 +158,7 @@ public class PullToRefreshListView extends
 			// positive for the end.
 			scrollToHeight = -v();
 			selection = 0;
-			scrollLvToEdge = Math.abs(((ListView) a)
+			scrollLvToEdge = Math.abs(((ListView) refreshableView)
 					.getFirstVisiblePosition() - selection) <= 1;
 			break;
 		}
@@ -175,7 +175,7 @@ public class PullToRefreshListView extends
 			// Only re-position when the list sits near its edge and is not
 			// refreshing manually
 			if (scrollLvToEdge && l() != RefreshState.MANUAL_REFRESHING) {
-				((ListView) a).setSelection(selection);
+				((ListView) refreshableView).setSelection(selection);
 				a(scrollToHeight);
 			}
 		}
@@ -238,7 +238,7 @@ public class PullToRefreshListView extends
 			// Both layouts start GONE; only a(boolean) makes one visible.
 			b.setVisibility(View.GONE);
 			frame.addView(b, lp);
-			((ListView) this.a).addHeaderView(frame, null, false);
+			((ListView) refreshableView).addHeaderView(frame, null, false);
 
 			// Frame d is built here but not attached to the list in this method.
 			d = new FrameLayout(getContext());
