@@ -107,7 +107,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 滚动方向。
      */
-    public abstract ScrollDirection q();
+    public abstract ScrollDirection getScrollDirection();
 
     /**
      * 建立可刷新的视图。
@@ -241,7 +241,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 final float y = event.getY(), x = event.getX();
                 final float diff, oppositeDiff, absDiff;
 
-                if (q() == ScrollDirection.HORIZONTAL) {
+                if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
                     diff = x - lastMotionX;
                     oppositeDiff = y - lastMotionY;
                 } else {
@@ -364,7 +364,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         final int itemDimension;
         final float initialMotionValue, lastMotionValue;
 
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             initialMotionValue = initialMotionX;
             lastMotionValue = lastMotionX;
         } else {
@@ -503,7 +503,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * 建立一端的加载布局。
      */
     protected LoadingLayout a(Context context, RefreshMode mode, TypedArray attrs) {
-        LoadingLayout layout = loadingAnimationStyle.createLoadingLayout(context, mode, q(), attrs);
+        LoadingLayout layout = loadingAnimationStyle.createLoadingLayout(context, mode, getScrollDirection(), attrs);
         layout.setVisibility(View.INVISIBLE);
         return layout;
     }
@@ -575,7 +575,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             }
         }
 
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             scrollTo(value, 0);
         } else {
             scrollTo(0, value);
@@ -594,7 +594,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             currentSmoothScrollRunnable.stop();
         }
 
-        final int oldScrollValue = q() == ScrollDirection.HORIZONTAL ? getScrollX() : getScrollY();
+        final int oldScrollValue = getScrollDirection() == ScrollDirection.HORIZONTAL ? getScrollX() : getScrollY();
 
         if (oldScrollValue != newScrollValue) {
             if (null == scrollAnimationInterpolator) {
@@ -609,14 +609,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private int getMaximumPullScroll() {
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             return Math.round(getWidth() / FRICTION);
         }
         return Math.round(getHeight() / FRICTION);
     }
 
     private void init(Context context, AttributeSet attrs) {
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             setOrientation(LinearLayout.HORIZONTAL);
         } else {
             setOrientation(LinearLayout.VERTICAL);
@@ -667,7 +667,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * 按拉动方向加上或去掉两端的加载布局。
      */
     private void updateUIForMode() {
-        final LinearLayout.LayoutParams lp = q() == ScrollDirection.HORIZONTAL
+        final LinearLayout.LayoutParams lp = getScrollDirection() == ScrollDirection.HORIZONTAL
                 ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
                 : new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -701,7 +701,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int pRight = getPaddingRight();
         int pBottom = getPaddingBottom();
 
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             if (mode.showsStartLayout()) {
                 headerLayout.setWidth(maximumPullScroll);
                 pLeft = -maximumPullScroll;
@@ -740,7 +740,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         // 可刷新的视图与本视图一样大。
         ViewGroup.LayoutParams lp = refreshableViewWrapper.getLayoutParams();
-        if (q() == ScrollDirection.HORIZONTAL) {
+        if (getScrollDirection() == ScrollDirection.HORIZONTAL) {
             if (lp.width != w) {
                 lp.width = w;
                 refreshableViewWrapper.requestLayout();

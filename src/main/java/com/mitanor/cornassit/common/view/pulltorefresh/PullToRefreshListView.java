@@ -56,7 +56,7 @@ public class PullToRefreshListView extends
 	}
 
 	@Override
-	public final ScrollDirection q() {
+	public final ScrollDirection getScrollDirection() {
 		return ScrollDirection.VERTICAL;
 	}
 
