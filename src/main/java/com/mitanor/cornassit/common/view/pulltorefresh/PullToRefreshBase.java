@@ -112,7 +112,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 建立可刷新的视图。
      */
-    protected abstract View a(Context context, AttributeSet attrs);
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /**
      * 可刷新的视图是否在顶端（可以下拉）。
@@ -635,7 +635,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     attrArray.getInteger(R.styleable.PullToRefresh_ptrAnimationStyle, 0));
         }
 
-        refreshableView = (T) a(context, attrs);
+        refreshableView = (T) createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
         refreshableViewWrapper.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -253,7 +253,7 @@ public class PullToRefreshListView extends
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		return c(context, attrs);
 	}
 }
