@@ -127,7 +127,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 子类读取自己的布局属性。
      */
-    protected void a(TypedArray a) {
+    protected void handleStyledAttributes(TypedArray attrs) {
     }
 
     public final T getRefreshableView() {
@@ -657,7 +657,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled, false);
         }
 
-        a(attrArray);
+        handleStyledAttributes(attrArray);
         attrArray.recycle();
 
         updateUIForMode();

@@ -49,7 +49,7 @@ public class PullToRefreshListView extends
 	}
 	
 	/**
-	 * Exposes frame d. d stays null unless e was set when a(TypedArray) ran.
+	 * Exposes frame d. d stays null unless e was set when handleStyledAttributes(TypedArray) ran.
 	 */
 	public static FrameLayout a(PullToRefreshListView view) {
 		return view.d;
@@ -223,9 +223,9 @@ public class PullToRefreshListView extends
 	}
 
 	@Override
-	protected void a(TypedArray a) {
-		super.a(a);
-		e = a.getBoolean(14, true);
+	protected void handleStyledAttributes(TypedArray attrs) {
+		super.handleStyledAttributes(attrs);
+		e = attrs.getBoolean(14, true);
 
 		if (e) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -234,7 +234,7 @@ public class PullToRefreshListView extends
 
 			FrameLayout frame = new FrameLayout(getContext());
 			b = a(getContext(), RefreshMode.PULL_FROM_START,
-					a);
+					attrs);
 			// Both layouts start GONE; only a(boolean) makes one visible.
 			b.setVisibility(View.GONE);
 			frame.addView(b, lp);
@@ -242,11 +242,11 @@ public class PullToRefreshListView extends
 
 			// Frame d is built here but not attached to the list in this method.
 			d = new FrameLayout(getContext());
-			c = a(getContext(), RefreshMode.PULL_FROM_END, a);
+			c = a(getContext(), RefreshMode.PULL_FROM_END, attrs);
 			c.setVisibility(View.GONE);
 			d.addView(c, lp);
 
-			if (!a.hasValue(13)) {
+			if (!attrs.hasValue(13)) {
 				b(true);
 			}
 		}
