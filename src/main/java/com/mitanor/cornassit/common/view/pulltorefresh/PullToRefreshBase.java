@@ -152,7 +152,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 拉动方向（布局属性ptrMode）。
      */
-    public final RefreshMode i() {
+    public final RefreshMode getMode() {
         return mode;
     }
 

@@ -190,7 +190,7 @@ public class PullToRefreshListView extends
 		LoadingLayoutSet proxy = super.b(includeStart,
 				includeEnd);
 		if (e) {
-			final RefreshMode mode = i();
+			final RefreshMode mode = getMode();
 
 			if (includeStart && mode.showsStartLayout()) {
 				proxy.addLayout(b);
