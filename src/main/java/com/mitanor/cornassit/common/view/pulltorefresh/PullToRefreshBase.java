@@ -166,7 +166,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 当前正在拉动或刷新的一端。
      */
-    public final RefreshMode h() {
+    public final RefreshMode getCurrentMode() {
         return currentMode;
     }
 

@@ -85,7 +85,7 @@ public class PullToRefreshListView extends
 		// PULL_FROM_END and MANUAL_REFRESH_ONLY use footer layout c and the last list position.
 		// Every other mode uses header layout b and position 0. For example, with a count of 20,
 		// selection is 19.
-		switch (h()) {
+		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
 			origLoadingView = s();
@@ -139,7 +139,7 @@ public class PullToRefreshListView extends
 
 		final boolean scrollLvToEdge;
 
-		switch (h()) {
+		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
 			originalLoadingLayout = s();

@@ -50,7 +50,7 @@ public class PullToRefreshListViewTest {
         list.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshes.add(list.h());
+                refreshes.add(list.getCurrentMode());
             }
         });
         list.setOnPullEventListener(new OnPullEventListener<ListView>() {
