@@ -173,7 +173,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 当前状态。
      */
-    public final RefreshState l() {
+    public final RefreshState getState() {
         return state;
     }
 

@@ -174,7 +174,7 @@ public class PullToRefreshListView extends
 
 			// Only re-position when the list sits near its edge and is not
 			// refreshing manually
-			if (scrollLvToEdge && l() != RefreshState.MANUAL_REFRESHING) {
+			if (scrollLvToEdge && getState() != RefreshState.MANUAL_REFRESHING) {
 				((ListView) refreshableView).setSelection(selection);
 				a(scrollToHeight);
 			}

@@ -89,11 +89,11 @@ public class PullToRefreshListViewTest {
         assertEquals(1, refreshes.size());
         assertSame(RefreshMode.PULL_FROM_START, refreshes.get(0));
         assertTrue(states.contains(RefreshState.RELEASE_TO_REFRESH));
-        assertSame(RefreshState.REFRESHING, list.l());
+        assertSame(RefreshState.REFRESHING, list.getState());
 
         list.onRefreshComplete();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(RefreshState.RESET, list.l());
+        assertSame(RefreshState.RESET, list.getState());
         assertEquals(0, list.getScrollY());
     }
 
@@ -108,7 +108,7 @@ public class PullToRefreshListViewTest {
         assertEquals(0, refreshes.size());
         assertTrue(states.contains(RefreshState.PULL_TO_REFRESH));
         assertTrue(!states.contains(RefreshState.RELEASE_TO_REFRESH));
-        assertSame(RefreshState.RESET, list.l());
+        assertSame(RefreshState.RESET, list.getState());
         assertEquals(0, list.getScrollY());
     }
 
@@ -123,6 +123,6 @@ public class PullToRefreshListViewTest {
 
         assertEquals(1, refreshes.size());
         assertSame(RefreshMode.PULL_FROM_END, refreshes.get(0));
-        assertSame(RefreshState.REFRESHING, list.l());
+        assertSame(RefreshState.REFRESHING, list.getState());
     }
 }
