@@ -180,7 +180,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 刷新时是否停在显示加载布局的位置。
      */
-    public final boolean k() {
+    public final boolean isShowViewWhileRefreshing() {
         return showViewWhileRefreshing;
     }
 

@@ -68,7 +68,7 @@ public class PullToRefreshListView extends
 		 */
 		final ListAdapter adapter = ((ListView) refreshableView).getAdapter();
 
-		if (!e || !k()
+		if (!e || !isShowViewWhileRefreshing()
 				|| null == adapter || adapter.isEmpty()) {
 			super.a(doScroll);
 			return;
