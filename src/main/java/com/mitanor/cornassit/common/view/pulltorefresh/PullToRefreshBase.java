@@ -187,7 +187,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 刷新时是否仍可滚动可刷新的视图。
      */
-    public final void b(boolean allowScrollingWhileRefreshing) {
+    public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
         scrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
     }
 

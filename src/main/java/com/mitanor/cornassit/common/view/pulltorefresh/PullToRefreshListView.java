@@ -247,7 +247,7 @@ public class PullToRefreshListView extends
 			d.addView(c, lp);
 
 			if (!attrs.hasValue(13)) {
-				b(true);
+				setScrollingWhileRefreshingEnabled(true);
 			}
 		}
 	}
