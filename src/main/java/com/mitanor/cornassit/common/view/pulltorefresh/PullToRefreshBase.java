@@ -328,7 +328,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
                 // 正在刷新：弹回显示加载布局的位置（或顶端）。
                 if (isRefreshing()) {
-                    b(0);
+                    smoothScrollTo(0);
                     return true;
                 }
 
@@ -473,7 +473,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     break;
                 }
             } else {
-                b(0);
+                smoothScrollTo(0);
             }
         } else {
             callRefreshListener();
@@ -490,7 +490,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerLayout.reset();
         footerLayout.reset();
 
-        b(0);
+        smoothScrollTo(0);
     }
 
     private void callRefreshListener() {
@@ -585,7 +585,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 平滑滚到scrollValue。
      */
-    protected final void b(int scrollValue) {
+    protected final void smoothScrollTo(int scrollValue) {
         smoothScrollTo(scrollValue, null);
     }
 

@@ -122,7 +122,7 @@ public class PullToRefreshListView extends
 			// header/footer
 			((ListView) refreshableView).setSelection(selection);
 
-			b(0);
+			smoothScrollTo(0);
 		}
 	}
 
