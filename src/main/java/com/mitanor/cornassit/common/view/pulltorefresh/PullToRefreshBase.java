@@ -146,7 +146,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * 取得两端（或一端）加载布局的统一设置入口。
      */
     public final LoadingLayoutProxy getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        return b(includeStart, includeEnd);
+        return createLoadingLayoutSet(includeStart, includeEnd);
     }
 
     /**
@@ -511,7 +511,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 建立包含两端（或一端）加载布局的集合。
      */
-    protected LoadingLayoutSet b(boolean includeStart, boolean includeEnd) {
+    protected LoadingLayoutSet createLoadingLayoutSet(boolean includeStart, boolean includeEnd) {
         LoadingLayoutSet proxy = new LoadingLayoutSet();
         if (includeStart && mode.showsStartLayout()) {
             proxy.addLayout(headerLayout);

@@ -185,9 +185,9 @@ public class PullToRefreshListView extends
 	}
 
 	@Override
-	protected LoadingLayoutSet b(
+	protected LoadingLayoutSet createLoadingLayoutSet(
 			final boolean includeStart, final boolean includeEnd) {
-		LoadingLayoutSet proxy = super.b(includeStart,
+		LoadingLayoutSet proxy = super.createLoadingLayoutSet(includeStart,
 				includeEnd);
 		if (e) {
 			final RefreshMode mode = getMode();
