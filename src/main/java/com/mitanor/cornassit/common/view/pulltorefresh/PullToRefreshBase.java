@@ -417,7 +417,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             break;
         case REFRESHING:
         case MANUAL_REFRESHING:
-            a(params[0]);
+            onRefreshing(params[0]);
             break;
         }
 
@@ -445,7 +445,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 进入刷新状态：加载布局显示“正在加载”，滚到显示它的位置后通知刷新监听器。
      */
-    protected void a(final boolean doScroll) {
+    protected void onRefreshing(final boolean doScroll) {
         if (mode.showsStartLayout()) {
             headerLayout.refreshing();
         }

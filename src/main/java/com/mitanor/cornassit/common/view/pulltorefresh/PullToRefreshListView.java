@@ -61,7 +61,7 @@ public class PullToRefreshListView extends
 	}
 
 	@Override
-	protected void a(boolean doScroll) {
+	protected void onRefreshing(boolean doScroll) {
 		/**
 		 * Without the list's own loading layouts or with an empty adapter,
 		 * the default handling applies.
@@ -70,13 +70,13 @@ public class PullToRefreshListView extends
 
 		if (!e || !isShowViewWhileRefreshing()
 				|| null == adapter || adapter.isEmpty()) {
-			super.a(doScroll);
+			super.onRefreshing(doScroll);
 			return;
 		}
 
 		// The base handling runs with doScroll false here. Any scrolling happens in the block
 		// below, after the list's own layout is made visible.
-		super.a(false);
+		super.onRefreshing(false);
 
 		final LoadingLayout origLoadingView, listViewLoadingView, oppositeListViewLoadingView;
 		final int selection;
@@ -154,7 +154,7 @@ public class PullToRefreshListView extends
 		default:
 			originalLoadingLayout = u();
 			listViewLoadingLayout = b;
-			// The sign is the reverse of scrollToY in a(boolean): negative for the start end,
+			// The sign is the reverse of scrollToY in onRefreshing(boolean): negative for the start end,
 			// positive for the end.
 			scrollToHeight = -v();
 			selection = 0;
@@ -235,7 +235,7 @@ public class PullToRefreshListView extends
 			FrameLayout frame = new FrameLayout(getContext());
 			b = a(getContext(), RefreshMode.PULL_FROM_START,
 					attrs);
-			// Both layouts start GONE; only a(boolean) makes one visible.
+			// Both layouts start GONE; only onRefreshing(boolean) makes one visible.
 			b.setVisibility(View.GONE);
 			frame.addView(b, lp);
 			((ListView) refreshableView).addHeaderView(frame, null, false);
