@@ -407,7 +407,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         switch (state) {
         case RESET:
-            c();
+            onReset();
             break;
         case PULL_TO_REFRESH:
             onPullToRefresh();
@@ -483,7 +483,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 回到初始状态：加载布局复位并弹回。
      */
-    protected void c() {
+    protected void onReset() {
         isBeingDragged = false;
         layoutVisibilityChangesEnabled = true;
 

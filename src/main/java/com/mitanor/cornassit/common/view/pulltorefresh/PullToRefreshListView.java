@@ -128,9 +128,9 @@ public class PullToRefreshListView extends
 
 
 	@Override
-	protected void c() {
+	protected void onReset() {
 		if (!e) {
-			super.c();
+			super.onReset();
 			return;
 		}
 
@@ -181,7 +181,7 @@ public class PullToRefreshListView extends
 		}
 
 		// Finally, call up to super
-		super.c();
+		super.onReset();
 	}
 
 	@Override
