@@ -502,7 +502,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 建立一端的加载布局。
      */
-    protected LoadingLayout a(Context context, RefreshMode mode, TypedArray attrs) {
+    protected LoadingLayout createLoadingLayout(Context context, RefreshMode mode, TypedArray attrs) {
         LoadingLayout layout = loadingAnimationStyle.createLoadingLayout(context, mode, getScrollDirection(), attrs);
         layout.setVisibility(View.INVISIBLE);
         return layout;
@@ -642,8 +642,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(refreshableViewWrapper, -1, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        headerLayout = a(context, RefreshMode.PULL_FROM_START, attrArray);
-        footerLayout = a(context, RefreshMode.PULL_FROM_END, attrArray);
+        headerLayout = createLoadingLayout(context, RefreshMode.PULL_FROM_START, attrArray);
+        footerLayout = createLoadingLayout(context, RefreshMode.PULL_FROM_END, attrArray);
 
         if (attrArray.hasValue(R.styleable.PullToRefresh_ptrRefreshableViewBackground)) {
             Drawable background = attrArray.getDrawable(R.styleable.PullToRefresh_ptrRefreshableViewBackground);

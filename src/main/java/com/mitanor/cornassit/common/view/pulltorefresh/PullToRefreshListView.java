@@ -233,7 +233,7 @@ public class PullToRefreshListView extends
 					Gravity.CENTER_HORIZONTAL);
 
 			FrameLayout frame = new FrameLayout(getContext());
-			b = a(getContext(), RefreshMode.PULL_FROM_START,
+			b = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_START,
 					attrs);
 			// Both layouts start GONE; only onRefreshing(boolean) makes one visible.
 			b.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class PullToRefreshListView extends
 
 			// Frame d is built here but not attached to the list in this method.
 			d = new FrameLayout(getContext());
-			c = a(getContext(), RefreshMode.PULL_FROM_END, attrs);
+			c = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_END, attrs);
 			c.setVisibility(View.GONE);
 			d.addView(c, lp);
 
