@@ -384,7 +384,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             break;
         }
 
-        a(newScrollValue);
+        setHeaderScroll(newScrollValue);
 
         if (newScrollValue != 0 && !isRefreshing()) {
             float scale = Math.abs(newScrollValue) / (float) itemDimension;
@@ -560,7 +560,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 把视图滚到value（负值露出顶端，正值露出底端），最多滚到可拉动的最大距离。
      */
-    protected final void a(int value) {
+    protected final void setHeaderScroll(int value) {
         final int maximumPullScroll = getMaximumPullScroll();
         value = Math.min(maximumPullScroll, Math.max(-maximumPullScroll, value));
 
@@ -792,7 +792,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 final int deltaY = Math.round((scrollFromY - scrollToY)
                         * scrollAnimationInterpolator.getInterpolation(normalizedTime / 1000f));
                 currentY = scrollFromY - deltaY;
-                a(currentY);
+                setHeaderScroll(currentY);
             }
 
             if (continueRunning && scrollToY != currentY) {

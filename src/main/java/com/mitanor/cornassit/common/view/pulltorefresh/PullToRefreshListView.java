@@ -116,7 +116,7 @@ public class PullToRefreshListView extends
 		if (doScroll) {
 			r();
 
-			a(scrollToY);
+			setHeaderScroll(scrollToY);
 
 			// Make sure the ListView is scrolled to show the loading
 			// header/footer
@@ -176,7 +176,7 @@ public class PullToRefreshListView extends
 			// refreshing manually
 			if (scrollLvToEdge && getState() != RefreshState.MANUAL_REFRESHING) {
 				((ListView) refreshableView).setSelection(selection);
-				a(scrollToHeight);
+				setHeaderScroll(scrollToHeight);
 			}
 		}
 
