@@ -525,7 +525,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 底端的加载布局。
      */
-    protected final LoadingLayout s() {
+    protected final LoadingLayout getFooterLayout() {
         return footerLayout;
     }
 

@@ -88,7 +88,7 @@ public class PullToRefreshListView extends
 		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
-			origLoadingView = s();
+			origLoadingView = getFooterLayout();
 			listViewLoadingView = c;
 			oppositeListViewLoadingView = b;
 			selection = ((ListView) refreshableView).getCount() - 1;
@@ -142,7 +142,7 @@ public class PullToRefreshListView extends
 		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
-			originalLoadingLayout = s();
+			originalLoadingLayout = getFooterLayout();
 			listViewLoadingLayout = c;
 			scrollToHeight = t();
 			selection = ((ListView) refreshableView).getCount() - 1;
