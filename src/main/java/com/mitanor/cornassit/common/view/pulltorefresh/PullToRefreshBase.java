@@ -375,7 +375,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (currentMode) {
         case PULL_FROM_END:
             newScrollValue = Math.round(Math.max(initialMotionValue - lastMotionValue, 0) / FRICTION);
-            itemDimension = t();
+            itemDimension = getFooterSize();
             break;
         case PULL_FROM_START:
         default:
@@ -465,7 +465,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 switch (currentMode) {
                 case MANUAL_REFRESH_ONLY:
                 case PULL_FROM_END:
-                    smoothScrollTo(t(), listener);
+                    smoothScrollTo(getFooterSize(), listener);
                     break;
                 default:
                 case PULL_FROM_START:
@@ -532,7 +532,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 底端加载布局内容的高度。
      */
-    protected final int t() {
+    protected final int getFooterSize() {
         return footerLayout.getContentSize();
     }
 

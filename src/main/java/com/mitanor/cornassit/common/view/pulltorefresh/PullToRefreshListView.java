@@ -92,7 +92,7 @@ public class PullToRefreshListView extends
 			listViewLoadingView = c;
 			oppositeListViewLoadingView = b;
 			selection = ((ListView) refreshableView).getCount() - 1;
-			scrollToY = getScrollY() - t();
+			scrollToY = getScrollY() - getFooterSize();
 			break;
 		default:
 			origLoadingView = u();
@@ -144,7 +144,7 @@ public class PullToRefreshListView extends
 		case MANUAL_REFRESH_ONLY:
 			originalLoadingLayout = getFooterLayout();
 			listViewLoadingLayout = c;
-			scrollToHeight = t();
+			scrollToHeight = getFooterSize();
 			selection = ((ListView) refreshableView).getCount() - 1;
 			// "Near the edge" means within one position. With selection 19, a last visible
 			// position of 18, 19 or 20 counts.

@@ -115,7 +115,7 @@ public class PullToRefreshListViewTest {
     @Test
     public void pullUpAtTheEndLoadsFromTheEnd() {
         PullToRefreshListView list = newList(RefreshMode.BOTH);
-        int threshold = list.t();
+        int threshold = list.getFooterSize();
 
         // All three rows fit, so the list is at its end too: an upward drag pulls the footer.
         int bottom = list.getHeight() - 20;
