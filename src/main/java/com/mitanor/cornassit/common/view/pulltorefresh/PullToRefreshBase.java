@@ -539,7 +539,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 顶端的加载布局。
      */
-    protected final LoadingLayout u() {
+    protected final LoadingLayout getHeaderLayout() {
         return headerLayout;
     }
 

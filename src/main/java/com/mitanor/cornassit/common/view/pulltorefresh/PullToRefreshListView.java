@@ -95,7 +95,7 @@ public class PullToRefreshListView extends
 			scrollToY = getScrollY() - getFooterSize();
 			break;
 		default:
-			origLoadingView = u();
+			origLoadingView = getHeaderLayout();
 			listViewLoadingView = b;
 			oppositeListViewLoadingView = c;
 			selection = 0;
@@ -152,7 +152,7 @@ public class PullToRefreshListView extends
 					.getLastVisiblePosition() - selection) <= 1;
 			break;
 		default:
-			originalLoadingLayout = u();
+			originalLoadingLayout = getHeaderLayout();
 			listViewLoadingLayout = b;
 			// The sign is the reverse of scrollToY in onRefreshing(boolean): negative for the start end,
 			// positive for the end.
