@@ -380,7 +380,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         case PULL_FROM_START:
         default:
             newScrollValue = Math.round(Math.min(initialMotionValue - lastMotionValue, 0) / FRICTION);
-            itemDimension = v();
+            itemDimension = getHeaderSize();
             break;
         }
 
@@ -469,7 +469,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     break;
                 default:
                 case PULL_FROM_START:
-                    smoothScrollTo(-v(), listener);
+                    smoothScrollTo(-getHeaderSize(), listener);
                     break;
                 }
             } else {
@@ -546,7 +546,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 顶端加载布局内容的高度。
      */
-    protected final int v() {
+    protected final int getHeaderSize() {
         return headerLayout.getContentSize();
     }
 

@@ -99,7 +99,7 @@ public class PullToRefreshListView extends
 			listViewLoadingView = b;
 			oppositeListViewLoadingView = c;
 			selection = 0;
-			scrollToY = getScrollY() + v();
+			scrollToY = getScrollY() + getHeaderSize();
 			break;
 		}
 
@@ -156,7 +156,7 @@ public class PullToRefreshListView extends
 			listViewLoadingLayout = b;
 			// The sign is the reverse of scrollToY in onRefreshing(boolean): negative for the start end,
 			// positive for the end.
-			scrollToHeight = -v();
+			scrollToHeight = -getHeaderSize();
 			selection = 0;
 			scrollLvToEdge = Math.abs(((ListView) refreshableView)
 					.getFirstVisiblePosition() - selection) <= 1;

@@ -80,7 +80,7 @@ public class PullToRefreshListViewTest {
     @Test
     public void pullPastTheHeaderRefreshesAndCompleteResets() {
         PullToRefreshListView list = newList(RefreshMode.PULL_FROM_START);
-        int threshold = list.v();
+        int threshold = list.getHeaderSize();
         assertTrue(threshold > 0);
 
         // The view moves half the finger's distance: 2 * threshold + 40 pulls it 20 px past the header.
@@ -100,7 +100,7 @@ public class PullToRefreshListViewTest {
     @Test
     public void releaseBeforeTheThresholdDoesNotRefresh() {
         PullToRefreshListView list = newList(RefreshMode.PULL_FROM_START);
-        int threshold = list.v();
+        int threshold = list.getHeaderSize();
 
         // 2 * threshold - 20 pulls the view 10 px short of the header's height.
         drag(list, 100, 130, 140, 100 + 2 * threshold - 20);
