@@ -553,7 +553,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * 滚动时不再改变加载布局的可见性（列表自己的加载布局显示时）。
      */
-    protected final void r() {
+    protected final void disableLoadingLayoutVisibilityChanges() {
         layoutVisibilityChangesEnabled = false;
     }
 

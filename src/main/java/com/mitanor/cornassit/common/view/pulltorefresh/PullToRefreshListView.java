@@ -114,7 +114,7 @@ public class PullToRefreshListView extends
 		listViewLoadingView.refreshing();
 
 		if (doScroll) {
-			r();
+			disableLoadingLayoutVisibilityChanges();
 
 			setHeaderScroll(scrollToY);
 
