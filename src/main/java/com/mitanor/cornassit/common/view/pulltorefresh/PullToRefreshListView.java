@@ -20,7 +20,7 @@ import unnamed.RefreshState;
 import unnamed.ScrollDirection;
 
 /**
- * List-based pull-to-refresh view. When e is set, it keeps its own loading layouts b and c, and
+ * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts b and c, and
  * these stand in for the inherited ones while refreshing. b sits in a list header frame and c sits
  * in frame d.
  */
@@ -29,7 +29,7 @@ public class PullToRefreshListView extends
 
 	private LoadingLayout b, c;
 	private FrameLayout d;
-	private boolean e;
+	private boolean listViewExtrasEnabled;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class PullToRefreshListView extends
 	}
 	
 	/**
-	 * Exposes frame d. d stays null unless e was set when handleStyledAttributes(TypedArray) ran.
+	 * Exposes frame d. d stays null unless listViewExtrasEnabled was set when handleStyledAttributes(TypedArray) ran.
 	 */
 	public static FrameLayout a(PullToRefreshListView view) {
 		return view.d;
@@ -68,7 +68,7 @@ public class PullToRefreshListView extends
 		 */
 		final ListAdapter adapter = ((ListView) refreshableView).getAdapter();
 
-		if (!e || !isShowViewWhileRefreshing()
+		if (!listViewExtrasEnabled || !isShowViewWhileRefreshing()
 				|| null == adapter || adapter.isEmpty()) {
 			super.onRefreshing(doScroll);
 			return;
@@ -129,7 +129,7 @@ public class PullToRefreshListView extends
 
 	@Override
 	protected void onReset() {
-		if (!e) {
+		if (!listViewExtrasEnabled) {
 			super.onReset();
 			return;
 		}
@@ -189,7 +189,7 @@ public class PullToRefreshListView extends
 			final boolean includeStart, final boolean includeEnd) {
 		LoadingLayoutSet proxy = super.createLoadingLayoutSet(includeStart,
 				includeEnd);
-		if (e) {
+		if (listViewExtrasEnabled) {
 			final RefreshMode mode = getMode();
 
 			if (includeStart && mode.showsStartLayout()) {
@@ -225,9 +225,9 @@ public class PullToRefreshListView extends
 	@Override
 	protected void handleStyledAttributes(TypedArray attrs) {
 		super.handleStyledAttributes(attrs);
-		e = attrs.getBoolean(14, true);
+		listViewExtrasEnabled = attrs.getBoolean(14, true);
 
-		if (e) {
+		if (listViewExtrasEnabled) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
 					Gravity.CENTER_HORIZONTAL);
