@@ -22,13 +22,13 @@ import unnamed.ScrollDirection;
 /**
  * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts b and c, and
  * these stand in for the inherited ones while refreshing. b sits in a list header frame and c sits
- * in frame d.
+ * in frame footerFrame.
  */
 public class PullToRefreshListView extends
 		PullToRefreshAdapterViewBase<ListView> {
 
 	private LoadingLayout b, c;
-	private FrameLayout d;
+	private FrameLayout footerFrame;
 	private boolean listViewExtrasEnabled;
 
 	public PullToRefreshListView(Context context) {
@@ -49,10 +49,10 @@ public class PullToRefreshListView extends
 	}
 	
 	/**
-	 * Exposes frame d. d stays null unless listViewExtrasEnabled was set when handleStyledAttributes(TypedArray) ran.
+	 * Exposes frame footerFrame. footerFrame stays null unless listViewExtrasEnabled was set when handleStyledAttributes(TypedArray) ran.
 	 */
 	public static FrameLayout a(PullToRefreshListView view) {
-		return view.d;
+		return view.footerFrame;
 	}
 
 	@Override
@@ -240,11 +240,11 @@ public class PullToRefreshListView extends
 			frame.addView(b, lp);
 			((ListView) refreshableView).addHeaderView(frame, null, false);
 
-			// Frame d is built here but not attached to the list in this method.
-			d = new FrameLayout(getContext());
+			// Frame footerFrame is built here but not attached to the list in this method.
+			footerFrame = new FrameLayout(getContext());
 			c = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_END, attrs);
 			c.setVisibility(View.GONE);
-			d.addView(c, lp);
+			footerFrame.addView(c, lp);
 
 			if (!attrs.hasValue(13)) {
 				setScrollingWhileRefreshingEnabled(true);
