@@ -20,14 +20,14 @@ import unnamed.RefreshState;
 import unnamed.ScrollDirection;
 
 /**
- * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts b and c, and
- * these stand in for the inherited ones while refreshing. b sits in a list header frame and c sits
+ * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts headerLoadingView and c, and
+ * these stand in for the inherited ones while refreshing. headerLoadingView sits in a list header frame and c sits
  * in frame footerFrame.
  */
 public class PullToRefreshListView extends
 		PullToRefreshAdapterViewBase<ListView> {
 
-	private LoadingLayout b, c;
+	private LoadingLayout headerLoadingView, c;
 	private FrameLayout footerFrame;
 	private boolean listViewExtrasEnabled;
 
@@ -83,20 +83,20 @@ public class PullToRefreshListView extends
 
 		final int scrollToY;
 		// PULL_FROM_END and MANUAL_REFRESH_ONLY use footer layout c and the last list position.
-		// Every other mode uses header layout b and position 0. For example, with a count of 20,
+		// Every other mode uses header layout headerLoadingView and position 0. For example, with a count of 20,
 		// selection is 19.
 		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
 			origLoadingView = getFooterLayout();
 			listViewLoadingView = c;
-			oppositeListViewLoadingView = b;
+			oppositeListViewLoadingView = headerLoadingView;
 			selection = ((ListView) refreshableView).getCount() - 1;
 			scrollToY = getScrollY() - getFooterSize();
 			break;
 		default:
 			origLoadingView = getHeaderLayout();
-			listViewLoadingView = b;
+			listViewLoadingView = headerLoadingView;
 			oppositeListViewLoadingView = c;
 			selection = 0;
 			scrollToY = getScrollY() + getHeaderSize();
@@ -153,7 +153,7 @@ public class PullToRefreshListView extends
 			break;
 		default:
 			originalLoadingLayout = getHeaderLayout();
-			listViewLoadingLayout = b;
+			listViewLoadingLayout = headerLoadingView;
 			// The sign is the reverse of scrollToY in onRefreshing(boolean): negative for the start end,
 			// positive for the end.
 			scrollToHeight = -getHeaderSize();
@@ -193,7 +193,7 @@ public class PullToRefreshListView extends
 			final RefreshMode mode = getMode();
 
 			if (includeStart && mode.showsStartLayout()) {
-				proxy.addLayout(b);
+				proxy.addLayout(headerLoadingView);
 			}
 			if (includeEnd && mode.showsEndLayout()) {
 				proxy.addLayout(c);
@@ -233,11 +233,11 @@ public class PullToRefreshListView extends
 					Gravity.CENTER_HORIZONTAL);
 
 			FrameLayout frame = new FrameLayout(getContext());
-			b = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_START,
+			headerLoadingView = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_START,
 					attrs);
 			// Both layouts start GONE; only onRefreshing(boolean) makes one visible.
-			b.setVisibility(View.GONE);
-			frame.addView(b, lp);
+			headerLoadingView.setVisibility(View.GONE);
+			frame.addView(headerLoadingView, lp);
 			((ListView) refreshableView).addHeaderView(frame, null, false);
 
 			// Frame footerFrame is built here but not attached to the list in this method.
