@@ -20,14 +20,14 @@ import unnamed.RefreshState;
 import unnamed.ScrollDirection;
 
 /**
- * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts headerLoadingView and c, and
- * these stand in for the inherited ones while refreshing. headerLoadingView sits in a list header frame and c sits
+ * List-based pull-to-refresh view. When listViewExtrasEnabled is set, it keeps its own loading layouts headerLoadingView and footerLoadingView, and
+ * these stand in for the inherited ones while refreshing. headerLoadingView sits in a list header frame and footerLoadingView sits
  * in frame footerFrame.
  */
 public class PullToRefreshListView extends
 		PullToRefreshAdapterViewBase<ListView> {
 
-	private LoadingLayout headerLoadingView, c;
+	private LoadingLayout headerLoadingView, footerLoadingView;
 	private FrameLayout footerFrame;
 	private boolean listViewExtrasEnabled;
 
@@ -82,14 +82,14 @@ public class PullToRefreshListView extends
 		final int selection;
 
 		final int scrollToY;
-		// PULL_FROM_END and MANUAL_REFRESH_ONLY use footer layout c and the last list position.
+		// PULL_FROM_END and MANUAL_REFRESH_ONLY use footer layout footerLoadingView and the last list position.
 		// Every other mode uses header layout headerLoadingView and position 0. For example, with a count of 20,
 		// selection is 19.
 		switch (getCurrentMode()) {
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
 			origLoadingView = getFooterLayout();
-			listViewLoadingView = c;
+			listViewLoadingView = footerLoadingView;
 			oppositeListViewLoadingView = headerLoadingView;
 			selection = ((ListView) refreshableView).getCount() - 1;
 			scrollToY = getScrollY() - getFooterSize();
@@ -97,7 +97,7 @@ public class PullToRefreshListView extends
 		default:
 			origLoadingView = getHeaderLayout();
 			listViewLoadingView = headerLoadingView;
-			oppositeListViewLoadingView = c;
+			oppositeListViewLoadingView = footerLoadingView;
 			selection = 0;
 			scrollToY = getScrollY() + getHeaderSize();
 			break;
@@ -143,7 +143,7 @@ public class PullToRefreshListView extends
 		case PULL_FROM_END:
 		case MANUAL_REFRESH_ONLY:
 			originalLoadingLayout = getFooterLayout();
-			listViewLoadingLayout = c;
+			listViewLoadingLayout = footerLoadingView;
 			scrollToHeight = getFooterSize();
 			selection = ((ListView) refreshableView).getCount() - 1;
 			// "Near the edge" means within one position. With selection 19, a last visible
@@ -196,7 +196,7 @@ public class PullToRefreshListView extends
 				proxy.addLayout(headerLoadingView);
 			}
 			if (includeEnd && mode.showsEndLayout()) {
-				proxy.addLayout(c);
+				proxy.addLayout(footerLoadingView);
 			}
 		}
 		return proxy;
@@ -242,9 +242,9 @@ public class PullToRefreshListView extends
 
 			// Frame footerFrame is built here but not attached to the list in this method.
 			footerFrame = new FrameLayout(getContext());
-			c = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_END, attrs);
-			c.setVisibility(View.GONE);
-			footerFrame.addView(c, lp);
+			footerLoadingView = createLoadingLayout(getContext(), RefreshMode.PULL_FROM_END, attrs);
+			footerLoadingView.setVisibility(View.GONE);
+			footerFrame.addView(footerLoadingView, lp);
 
 			if (!attrs.hasValue(13)) {
 				setScrollingWhileRefreshingEnabled(true);
