@@ -27,7 +27,7 @@ public class LegacyListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         // 页脚在最后一刻加上，排在调用者自己的页脚之后。
-        FrameLayout footerFrame = PullToRefreshListView.a(owner);
+        FrameLayout footerFrame = PullToRefreshListView.getFooterFrame(owner);
         if (null != footerFrame && !addedFooter) {
             addFooterView(footerFrame, null, false);
             addedFooter = true;

@@ -51,7 +51,7 @@ public class PullToRefreshListView extends
 	/**
 	 * Exposes frame footerFrame. footerFrame stays null unless listViewExtrasEnabled was set when handleStyledAttributes(TypedArray) ran.
 	 */
-	public static FrameLayout a(PullToRefreshListView view) {
+	public static FrameLayout getFooterFrame(PullToRefreshListView view) {
 		return view.footerFrame;
 	}
 
