@@ -205,7 +205,7 @@ public class PullToRefreshListView extends
 	/**
 	 * Uses InternalListView from API 9 (Gingerbread) up, and LegacyListView below that.
 	 */
-	protected ListView b(Context context, AttributeSet attrs) {
+	protected ListView createListView(Context context, AttributeSet attrs) {
 		final ListView lv;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			lv = new InternalListView(this, context, attrs);
@@ -216,7 +216,7 @@ public class PullToRefreshListView extends
 	}
 	
 	protected ListView c(Context context, AttributeSet attrs) {
-		ListView lv = b(context, attrs);
+		ListView lv = createListView(context, attrs);
 		// Gives the list the standard android.R.id.list id.
 		lv.setId(android.R.id.list);
 		return lv;
