@@ -215,7 +215,7 @@ public class PullToRefreshListView extends
 		return lv;
 	}
 	
-	protected ListView c(Context context, AttributeSet attrs) {
+	protected ListView createListViewWithListId(Context context, AttributeSet attrs) {
 		ListView lv = createListView(context, attrs);
 		// Gives the list the standard android.R.id.list id.
 		lv.setId(android.R.id.list);
@@ -254,6 +254,6 @@ public class PullToRefreshListView extends
 
 	@Override
 	protected View createRefreshableView(Context context, AttributeSet attrs) {
-		return c(context, attrs);
+		return createListViewWithListId(context, attrs);
 	}
 }
