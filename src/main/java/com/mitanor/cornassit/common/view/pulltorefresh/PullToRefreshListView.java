@@ -66,7 +66,7 @@ public class PullToRefreshListView extends
 		 * Without the list's own loading layouts or with an empty adapter,
 		 * the default handling applies.
 		 */
-		final ListAdapter adapter = ((ListView) refreshableView).getAdapter();
+		final ListAdapter adapter = refreshableView.getAdapter();
 
 		if (!listViewExtrasEnabled || !isShowViewWhileRefreshing()
 				|| null == adapter || adapter.isEmpty()) {
@@ -91,7 +91,7 @@ public class PullToRefreshListView extends
 			origLoadingView = getFooterLayout();
 			listViewLoadingView = footerLoadingView;
 			oppositeListViewLoadingView = headerLoadingView;
-			selection = ((ListView) refreshableView).getCount() - 1;
+			selection = refreshableView.getCount() - 1;
 			scrollToY = getScrollY() - getFooterSize();
 			break;
 		default:
@@ -120,7 +120,7 @@ public class PullToRefreshListView extends
 
 			// Make sure the ListView is scrolled to show the loading
 			// header/footer
-			((ListView) refreshableView).setSelection(selection);
+			refreshableView.setSelection(selection);
 
 			smoothScrollTo(0);
 		}
@@ -145,10 +145,10 @@ public class PullToRefreshListView extends
 			originalLoadingLayout = getFooterLayout();
 			listViewLoadingLayout = footerLoadingView;
 			scrollToHeight = getFooterSize();
-			selection = ((ListView) refreshableView).getCount() - 1;
+			selection = refreshableView.getCount() - 1;
 			// "Near the edge" means within one position. With selection 19, a last visible
 			// position of 18, 19 or 20 counts.
-			scrollLvToEdge = Math.abs(((ListView) refreshableView)
+			scrollLvToEdge = Math.abs(refreshableView
 					.getLastVisiblePosition() - selection) <= 1;
 			break;
 		default:
@@ -158,7 +158,7 @@ public class PullToRefreshListView extends
 			// positive for the end.
 			scrollToHeight = -getHeaderSize();
 			selection = 0;
-			scrollLvToEdge = Math.abs(((ListView) refreshableView)
+			scrollLvToEdge = Math.abs(refreshableView
 					.getFirstVisiblePosition() - selection) <= 1;
 			break;
 		}
@@ -175,7 +175,7 @@ public class PullToRefreshListView extends
 			// Only re-position when the list sits near its edge and is not
 			// refreshing manually
 			if (scrollLvToEdge && getState() != RefreshState.MANUAL_REFRESHING) {
-				((ListView) refreshableView).setSelection(selection);
+				refreshableView.setSelection(selection);
 				setHeaderScroll(scrollToHeight);
 			}
 		}
@@ -238,7 +238,7 @@ public class PullToRefreshListView extends
 			// Both layouts start GONE; only onRefreshing(boolean) makes one visible.
 			headerLoadingView.setVisibility(View.GONE);
 			frame.addView(headerLoadingView, lp);
-			((ListView) refreshableView).addHeaderView(frame, null, false);
+			refreshableView.addHeaderView(frame, null, false);
 
 			// Frame footerFrame is built here but not attached to the list in this method.
 			footerFrame = new FrameLayout(getContext());
