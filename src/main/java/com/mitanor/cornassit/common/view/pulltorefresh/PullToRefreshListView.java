@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.mitanor.cornassit.R;
+
 import unnamed.InternalListView;
 import unnamed.LegacyListView;
 import unnamed.LoadingAnimationStyle;
@@ -225,7 +227,7 @@ public class PullToRefreshListView extends
 	@Override
 	protected void handleStyledAttributes(TypedArray attrs) {
 		super.handleStyledAttributes(attrs);
-		listViewExtrasEnabled = attrs.getBoolean(14, true);
+		listViewExtrasEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
 
 		if (listViewExtrasEnabled) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -246,7 +248,7 @@ public class PullToRefreshListView extends
 			footerLoadingView.setVisibility(View.GONE);
 			footerFrame.addView(footerLoadingView, lp);
 
-			if (!attrs.hasValue(13)) {
+			if (!attrs.hasValue(R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
 				setScrollingWhileRefreshingEnabled(true);
 			}
 		}
