@@ -63,7 +63,7 @@ public class ImageConfigBuilder {
             dispatcher = ImageLoaderFactory.createDownloader(context);
         }
         if (bitmapProcessor == null) {
-            bitmapProcessor = ImageLoaderFactory.createDisplayer(true);
+            bitmapProcessor = ImageLoaderFactory.createImageDecoder(true);
         }
         if (options == null) {
             options = new DisplayOptionsBuilder().build();

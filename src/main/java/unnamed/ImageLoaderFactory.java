@@ -162,12 +162,12 @@ public class ImageLoaderFactory {
     }
 
     /**
-     * 创建缺省图片渲染器
+     * 创建缺省图片解码器
      *
      * @param considerEXIF 是否考虑 EXIF
-     * @return 图片渲染实例
+     * @return 图片解码实例
      */
-    public static BitmapProcessor createDisplayer(final boolean considerEXIF) {
+    public static BitmapProcessor createImageDecoder(final boolean considerEXIF) {
         return new SimpleBitmapProcessor(considerEXIF);
     }
 
