@@ -29,7 +29,7 @@ public class DisplayOptionsBuilder {
 	 * The default displayer comes from the factory. setDisplayer rejects null, so it can never be
 	 * set to null.
 	 */
-	ImageDisplayer displayer = ImageLoaderFactory.createDecoder();
+	ImageDisplayer displayer = ImageLoaderFactory.createBitmapDisplayer();
 	Handler handler = null;
 	boolean syncLoading = false;
 

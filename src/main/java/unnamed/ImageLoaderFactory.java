@@ -17,8 +17,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Static builders for the image loader's executors, disk and memory caches, fetcher, processor and
- * decoder.
+ * Static builders for the image loader's executors, disk and memory caches, fetcher, decoder and
+ * displayer.
  */
 public class ImageLoaderFactory {
 
@@ -172,11 +172,11 @@ public class ImageLoaderFactory {
     }
 
     /**
-     * 创建缺省图片解码器
+     * 创建缺省图片显示器
      *
-     * @return 图片解码器
+     * @return 图片显示器
      */
-    public static ImageDisplayer createDecoder() {
+    public static ImageDisplayer createBitmapDisplayer() {
         return new BaseImageDecoder();
     }
 
