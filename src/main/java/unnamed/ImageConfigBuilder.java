@@ -51,7 +51,7 @@ public class ImageConfigBuilder {
             networkExecutor = ImageLoaderFactory.createExecutor(threadPoolSize, threadPriority, cachePolicy);
         }
         if (diskCache == null) {
-            diskCache = ImageLoaderFactory.createDiskCache(context, ImageLoaderFactory.createConfig(),
+            diskCache = ImageLoaderFactory.createDiskCache(context, ImageLoaderFactory.createFileNameHasher(),
                     DEFAULT_DISK_CACHE_SIZE, 0);
         }
         if (memoryCache == null) {

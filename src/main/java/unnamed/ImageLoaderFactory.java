@@ -58,7 +58,7 @@ public class ImageLoaderFactory {
     /**
      * 使用指定算法计算缓存文件名
      */
-    public static StringHasher createConfig() {
+    public static StringHasher createFileNameHasher() {
         return new DefaultStringHasher();
     }
 
