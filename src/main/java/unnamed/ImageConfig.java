@@ -69,9 +69,9 @@ public final class ImageConfig {
      */
     final ImageCache memoryCache;
     /**
-     * 下载器
+     * 缺省显示配置
      */
-    final DisplayOptions downloader;
+    final DisplayOptions defaultDisplayOptions;
     /**
      * 数据抓取器
      */
@@ -111,7 +111,7 @@ public final class ImageConfig {
         cachePolicy = builder.cachePolicy;
         diskCache = builder.diskCache;
         memoryCache = builder.memoryCache;
-        downloader = builder.downloader;
+        defaultDisplayOptions = builder.defaultDisplayOptions;
         dispatcher = builder.dispatcher;
         bitmapProcessor = builder.bitmapProcessor;
         logEnabled = builder.logEnabled;

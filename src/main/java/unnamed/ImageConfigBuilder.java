@@ -29,7 +29,7 @@ public class ImageConfigBuilder {
     MemoryPolicy cachePolicy = MemoryPolicy.FIFO;
     DiskCache diskCache = null;
     ImageCache memoryCache = null;
-    DisplayOptions downloader = null;
+    DisplayOptions defaultDisplayOptions = null;
     DataFetcher dispatcher = null;
     BitmapProcessor bitmapProcessor = null;
     boolean logEnabled = false;
@@ -68,8 +68,8 @@ public class ImageConfigBuilder {
         if (options == null) {
             options = new DisplayOptionsBuilder().build();
         }
-        if (downloader == null) {
-            downloader = options;
+        if (defaultDisplayOptions == null) {
+            defaultDisplayOptions = options;
         }
         return new ImageConfig(this);
     }

@@ -172,7 +172,7 @@ public class ImageLoader {
         View view = target.getView();
         ImageConfig config = getConfig(view == null ? null : view.getContext());
         if (options == null) {
-            options = config.downloader;
+            options = config.defaultDisplayOptions;
         }
         if (TextUtils.isEmpty(uri)) {
             dispatcher.removeTaskName(target);
