@@ -75,7 +75,7 @@ public final class ImageConfig {
     /**
      * 数据抓取器
      */
-    final DataFetcher dispatcher;
+    final DataFetcher downloader;
 
     final BitmapProcessor bitmapProcessor;
     /**
@@ -88,7 +88,7 @@ public final class ImageConfig {
     final boolean debugMode;
 
     /**
-     * Wrappers around dispatcher, built in the constructor rather than taken from the builder.
+     * Wrappers around downloader, built in the constructor rather than taken from the builder.
      */
     final DataFetcher lazyDispatcher;
     final DataFetcher syncDispatcher;
@@ -112,14 +112,14 @@ public final class ImageConfig {
         diskCache = builder.diskCache;
         memoryCache = builder.memoryCache;
         defaultDisplayOptions = builder.defaultDisplayOptions;
-        dispatcher = builder.dispatcher;
+        downloader = builder.downloader;
         bitmapProcessor = builder.bitmapProcessor;
         logEnabled = builder.logEnabled;
         debugMode = builder.debugMode;
-        // Both derived fetchers wrap dispatcher, so dispatcher must be assigned before these two
+        // Both derived fetchers wrap downloader, so downloader must be assigned before these two
         // lines.
-        lazyDispatcher = new SchemeFilterDataFetcher(dispatcher);
-        syncDispatcher = new SchemeStreamFetcher(dispatcher);
+        lazyDispatcher = new SchemeFilterDataFetcher(downloader);
+        syncDispatcher = new SchemeStreamFetcher(downloader);
 
         // Checked only after every field is copied; options itself is never stored in this config.
         Preconditions.checkNotNull(builder.options);

@@ -30,7 +30,7 @@ public class ImageConfigBuilder {
     DiskCache diskCache = null;
     ImageCache memoryCache = null;
     DisplayOptions defaultDisplayOptions = null;
-    DataFetcher dispatcher = null;
+    DataFetcher downloader = null;
     BitmapProcessor bitmapProcessor = null;
     boolean logEnabled = false;
     boolean debugMode = false;
@@ -59,8 +59,8 @@ public class ImageConfigBuilder {
             memoryCache = new ComparatorBitmapCache(ImageLoaderFactory.createMemoryCache(context, 0),
                     ImageLoader.URI_COMPARATOR);
         }
-        if (dispatcher == null) {
-            dispatcher = ImageLoaderFactory.createDownloader(context);
+        if (downloader == null) {
+            downloader = ImageLoaderFactory.createDownloader(context);
         }
         if (bitmapProcessor == null) {
             bitmapProcessor = ImageLoaderFactory.createImageDecoder(true);

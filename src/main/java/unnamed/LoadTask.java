@@ -175,7 +175,7 @@ final class LoadTask implements Runnable, CacheOptions {
         } else if (dispatcher.isShutdown2()) {
             return config.syncDispatcher;
         }
-        return config.dispatcher;
+        return config.downloader;
     }
 
     /**
