@@ -170,7 +170,7 @@ final class LoadTask implements Runnable, CacheOptions {
      * 禁止联网时用不走网络的抓取器，慢速网络时用包装了网络流的抓取器
      */
     private DataFetcher getFetcher() {
-        if (dispatcher.isStopped()) {
+        if (dispatcher.isNetworkDenied()) {
             return config.lazyDispatcher;
         } else if (dispatcher.isShutdown2()) {
             return config.syncDispatcher;

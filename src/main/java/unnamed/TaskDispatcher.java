@@ -31,7 +31,7 @@ class TaskDispatcher {
      */
     private final Map<String, ReentrantLock> locks = new WeakHashMap<>();
     private final AtomicBoolean paused = new AtomicBoolean(false);
-    private final AtomicBoolean stopped = new AtomicBoolean(false);
+    private final AtomicBoolean networkDenied = new AtomicBoolean(false);
     private final AtomicBoolean shutdown = new AtomicBoolean(false);
     private final Object pauseLock = new Object();
 
@@ -129,8 +129,8 @@ class TaskDispatcher {
         return pauseLock;
     }
 
-    boolean isStopped() {
-        return stopped.get();
+    boolean isNetworkDenied() {
+        return networkDenied.get();
     }
 
     boolean isShutdown2() {
