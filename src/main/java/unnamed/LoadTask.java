@@ -172,7 +172,7 @@ final class LoadTask implements Runnable, CacheOptions {
     private DataFetcher getFetcher() {
         if (dispatcher.isNetworkDenied()) {
             return config.lazyDispatcher;
-        } else if (dispatcher.isShutdown2()) {
+        } else if (dispatcher.isSlowNetwork()) {
             return config.syncDispatcher;
         }
         return config.downloader;

@@ -32,7 +32,7 @@ class TaskDispatcher {
     private final Map<String, ReentrantLock> locks = new WeakHashMap<>();
     private final AtomicBoolean paused = new AtomicBoolean(false);
     private final AtomicBoolean networkDenied = new AtomicBoolean(false);
-    private final AtomicBoolean shutdown = new AtomicBoolean(false);
+    private final AtomicBoolean slowNetwork = new AtomicBoolean(false);
     private final Object pauseLock = new Object();
 
     TaskDispatcher(ImageConfig config) {
@@ -133,7 +133,7 @@ class TaskDispatcher {
         return networkDenied.get();
     }
 
-    boolean isShutdown2() {
-        return shutdown.get();
+    boolean isSlowNetwork() {
+        return slowNetwork.get();
     }
 }
