@@ -90,7 +90,7 @@ public final class ImageConfig {
     /**
      * Wrappers around downloader, built in the constructor rather than taken from the builder.
      */
-    final DataFetcher lazyDispatcher;
+    final DataFetcher networkDeniedFetcher;
     final DataFetcher syncDispatcher;
 
     /**
@@ -118,7 +118,7 @@ public final class ImageConfig {
         debugMode = builder.debugMode;
         // Both derived fetchers wrap downloader, so downloader must be assigned before these two
         // lines.
-        lazyDispatcher = new SchemeFilterDataFetcher(downloader);
+        networkDeniedFetcher = new SchemeFilterDataFetcher(downloader);
         syncDispatcher = new SchemeStreamFetcher(downloader);
 
         // Checked only after every field is copied; options itself is never stored in this config.

@@ -171,7 +171,7 @@ final class LoadTask implements Runnable, CacheOptions {
      */
     private DataFetcher getFetcher() {
         if (dispatcher.isNetworkDenied()) {
-            return config.lazyDispatcher;
+            return config.networkDeniedFetcher;
         } else if (dispatcher.isSlowNetwork()) {
             return config.syncDispatcher;
         }
