@@ -91,7 +91,7 @@ public final class ImageConfig {
      * Wrappers around downloader, built in the constructor rather than taken from the builder.
      */
     final DataFetcher networkDeniedFetcher;
-    final DataFetcher syncDispatcher;
+    final DataFetcher slowNetworkFetcher;
 
     /**
      * 构造函数，通过{@link ImageConfigBuilder}进行配置
@@ -119,7 +119,7 @@ public final class ImageConfig {
         // Both derived fetchers wrap downloader, so downloader must be assigned before these two
         // lines.
         networkDeniedFetcher = new SchemeFilterDataFetcher(downloader);
-        syncDispatcher = new SchemeStreamFetcher(downloader);
+        slowNetworkFetcher = new SchemeStreamFetcher(downloader);
 
         // Checked only after every field is copied; options itself is never stored in this config.
         Preconditions.checkNotNull(builder.options);

@@ -173,7 +173,7 @@ final class LoadTask implements Runnable, CacheOptions {
         if (dispatcher.isNetworkDenied()) {
             return config.networkDeniedFetcher;
         } else if (dispatcher.isSlowNetwork()) {
-            return config.syncDispatcher;
+            return config.slowNetworkFetcher;
         }
         return config.downloader;
     }
