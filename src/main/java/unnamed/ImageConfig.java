@@ -79,9 +79,9 @@ public final class ImageConfig {
 
     final BitmapProcessor bitmapProcessor;
     /**
-     * 是否打印Log
+     * 任务执行器是否外部给的（关闭后不重建）
      */
-    final boolean logEnabled;
+    final boolean customTaskExecutor;
     /**
      * 是否是Debug模式
      */
@@ -114,7 +114,7 @@ public final class ImageConfig {
         defaultDisplayOptions = builder.defaultDisplayOptions;
         downloader = builder.downloader;
         bitmapProcessor = builder.bitmapProcessor;
-        logEnabled = builder.logEnabled;
+        customTaskExecutor = builder.customTaskExecutor;
         debugMode = builder.debugMode;
         // Both derived fetchers wrap downloader, so downloader must be assigned before these two
         // lines.

@@ -32,7 +32,7 @@ public class ImageConfigBuilder {
     DisplayOptions defaultDisplayOptions = null;
     DataFetcher downloader = null;
     BitmapProcessor bitmapProcessor = null;
-    boolean logEnabled = false;
+    boolean customTaskExecutor = false;
     boolean debugMode = false;
     /**
      * 缺省显示配置，调用时没有给显示配置就用它

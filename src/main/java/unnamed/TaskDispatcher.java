@@ -62,7 +62,7 @@ class TaskDispatcher {
      * happens while the matching config flag is false.
      */
     final void refreshExecutors() {
-        if (!config.logEnabled && ((ExecutorService) ioExecutor).isShutdown()) {
+        if (!config.customTaskExecutor && ((ExecutorService) ioExecutor).isShutdown()) {
             ioExecutor = createExecutor();
         }
 
