@@ -83,9 +83,9 @@ public final class ImageConfig {
      */
     final boolean customTaskExecutor;
     /**
-     * 是否是Debug模式
+     * 网络请求执行器是否外部给的（关闭后不重建）
      */
-    final boolean debugMode;
+    final boolean customNetworkExecutor;
 
     /**
      * Wrappers around downloader, built in the constructor rather than taken from the builder.
@@ -115,7 +115,7 @@ public final class ImageConfig {
         downloader = builder.downloader;
         bitmapProcessor = builder.bitmapProcessor;
         customTaskExecutor = builder.customTaskExecutor;
-        debugMode = builder.debugMode;
+        customNetworkExecutor = builder.customNetworkExecutor;
         // Both derived fetchers wrap downloader, so downloader must be assigned before these two
         // lines.
         networkDeniedFetcher = new SchemeFilterDataFetcher(downloader);

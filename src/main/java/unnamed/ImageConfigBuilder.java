@@ -33,7 +33,7 @@ public class ImageConfigBuilder {
     DataFetcher downloader = null;
     BitmapProcessor bitmapProcessor = null;
     boolean customTaskExecutor = false;
-    boolean debugMode = false;
+    boolean customNetworkExecutor = false;
     /**
      * 缺省显示配置，调用时没有给显示配置就用它
      */

@@ -66,7 +66,7 @@ class TaskDispatcher {
             ioExecutor = createExecutor();
         }
 
-        if (!config.debugMode && ((ExecutorService) networkExecutor).isShutdown()) {
+        if (!config.customNetworkExecutor && ((ExecutorService) networkExecutor).isShutdown()) {
             networkExecutor = createExecutor();
         }
     }
