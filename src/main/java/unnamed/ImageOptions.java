@@ -24,7 +24,7 @@ public class ImageOptions {
     /**
      * Stored as the string "true", not as a boolean.
      */
-    public String returnDataFlag = "true";
+    public String crop = "true";
     public boolean enabled = true;
     public boolean flagOff = false;
     public boolean flagOn = true;

@@ -36,7 +36,7 @@ public class ImagePicker {
     static Intent createCropIntent(Uri source, ImageOptions options) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, options.mimeType);
-        intent.putExtra("crop", options.returnDataFlag);
+        intent.putExtra("crop", options.crop);
         intent.putExtra("scale", options.enabled);
         intent.putExtra("aspectX", options.aspectX);
         intent.putExtra("aspectY", options.aspectY);
