@@ -25,7 +25,7 @@ public class ImageOptions {
      * Stored as the string "true", not as a boolean.
      */
     public String crop = "true";
-    public boolean enabled = true;
+    public boolean scale = true;
     public boolean flagOff = false;
     public boolean flagOn = true;
     public boolean flagOn2 = true;

@@ -37,7 +37,7 @@ public class ImagePicker {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, options.mimeType);
         intent.putExtra("crop", options.crop);
-        intent.putExtra("scale", options.enabled);
+        intent.putExtra("scale", options.scale);
         intent.putExtra("aspectX", options.aspectX);
         intent.putExtra("aspectY", options.aspectY);
         intent.putExtra("outputX", options.outputX);
