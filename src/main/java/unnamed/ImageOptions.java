@@ -26,7 +26,7 @@ public class ImageOptions {
      */
     public String crop = "true";
     public boolean scale = true;
-    public boolean flagOff = false;
+    public boolean returnData = false;
     public boolean flagOn = true;
     public boolean flagOn2 = true;
 

@@ -42,7 +42,7 @@ public class ImagePicker {
         intent.putExtra("aspectY", options.aspectY);
         intent.putExtra("outputX", options.outputX);
         intent.putExtra("outputY", options.outputY);
-        intent.putExtra("return-data", options.flagOff);
+        intent.putExtra("return-data", options.returnData);
         intent.putExtra("outputFormat", options.outputFormat);
         intent.putExtra("noFaceDetection", options.flagOn);
         intent.putExtra("scaleUpIfNeeded", options.flagOn2);
