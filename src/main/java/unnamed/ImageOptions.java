@@ -27,7 +27,7 @@ public class ImageOptions {
     public String crop = "true";
     public boolean scale = true;
     public boolean returnData = false;
-    public boolean flagOn = true;
+    public boolean noFaceDetection = true;
     public boolean flagOn2 = true;
 
     /**

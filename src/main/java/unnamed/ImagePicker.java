@@ -44,7 +44,7 @@ public class ImagePicker {
         intent.putExtra("outputY", options.outputY);
         intent.putExtra("return-data", options.returnData);
         intent.putExtra("outputFormat", options.outputFormat);
-        intent.putExtra("noFaceDetection", options.flagOn);
+        intent.putExtra("noFaceDetection", options.noFaceDetection);
         intent.putExtra("scaleUpIfNeeded", options.flagOn2);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, options.outputUri);
         return intent;
