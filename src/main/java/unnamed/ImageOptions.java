@@ -28,7 +28,7 @@ public class ImageOptions {
     public boolean scale = true;
     public boolean returnData = false;
     public boolean noFaceDetection = true;
-    public boolean flagOn2 = true;
+    public boolean scaleUpIfNeeded = true;
 
     /**
      * A 1:1 aspect with 200×200 output yields a square picture.

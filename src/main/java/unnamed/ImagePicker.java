@@ -45,7 +45,7 @@ public class ImagePicker {
         intent.putExtra("return-data", options.returnData);
         intent.putExtra("outputFormat", options.outputFormat);
         intent.putExtra("noFaceDetection", options.noFaceDetection);
-        intent.putExtra("scaleUpIfNeeded", options.flagOn2);
+        intent.putExtra("scaleUpIfNeeded", options.scaleUpIfNeeded);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, options.outputUri);
         return intent;
     }
