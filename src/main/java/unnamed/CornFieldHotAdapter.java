@@ -22,7 +22,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
   public CornFieldHotAdapter(Activity activity, ImageLoader imageLoader, List<CornFieldHotInfo> data) {
     this.activity = activity;
     this.items = data;
-    this.itemCallback = imageLoader;
+    this.imageLoader = imageLoader;
   }
 
   /**
@@ -74,7 +74,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
     // to 3 each have their own item view class; any other type gets a blank View.
     if (type == 2) {
       if (convertView == null) {
-        convertView2 = new RecomAppItemView(activity, itemCallback);
+        convertView2 = new RecomAppItemView(activity, imageLoader);
         convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
@@ -84,7 +84,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
 
     } else if (type == 1) {
       if (convertView == null) {
-        convertView2 = new HotNewsItemView(activity, itemCallback);
+        convertView2 = new HotNewsItemView(activity, imageLoader);
         convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
@@ -93,7 +93,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
       ((HotNewsItemView) convertView2).bind(itemInfo);
     } else if (type == 3) {
       if (convertView == null) {
-        convertView2 = new HotPkItemView(activity, itemCallback);
+        convertView2 = new HotPkItemView(activity, imageLoader);
         convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
@@ -126,7 +126,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
 
   Activity activity;
   List<CornFieldHotInfo> items;
-  private ImageLoader itemCallback;
+  private ImageLoader imageLoader;
   private boolean showCollect = false;
 
   private View.OnClickListener collectClickListener = new HotCollectClickListener(this);
