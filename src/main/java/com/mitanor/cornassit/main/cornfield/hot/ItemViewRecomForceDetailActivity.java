@@ -92,7 +92,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
    * The header view added in setupPostingViews takes list position 0, so comment rows start at 1.
    */
   private int firstIndex = 1;
-  private ImageLoader listManager;
+  private ImageLoader imageLoader;
   private CompositeScrollListener scrollHelper = new CompositeScrollListener();
   /**
    * Stays false until the first loadData has run, so the first load always shows the loading view.
@@ -291,10 +291,10 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     // Flings travel at 80% of the normal velocity.
     listView.setVelocityScale(0.8f);
 
-    listManager = ImageLoader.getInstance();
+    imageLoader = ImageLoader.getInstance();
     // A ListView holds only one scroll listener, so the image loader, the list and this activity
     // share one composite.
-    listManager.setScrollListener(scrollHelper);
+    imageLoader.setScrollListener(scrollHelper);
     listView.setOnScrollListener(scrollHelper);
 
     scrollHelper.addListener(this);
@@ -321,7 +321,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
       supportLayout.setVisibility(View.VISIBLE);
     }
     listView.addHeaderView(headView);
-    adapter = new CommentListAdapter(this, listManager, false, null);
+    adapter = new CommentListAdapter(this, imageLoader, false, null);
     listView.setAdapter(adapter);
     findViewById(R.id.layout_send).setVisibility(View.VISIBLE);
 
