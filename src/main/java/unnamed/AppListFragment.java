@@ -35,7 +35,7 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 
 	List<AppBaseInfo> appList = new ArrayList<AppBaseInfo>();
 	private ListView listView;
-	private ImageLoader dataManager;
+	private ImageLoader imageLoader;
 	private CompositeScrollListener scrollListener = new CompositeScrollListener();
 	private int lastVisibleItem = -1;
 	private int pageIndex = 1;
@@ -159,10 +159,10 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 		listView.addHeaderView(adHeader);
 		footerView = inflater.inflate(R.layout.common_loading_bottom, listView, false);
 		listView.addFooterView(footerView);
-		dataManager = ImageLoader.getInstance();
-		dataManager.registerScrollListener(scrollListener);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.registerScrollListener(scrollListener);
 		// pageIndex is passed as the header count; it stays 1 here, matching the single ad header.
-		adapter = new AppListAdapter(getActivity(), dataManager, appList, isRank, pageIndex, moduleId, location);
+		adapter = new AppListAdapter(getActivity(), imageLoader, appList, isRank, pageIndex, moduleId, location);
 		adapter.setSelectable(isSelectable());
 
 		listView.setAdapter(adapter);
