@@ -27,7 +27,7 @@ public class SelectPictureActivity extends Activity implements SelectionListener
 	private ArrayList<Photo> pictures;
 	private ArrayList<String> selectedPaths;
 	private PhotoScanner pictureLoader;
-	private ImageLoader mediaManager;
+	private ImageLoader imageLoader;
 	private PhotoGridAdapter adapter;
 	private Button sendButton;
 	private CompositeScrollListener scrollHelper = new CompositeScrollListener();
@@ -57,13 +57,13 @@ public class SelectPictureActivity extends Activity implements SelectionListener
 		photoGrid = (GridView) findViewById(R.id.gv_photos_ar);
 		photoGrid.setVelocityScale(0.8F);
 
-		mediaManager = ImageLoader.getInstance();
-		mediaManager.registerScrollHelper(scrollHelper);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.registerScrollHelper(scrollHelper);
 
 		// init grid view
 		items = new ArrayList<Photo>();
 		int options = getResources().getDisplayMetrics().widthPixels;
-		adapter = new PhotoGridAdapter(this, items, options, this, mediaManager);
+		adapter = new PhotoGridAdapter(this, items, options, this, imageLoader);
 		adapter.setSelectionMode(true);
 		adapter.setMaxSelection(maxCount);
 		photoGrid.setAdapter(adapter);
