@@ -52,7 +52,7 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 	private CompositeScrollListener scrollHandler = new CompositeScrollListener();
 	private CoinRewardAdapter adapter;
 	private List<CoinRewardInfo> rewardList = new ArrayList<CoinRewardInfo>();
-	private ImageLoader imageManager;
+	private ImageLoader imageLoader;
 
 	private String detailId;
 
@@ -217,13 +217,13 @@ public class SupportDetailListActivity extends BaseFragmentActivity implements A
 		coinCountView.setText(rewardCount);
 
 		listView.setVelocityScale(0.8f);
-		imageManager = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// A ListView holds one scroll listener, so the composite fans events out to the image
 		// manager and to this activity.
-		imageManager.setScrollListener(scrollHandler);
+		imageLoader.setScrollListener(scrollHandler);
 		listView.setOnScrollListener(scrollHandler);
 		scrollHandler.addListener(this);
-		adapter = new CoinRewardAdapter(this, imageManager);
+		adapter = new CoinRewardAdapter(this, imageLoader);
 		listView.setAdapter(adapter);
 	}
 
