@@ -19,7 +19,7 @@ public class CornFieldAdapter extends BaseAdapter implements View.OnClickListene
 
     private Activity activity;
     private List<CornFieldInfo> items;
-    private ImageLoader manager;
+    private ImageLoader imageLoader;
     private DisplayOptions config;
     private boolean editMode = false;
 
@@ -28,7 +28,7 @@ public class CornFieldAdapter extends BaseAdapter implements View.OnClickListene
     public CornFieldAdapter(Activity activity, ImageLoader imageManager, List<CornFieldInfo> items, View.OnClickListener itemClickListener){
         this.activity = activity;
         this.items = items;
-        manager = imageManager;
+        imageLoader = imageManager;
         config = ImageLoader.getInstance().getDefaultOptions();
         this.itemClickListener = itemClickListener;
     }
@@ -97,7 +97,7 @@ public class CornFieldAdapter extends BaseAdapter implements View.OnClickListene
         View view = convertView;
         if (type == 0) {
             if (convertView == null) {
-                CornFieldStandardItemView itemView = new CornFieldStandardItemView(activity, manager);
+                CornFieldStandardItemView itemView = new CornFieldStandardItemView(activity, imageLoader);
                 itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 convertView = itemView;
             }
@@ -107,7 +107,7 @@ public class CornFieldAdapter extends BaseAdapter implements View.OnClickListene
             view = convertView;
         } else if (type == 1) {
             if (convertView == null) {
-                CornFieldPictureItemView itemView = new CornFieldPictureItemView(activity, manager);
+                CornFieldPictureItemView itemView = new CornFieldPictureItemView(activity, imageLoader);
                 itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 convertView = itemView;
             }
