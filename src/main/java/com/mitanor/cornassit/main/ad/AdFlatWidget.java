@@ -18,7 +18,7 @@ import unnamed.PromotionManager;
 
 public class AdFlatWidget extends LinearLayout implements View.OnClickListener {
 
-	private DisplayOptions imageLoader;
+	private DisplayOptions displayOptions;
 	private List<AdInfo> ads;
 
 	public AdFlatWidget(Context context) {
@@ -27,7 +27,7 @@ public class AdFlatWidget extends LinearLayout implements View.OnClickListener {
 
 	public AdFlatWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		imageLoader = ImageLoader.getInstance().getDisplayOptions();
+		displayOptions = ImageLoader.getInstance().getDisplayOptions();
 		setOrientation(HORIZONTAL);
 		int margin = DensityUtils.dipToPx(context, 2.0F);
 		for (int i = 0; i < 2; i++) {
