@@ -114,7 +114,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 	private String packageName;
 
 	private Context context;
-	private DisplayOptions appImageLoader;
+	private DisplayOptions appIconOptions;
 
 	/**
 	 * Static accessor so the scroll runnables can reach the scroll view.
@@ -128,7 +128,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_voice_search);
 		context = this;
-		appImageLoader = ImageLoader.getInstance().getDisplayOptions();
+		appIconOptions = ImageLoader.getInstance().getDisplayOptions();
 		loadDefaultHint();
 		loadKeywords();
 		initViews();
@@ -539,7 +539,7 @@ public class VoiceSearchActivity extends BaseFragmentActivity implements
 					AppListItemView appItem = (AppListItemView) child
 							.findViewById(R.id.item_view);
 					appItem.bind(appInfo, false, i,
-							ImageLoader.getInstance(), appImageLoader,
+							ImageLoader.getInstance(), appIconOptions,
 							null);
 					appItem.setOnClickListener(new AppItemClickListener(this, appInfo));
 				}
