@@ -3,7 +3,7 @@ package unnamed;
 import com.mitanor.cornassit.main.card.MainCardRankCommentActivity;
 
 /**
- * A network error ends polling the same way a refused post does.
+ * A network error closes the progress dialog the same way a refused post does.
  */
 public class CommentSubmitErrorHandler implements ErrorListener {
     final MainCardRankCommentActivity activity;
@@ -15,6 +15,6 @@ public class CommentSubmitErrorHandler implements ErrorListener {
     @Override
     public void onError(RequestError error) {
         // 处理失败
-        MainCardRankCommentActivity.stopPolling(activity);
+        MainCardRankCommentActivity.dismissProgress(activity);
     }
 }

@@ -29,14 +29,14 @@ public class CommentSubmitResponseHandler implements ResponseListener<JSONObject
                 MainCardRankCommentActivity.loadCachedComments(activity);
             } else {
                 // 处理失败
-                MainCardRankCommentActivity.stopPolling(activity);
+                MainCardRankCommentActivity.dismissProgress(activity);
             }
 
         } catch (Exception e) {
             // A missing Data or isSuccess field is treated the same as a refused post.
             e.printStackTrace();
             // 处理失败
-            MainCardRankCommentActivity.stopPolling(activity);
+            MainCardRankCommentActivity.dismissProgress(activity);
         }
     }
 }

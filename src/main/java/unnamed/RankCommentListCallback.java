@@ -26,7 +26,7 @@ public class RankCommentListCallback implements PagedLoadCallback<CommentInfo> {
         MainCardRankCommentActivity.getLoadingLayout(activity).setVisibility(View.GONE);
         // 如果有缓存数据，那么先清除之前轮序
         if (MainCardRankCommentActivity.getCachedComments(activity) != null) {
-            MainCardRankCommentActivity.stopPolling(activity);
+            MainCardRankCommentActivity.dismissProgress(activity);
             // A reload replaces the old list instead of appending the new page to it.
             MainCardRankCommentActivity.getComments(activity).clear();
 
@@ -48,9 +48,9 @@ public class RankCommentListCallback implements PagedLoadCallback<CommentInfo> {
     public void onError() {
         if (activity.isFinishing()) return;
         MainCardRankCommentActivity.getLoadingLayout(activity).setVisibility(View.GONE);
-        // On error polling stops and the cache is dropped, but the shown list is kept.
+        // On error the progress dialog closes and the cache is dropped, but the shown list is kept.
         if (MainCardRankCommentActivity.getCachedComments(activity) != null) {
-            MainCardRankCommentActivity.stopPolling(activity);
+            MainCardRankCommentActivity.dismissProgress(activity);
             MainCardRankCommentActivity.setCachedComments(activity, null);
         }
     }

@@ -101,10 +101,10 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
      */
     public ArticleEntity article = null;
     /**
-     * startPolling shows a dialog only while this is null. stopPolling cancels the dialog but
+     * showProgress shows a dialog only while this is null. dismissProgress cancels the dialog but
      * leaves the field set.
      */
-    private ProgressDialogHelper pollTask;
+    private ProgressDialogHelper progressDialog;
     private AdScrollWidght adWidget;
 
     /**
@@ -161,8 +161,8 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
     /**
      * 设置提交进度框
      */
-    public static void setPollTask(MainCardRankCommentActivity activity, ProgressDialogHelper pollTask) {
-        activity.pollTask = pollTask;
+    public static void setProgressDialog(MainCardRankCommentActivity activity, ProgressDialogHelper progressDialog) {
+        activity.progressDialog = progressDialog;
     }
 
     /**
@@ -190,7 +190,7 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
     private PagedLoadCallback<CommentInfo> commentCallback = new RankCommentListCallback(this);
     
     //提交进度框回叫类
-    private DismissListener pollCallback = new CommentRetryCallback(this);
+    private DismissListener progressDismissListener = new CommentRetryCallback(this);
 
 
     @Override
@@ -527,29 +527,29 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
 
         // A false return from loadPage closes the progress dialog right away.
         if (!this.cachedComments.loadPage(CommentInfo.class, this.commentCallback)) {
-            this.stopPolling();
+            this.dismissProgress();
         }
     }
 
     /**
      * 显示提交进度框
      */
-    private void startPolling() {
+    private void showProgress() {
         // Prevents stacking dialogs when submits repeat.
-        if ( this.pollTask == null) {
-            this.pollTask = new ProgressDialogHelper(this);
-            this.pollTask.setListener(this.pollCallback);
-            this.pollTask.show();
+        if ( this.progressDialog == null) {
+            this.progressDialog = new ProgressDialogHelper(this);
+            this.progressDialog.setListener(this.progressDismissListener);
+            this.progressDialog.show();
         }
     }
 
-    public static void stopPolling(MainCardRankCommentActivity activity) {
-        activity.stopPolling();
+    public static void dismissProgress(MainCardRankCommentActivity activity) {
+        activity.dismissProgress();
     }
 
-    private void stopPolling() {
-        if (this.pollTask != null) {
-            this.pollTask.cancel();
+    private void dismissProgress() {
+        if (this.progressDialog != null) {
+            this.progressDialog.cancel();
         }
     }
 
@@ -566,7 +566,7 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
             String url = UrlBuilder.getAddRankListCommentUrl(this.skipId, commentText);
             if (!StringUtils.isEmpty(url)) {
                 // The dialog is shown before the request is queued.
-                this.startPolling();
+                this.showProgress();
                 JsonRequest request = new JsonRequest(url,
                         null,
                         new CommentSubmitResponseHandler(this),
