@@ -10,10 +10,10 @@ public  class CommentDismissCallback implements DismissListener {
   }
 
   /**
-   * Drops the activity's poller reference once the dialog is dismissed.
+   * Drops the activity's progressDialog reference once the dialog is dismissed.
    */
   @Override
   public void onDismiss() {
-    ArticleCommentActivity.setPoller(activity, (ProgressDialogHelper) null);
+    ArticleCommentActivity.setProgressDialog(activity, (ProgressDialogHelper) null);
   }
 }

@@ -10,10 +10,10 @@ public class CommentErrorCallback implements ErrorListener {
   }
 
   /**
-   * Any request error for the post ends polling, as a failed response does.
+   * Any request error for the post closes the progress dialog, as a failed response does.
    */
   @Override
   public void onError(RequestError error) {
-    ArticleCommentActivity.stopPollingOf(activity);
+    ArticleCommentActivity.dismissProgressOf(activity);
   }
 }

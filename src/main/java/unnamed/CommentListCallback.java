@@ -21,10 +21,10 @@ public class CommentListCallback implements PagedLoadCallback<CommentInfo> {
       return;
     }
     ArticleCommentActivity.getLoadingView(activity).setVisibility(View.GONE);
-    // A non-null comment loader marks a reload: polling stops, old comments are dropped and that
+    // A non-null comment loader marks a reload: the progress dialog closes, old comments are dropped and that
     // loader becomes the main loader.
     if (ArticleCommentActivity.getCommentLoader(activity) != null) {
-      ArticleCommentActivity.stopPollingOf(activity);
+      ArticleCommentActivity.dismissProgressOf(activity);
       ArticleCommentActivity.getComments(activity).clear();
       ArticleCommentActivity.setLoader(activity, ArticleCommentActivity.getCommentLoader(activity));
       ArticleCommentActivity.setCommentLoader(activity, null);
@@ -44,7 +44,7 @@ public class CommentListCallback implements PagedLoadCallback<CommentInfo> {
     ArticleCommentActivity.getLoadingView(activity).setVisibility(View.GONE);
     // On failure the pending reload loader is discarded and existing comments stay.
     if (ArticleCommentActivity.getCommentLoader(activity) != null) {
-      ArticleCommentActivity.stopPollingOf(activity);
+      ArticleCommentActivity.dismissProgressOf(activity);
       ArticleCommentActivity.setCommentLoader(activity, null);
     }
   }

@@ -27,6 +27,6 @@ public class CommentPostCallback implements ResponseListener<JSONObject> {
       ignored.printStackTrace();
     }
     // A false flag or any parse failure ends up here.
-    ArticleCommentActivity.stopPollingOf(activity);
+    ArticleCommentActivity.dismissProgressOf(activity);
   }
 }

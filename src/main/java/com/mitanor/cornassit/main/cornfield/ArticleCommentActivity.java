@@ -53,11 +53,11 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 			this);
 	private PagedLoadCallback<CommentInfo> loadCallback = new CommentListCallback(
 			this);
-	private ProgressDialogHelper poller;
+	private ProgressDialogHelper progressDialog;
 	private PagedListLoader<CommentInfo> commentLoader;
 	private EditText publishEditText;
 	private View publishButton;
-	private DismissListener pollListener = new CommentDismissCallback(this);
+	private DismissListener progressDismissListener = new CommentDismissCallback(this);
 
 	// Accessors used by the helper callbacks.
 	public static List getComments(ArticleCommentActivity activity) {
@@ -68,9 +68,9 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 		return activity.adapter;
 	}
 
-	public static void setPoller(ArticleCommentActivity activity,
-			ProgressDialogHelper poller) {
-		activity.poller = poller;
+	public static void setProgressDialog(ArticleCommentActivity activity,
+			ProgressDialogHelper progressDialog) {
+		activity.progressDialog = progressDialog;
 	}
 
 	public static void setLoader(ArticleCommentActivity activity,
@@ -176,27 +176,27 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 		commentLoader.setListUrl(CornfieldUrls.commentListUrl(articleId));
 		// A false return from loadPage closes the progress dialog opened for posting.
 		if (!commentLoader.loadPage(CommentInfo.class, loadCallback)) {
-			stopPolling();
+			dismissProgress();
 		}
 	}
 
-	private void startPolling() {
-		// A dialog is shown only while poller is null. stopPolling cancels it without clearing the
-		// field, so another dialog appears only after setPoller resets it.
-		if (poller == null) {
-			poller = new ProgressDialogHelper(this);
-			poller.setListener(pollListener);
-			poller.show();
+	private void showProgress() {
+		// A dialog is shown only while progressDialog is null. dismissProgress cancels it without clearing the
+		// field, so another dialog appears only after setProgressDialog resets it.
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialogHelper(this);
+			progressDialog.setListener(progressDismissListener);
+			progressDialog.show();
 		}
 	}
 
-	public static void stopPollingOf(ArticleCommentActivity activity) {
-		activity.stopPolling();
+	public static void dismissProgressOf(ArticleCommentActivity activity) {
+		activity.dismissProgress();
 	}
 
-	private void stopPolling() {
-		if (poller != null) {
-			poller.cancel();
+	private void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.cancel();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class ArticleCommentActivity extends BaseFragmentActivity implements
 			String url = CornfieldUrls.addCommentUrl(articleId, comment);
 			// No dialog and no request when the URL builder returns an empty string.
 			if (!StringUtils.isEmpty(url)) {
-				startPolling();
+				showProgress();
 				JsonRequest json = new JsonRequest(url, null,
 						new CommentPostCallback(this),
 						new CommentErrorCallback(this));
