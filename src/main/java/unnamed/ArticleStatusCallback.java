@@ -14,7 +14,7 @@ public class ArticleStatusCallback implements ResponseListener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		// Nothing is touched once the activity is finishing, and that includes the input dialog.
+		// Nothing is touched once the activity is finishing, and that includes the progress dialog.
 		if (this.activity.isFinishing()) {
 			return;
 		}
@@ -43,6 +43,6 @@ public class ArticleStatusCallback implements ResponseListener<JSONObject> {
 			e.printStackTrace();
 		}
 		// Reached after parse errors too.
-		ArticleActivity.invokeHideInputDialog(this.activity);
+		ArticleActivity.invokeDismissProgress(this.activity);
 	}
 }

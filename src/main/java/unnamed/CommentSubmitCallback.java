@@ -26,7 +26,7 @@ public class CommentSubmitCallback implements ResponseListener<JSONObject> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs after every response, including parse errors, so the input dialog always closes.
-		ArticleActivity.invokeHideInputDialog(this.activity);
+		// Runs after every response, including parse errors, so the progress dialog always closes.
+		ArticleActivity.invokeDismissProgress(this.activity);
 	}
 }

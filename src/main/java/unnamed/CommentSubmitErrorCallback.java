@@ -11,8 +11,8 @@ public class CommentSubmitErrorCallback implements ErrorListener {
 
 	@Override
 	public void onError(RequestError error) {
-		// The input dialog is closed on failure too, before the failure toast.
-		ArticleActivity.invokeHideInputDialog(this.activity);
+		// The progress dialog is closed on failure too, before the failure toast.
+		ArticleActivity.invokeDismissProgress(this.activity);
 		AppUtil.showToast("发送失败");
 	}
 }

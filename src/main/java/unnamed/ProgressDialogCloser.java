@@ -12,6 +12,6 @@ public class ProgressDialogCloser implements DismissListener {
 	@Override
 	public void onDismiss() {
 		// Drops the activity's reference once the dialog is gone.
-		ArticleActivity.setInputDialog(this.activity, null);
+		ArticleActivity.setProgressDialog(this.activity, null);
 	}
 }

@@ -103,7 +103,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     private ScrollView scrollView;
     private EditText commentInput;
     private View publishButton;
-    private ProgressDialogHelper inputDialog;
+    private ProgressDialogHelper progressDialog;
     private CommentListAdapter commentPopup;
 
     private FullscreenVideoClient webChromeClient;
@@ -128,7 +128,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     public static CornFieldInfo pendingFieldInfo;
 
     /**
-     * Built once and given to each new input dialog.
+     * Built once and given to each new progress dialog.
      */
     private DismissListener dialogListener = new ProgressDialogCloser(ArticleActivity.this);
 
@@ -189,8 +189,8 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         return activity.publishButton;
     }
 
-    public static void setInputDialog(ArticleActivity activity, ProgressDialogHelper inputDialog) {
-        activity.inputDialog = inputDialog;
+    public static void setProgressDialog(ArticleActivity activity, ProgressDialogHelper progressDialog) {
+        activity.progressDialog = progressDialog;
     }
 
     public static void setCommentPopup(ArticleActivity activity, CommentListAdapter commentPopup) {
@@ -545,23 +545,23 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         }
     }
 
-    private void showInputDialog() {
+    private void showProgress() {
         // Creates and shows a dialog only when none is held; the field is also set from outside
-        // through setInputDialog.
-        if (inputDialog == null) {
-            inputDialog = new ProgressDialogHelper(this);
-            inputDialog.setListener(dialogListener);
-            inputDialog.show();
+        // through setProgressDialog.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialogHelper(this);
+            progressDialog.setListener(dialogListener);
+            progressDialog.show();
         }
     }
 
-    public static void invokeHideInputDialog(ArticleActivity activity) {
-        activity.hideInputDialog();
+    public static void invokeDismissProgress(ArticleActivity activity) {
+        activity.dismissProgress();
     }
 
-    private void hideInputDialog() {
-        if (inputDialog != null) {
-            inputDialog.cancel();
+    private void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.cancel();
         }
     }
 
@@ -574,8 +574,8 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
             if (!StringUtils.isEmpty(trimmed)) {
                 String url = CornfieldUrls.addCommentUrl(article.id, comment);
                 if (!StringUtils.isEmpty(url)) {
-                    // Shown before the request is queued; hideInputDialog closes it.
-                    showInputDialog();
+                    // Shown before the request is queued; dismissProgress closes it.
+                    showProgress();
                     JsonRequest request = new JsonRequest(url, null, new CommentSubmitCallback(this), new CommentSubmitErrorCallback(this));
                     RequestQueue.getInstance().add(request);
                 }
