@@ -15,6 +15,6 @@ public class SupportChooseClearListener implements DismissListener {
 
     @Override
     public void onDismiss() {
-        SupportChooseActivity.setSupportTask(activity, null);
+        SupportChooseActivity.setProgressDialog(activity, null);
     }
 }

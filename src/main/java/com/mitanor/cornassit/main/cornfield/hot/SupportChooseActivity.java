@@ -36,7 +36,7 @@ public class SupportChooseActivity extends Activity implements View.OnClickListe
 	 * Kept as the Context for toasts and for the SupportManager call.
 	 */
 	private Activity context;
-	private ProgressDialogHelper supportTask;
+	private ProgressDialogHelper progressDialog;
 	/**
 	 * Attached to the progress helper only when that helper is first created in onClick.
 	 */
@@ -67,8 +67,8 @@ public class SupportChooseActivity extends Activity implements View.OnClickListe
 		return activity.coinsRadioGroup;
 	}
 
-	public static void setSupportTask(SupportChooseActivity activity, ProgressDialogHelper supportTask) {
-		activity.supportTask = supportTask;
+	public static void setProgressDialog(SupportChooseActivity activity, ProgressDialogHelper progressDialog) {
+		activity.progressDialog = progressDialog;
 	}
 
 	public static void setSubmitting(SupportChooseActivity activity, boolean submitting) {
@@ -162,12 +162,12 @@ public class SupportChooseActivity extends Activity implements View.OnClickListe
 						return;
 					}
 					// Created lazily and then reused for later submits. The listener is set only
-					// at creation, so a helper injected via setSupportTask keeps its own listener.
-					if (supportTask == null) {
-						supportTask = new ProgressDialogHelper(this);
-						supportTask.setListener(supportListener);
+					// at creation, so a helper injected via setProgressDialog keeps its own listener.
+					if (progressDialog == null) {
+						progressDialog = new ProgressDialogHelper(this);
+						progressDialog.setListener(supportListener);
 					}
-					SupportManager.getInstance().supportDetail(context, v, supportTask, detailId, supportCount, coinCountView);
+					SupportManager.getInstance().supportDetail(context, v, progressDialog, detailId, supportCount, coinCountView);
 				}
 				break;
 		}
