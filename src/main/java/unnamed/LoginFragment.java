@@ -89,10 +89,10 @@ public class LoginFragment extends BaseStatsFragment implements View.OnClickList
 
         String phoneNumber = phoneInput.getInputText();
         String password = passwordInput.getInputText();
-        // login reports whether it started a request. startLogin runs only when it did.
+        // login reports whether it started a request. showLoginProgress runs only when it did.
         boolean executed = AccountManager.getHandler().login(phoneNumber, password);
         if (executed)
-            LoginActivity.startLogin(getActivity(), null, null);
+            LoginActivity.showLoginProgress(getActivity(), null, null);
     }//end attemptLogin
 
     /**

@@ -4,10 +4,10 @@ import com.mitanor.cornassit.main.mine.login.LoginActivity;
 
 public class LoginSuccessCallback implements DismissListener {
     /**
-     * Passes null to setSession once the login dialog is dismissed.
+     * Passes null to setProgressDialog once the login dialog is dismissed.
      */
     @Override
     public void onDismiss() {
-        LoginActivity.setSession(null);
+        LoginActivity.setProgressDialog(null);
     }
 }

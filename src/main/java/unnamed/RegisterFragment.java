@@ -247,7 +247,7 @@ public class RegisterFragment extends BaseStatsFragment implements LoginFocusLis
             // Moves to login only when register returns true. On false the screen stays and no
             // notice is shown here.
             if (AccountManager.getHandler().register(phone, password, verifyCode)) {
-                LoginActivity.startLogin(getActivity(), null, null);
+                LoginActivity.showLoginProgress(getActivity(), null, null);
             }
         }
     }

@@ -32,11 +32,11 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
     private LoginFragment loginFragment;
     
     /**
-     * Static, so every LoginActivity instance shares it. onCreate resets it to null so startLogin
+     * Static, so every LoginActivity instance shares it. onCreate resets it to null so showLoginProgress
      * can create a fresh dialog for the new screen.
      */
-    private static ProgressDialogHelper session = null;
-    private static DismissListener callback = new LoginSuccessCallback();
+    private static ProgressDialogHelper progressDialog = null;
+    private static DismissListener progressDismissListener = new LoginSuccessCallback();
 
     // 1：登录页面，2：注册页面
     private int mode;
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        session = null;
+        progressDialog = null;
         
         fragmentManager = getSupportFragmentManager();
         
@@ -63,28 +63,28 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
     public void onDestroy() {
         super.onDestroy();
         AccountManager.getHandler().removeListener(this);
-        session = null;
+        progressDialog = null;
     }
     
-    public static void setSession(ProgressDialogHelper session) {
-		LoginActivity.session = session;
+    public static void setProgressDialog(ProgressDialogHelper progressDialog) {
+		LoginActivity.progressDialog = progressDialog;
 	}
 
-	public static void startLogin(Context context, String username,
+	public static void showLoginProgress(Context context, String username,
 			String password) {
 		// Shows a dialog only when none is held, so repeated calls never stack dialogs.
-		if (session == null) {
-			session = new ProgressDialogHelper(context);
-			session.setListener(callback);
-			session.show();
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialogHelper(context);
+			progressDialog.setListener(progressDismissListener);
+			progressDialog.show();
 		}
 	}
 
-    public static void stopLogin() {
-        // session stays set after cancel. A later startLogin shows nothing until setSession,
+    public static void dismissLoginProgress() {
+        // progressDialog stays set after cancel. A later showLoginProgress shows nothing until setProgressDialog,
         // onCreate or onDestroy clears it.
-        if (session != null) {
-            session.cancel();
+        if (progressDialog != null) {
+            progressDialog.cancel();
         }
     }
 
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseFragmentActivity  implements AccountListe
         }
         // Runs for every event, including THIRDPARTY_AUTH and unmatched codes, so the progress
         // dialog is always cancelled.
-        stopLogin();
+        dismissLoginProgress();
     }
     
     private void showNotice(String notice) {
