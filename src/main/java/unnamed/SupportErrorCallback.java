@@ -11,20 +11,20 @@ import android.widget.Toast;
 class SupportErrorCallback implements ErrorListener {
 
     final SupportManager owner;
-    private final ProgressDialogHelper loadingView;
+    private final ProgressDialogHelper progressDialog;
     private final View supportView;
     private final Activity activity;
 
-    SupportErrorCallback(final SupportManager hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final Activity activityIn) {
-        owner = hotRecomAdapter;
-        loadingView = loadingViewIn;
+    SupportErrorCallback(final SupportManager supportManager, final ProgressDialogHelper progressDialogIn, final View supportViewIn, final Activity activityIn) {
+        owner = supportManager;
+        progressDialog = progressDialogIn;
         supportView = supportViewIn;
         activity = activityIn;
     }
 
     @Override
     public void onError(final RequestError arg0) {
-        loadingView.cancel();
+        progressDialog.cancel();
         supportView.setEnabled(true);
         Toast.makeText(activity, "支持失败", Toast.LENGTH_SHORT).show();
     }

@@ -119,7 +119,7 @@ public class SupportManager implements SupportResultListener {
 	/**
 	 * 用玉米币支持帖子 /cornfield/PostReward。请求期间按钮不可点并显示进度框。
 	 */
-	public void supportDetail(Context context, View supportView, ProgressDialogHelper loadingView,
+	public void supportDetail(Context context, View supportView, ProgressDialogHelper progressDialog,
 			String detailId, int count, TextView coinsText) {
 		String url = CornfieldUrls.postRewardUrl(detailId, String.valueOf(count));
 		if (StringUtils.isEmpty(url)) {
@@ -127,10 +127,10 @@ public class SupportManager implements SupportResultListener {
 		}
 		Activity activity = (Activity) context;
 		supportView.setEnabled(false);
-		loadingView.show();
+		progressDialog.show();
 		RequestQueue.getInstance().add(new JsonRequest(url, null,
-				new SupportResponseCallback(this, loadingView, supportView, coinsText, activity, detailId),
-				new SupportErrorCallback(this, loadingView, supportView, activity)));
+				new SupportResponseCallback(this, progressDialog, supportView, coinsText, activity, detailId),
+				new SupportErrorCallback(this, progressDialog, supportView, activity)));
 	}
 
 	/**

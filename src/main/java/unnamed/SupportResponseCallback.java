@@ -15,15 +15,15 @@ import org.json.JSONObject;
 class SupportResponseCallback implements ResponseListener<JSONObject> {
 
     final SupportManager owner;
-    private final ProgressDialogHelper loadingView;
+    private final ProgressDialogHelper progressDialog;
     private final View supportView;
     private final TextView coinsText;
     private final Activity activity;
     private final String postingId;
 
-    SupportResponseCallback(final SupportManager hotRecomAdapter, final ProgressDialogHelper loadingViewIn, final View supportViewIn, final TextView coinsTextIn, final Activity activityIn, final String id) {
-        owner = hotRecomAdapter;
-        loadingView = loadingViewIn;
+    SupportResponseCallback(final SupportManager supportManager, final ProgressDialogHelper progressDialogIn, final View supportViewIn, final TextView coinsTextIn, final Activity activityIn, final String id) {
+        owner = supportManager;
+        progressDialog = progressDialogIn;
         supportView = supportViewIn;
         coinsText = coinsTextIn;
         activity = activityIn;
@@ -34,7 +34,7 @@ class SupportResponseCallback implements ResponseListener<JSONObject> {
     public void onResponse(final JSONObject arg0) {
         // The dialog is dismissed and the view re-enabled before parsing, so no outcome leaves the
         // screen blocked.
-        loadingView.cancel();
+        progressDialog.cancel();
         supportView.setEnabled(true);
         try {
             final JSONObject content = arg0.getJSONObject("Data");

@@ -14,8 +14,8 @@ class VoteErrorCallback implements ErrorListener {
     private final Button voteButton;
     private final Activity activity;
 
-    VoteErrorCallback(final SupportManager hotRecomAdapter, final Button voteButtonIn, final Activity activityIn) {
-        owner = hotRecomAdapter;
+    VoteErrorCallback(final SupportManager supportManager, final Button voteButtonIn, final Activity activityIn) {
+        owner = supportManager;
         voteButton = voteButtonIn;
         activity = activityIn;
     }

@@ -22,8 +22,8 @@ class VoteResponseCallback implements ResponseListener<JSONObject> {
     private final long voteCount;
     private final String detailId;
 
-    VoteResponseCallback(final SupportManager hotRecomAdapter, final Button voteButtonIn, final Activity activityIn, final long votes_in, final String dId) {
-        owner = hotRecomAdapter;
+    VoteResponseCallback(final SupportManager supportManager, final Button voteButtonIn, final Activity activityIn, final long votes_in, final String dId) {
+        owner = supportManager;
         voteButton = voteButtonIn;
         activity = activityIn;
         voteCount = votes_in;
