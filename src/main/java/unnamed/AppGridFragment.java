@@ -96,7 +96,7 @@ public class AppGridFragment extends BaseFragment implements AppListCallback, Ab
             scrollListener.clearListeners();
         }
         if (adScrollWidget != null) {
-            adScrollWidget.startTimer();
+            adScrollWidget.stopAndReleaseViews();
         }
     }
 
@@ -107,7 +107,7 @@ public class AppGridFragment extends BaseFragment implements AppListCallback, Ab
             if (menuVisible) {
                 adScrollWidget.initView();
             } else {
-                adScrollWidget.startTimer();
+                adScrollWidget.stopAndReleaseViews();
             }
         }
     }

@@ -90,7 +90,7 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 		}
 
 		if (adWidget != null) {
-			adWidget.startTimer();
+			adWidget.stopAndReleaseViews();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class AppListFragment extends BaseFragment implements AppListCallback, Ab
 			if (menuVisible) {
 				adWidget.initView();
 			} else {
-				adWidget.startTimer();
+				adWidget.stopAndReleaseViews();
 			}
 		}
 	}

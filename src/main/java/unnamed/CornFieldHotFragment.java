@@ -110,12 +110,12 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
   public void setMenuVisibility(boolean menuVisible) {
     super.setMenuVisibility(menuVisible);
     if (adWidget != null) {
-      // Ad auto-scroll resumes when this tab becomes visible; startTimer is called when the tab is
+      // Ad auto-scroll resumes when this tab becomes visible; stopAndReleaseViews is called when the tab is
       // hidden.
       if (menuVisible) {
         adWidget.initView();
       } else {
-        adWidget.startTimer();
+        adWidget.stopAndReleaseViews();
       }
     }
   }
@@ -126,7 +126,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     if (dataRequest != null)
       dataRequest.clearListeners();
     if (adWidget != null)
-      adWidget.startTimer();
+      adWidget.stopAndReleaseViews();
     TopicApi.removeCollectCallback(collectListener);
     SupportManager.getInstance().removeListener(countListener);
     CommentController.removeObserver(commentListener);

@@ -98,7 +98,7 @@ public class CornFieldTabFragment extends BaseFragment implements
             if (menuVisible) {
                 adWidget.initView();
             } else {
-                adWidget.startTimer();
+                adWidget.stopAndReleaseViews();
             }
         }
     }
@@ -112,7 +112,7 @@ public class CornFieldTabFragment extends BaseFragment implements
             scrollHelper.clearListeners();
         }
         if (adWidget != null) {
-            adWidget.startTimer();
+            adWidget.stopAndReleaseViews();
         }
     }
 

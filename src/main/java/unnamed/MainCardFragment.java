@@ -71,7 +71,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
     public void onDestroy() {
         super.onDestroy();
         if (adWidget != null) {
-            adWidget.startTimer();
+            adWidget.stopAndReleaseViews();
         }
     }
     @Override
@@ -81,7 +81,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
             if (menuVisible)
                 adWidget.initView();
             else
-                adWidget.startTimer();
+                adWidget.stopAndReleaseViews();
         }
     }
     @Override

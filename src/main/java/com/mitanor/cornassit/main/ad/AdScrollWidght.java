@@ -56,7 +56,7 @@ public class AdScrollWidght extends AutoScrollViewPager {
 		startAutoScroll();
 	}
 
-	public void startTimer() {
+	public void stopAndReleaseViews() {
 		stopAutoScroll();
 		releaseViews();
 	}

@@ -228,7 +228,7 @@ public class MainCardRankCommentActivity extends BaseFragmentActivity implements
     public void onPause(){
         super.onPause();
         if(adWidget != null) {
-            adWidget.startTimer();
+            adWidget.stopAndReleaseViews();
         }
     }
 
