@@ -30,7 +30,7 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 	int previewHeight;
 	AppBaseInfo appInfo;
 	AppBaseInfo.Detail detail;
-	private boolean needsRefresh = false;
+	private boolean loaded = false;
 	private View descriptionLayout;
 	private View.OnClickListener descriptionToggleListener;
 	TextView descriptionText;
@@ -270,12 +270,12 @@ public class AppDetailContentFragment extends BaseFragment implements AccountLis
 
 	@Override
 	public void loadData() {
-		needsRefresh = true;
+		loaded = true;
 	}
 
 	@Override
 	public boolean isLoaded() {
-		return needsRefresh;
+		return loaded;
 	}
 
 	@Override
