@@ -35,7 +35,7 @@ public class RecommendFragment2 extends BaseFragment implements View.OnClickList
     private DisplayOptions displayOptions;
     private AppBaseInfo appInfo;
     private View topLayout;
-    private boolean cancelled = false;
+    private boolean loaded = false;
     private DismissListener dismissListener = new RecommendDismissListener(this);
 
     public RecommendFragment2() {
@@ -78,12 +78,12 @@ public class RecommendFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public void loadData() {
-        this.cancelled = true;
+        this.loaded = true;
     }
 
     @Override
     public boolean isLoaded() {
-        return this.cancelled;
+        return this.loaded;
     }
 
     /**
