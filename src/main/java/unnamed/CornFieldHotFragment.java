@@ -36,7 +36,7 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     super("");
   }
 
-  private CompositeScrollListener dataRequest = new CompositeScrollListener();
+  private CompositeScrollListener scrollListener = new CompositeScrollListener();
   AdScrollWidght adWidget;
   CornFieldHotAdapter adapter;
   PullToRefreshListView pullListView;
@@ -123,8 +123,8 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (dataRequest != null)
-      dataRequest.clearListeners();
+    if (scrollListener != null)
+      scrollListener.clearListeners();
     if (adWidget != null)
       adWidget.stopAndReleaseViews();
     TopicApi.removeCollectCallback(collectListener);
@@ -144,8 +144,8 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     loadingLayout = view.findViewById(R.id.layout_loading);
 
     final ImageLoader imageLoader = ImageLoader.getInstance();
-    // dataRequest passes scroll events both to the image loader and to this fragment.
-    imageLoader.addScrollListener(dataRequest);
+    // scrollListener passes scroll events both to the image loader and to this fragment.
+    imageLoader.addScrollListener(scrollListener);
 
     pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_listview);
     refreshHelper = pullListView.getLoadingLayoutProxy(true, false);
@@ -170,8 +170,8 @@ public class CornFieldHotFragment extends BaseFragment implements View.OnClickLi
     // hotList is passed unchanged, so the adapter and the fragment share one list.
     adapter = new CornFieldHotAdapter(getActivity(), imageLoader, hotList);
     listView.setAdapter(adapter);
-    listView.setOnScrollListener(dataRequest);
-    dataRequest.addListener(this);
+    listView.setOnScrollListener(scrollListener);
+    scrollListener.addListener(this);
     notifyLayout = view.findViewById(R.id.layout_notify);
     notifyText = (TextView) view.findViewById(R.id.tv_notify);
     addButton = view.findViewById(R.id.iv_add);
