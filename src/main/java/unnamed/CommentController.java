@@ -23,7 +23,7 @@ public class CommentController implements View.OnClickListener {
 	PagedListLoader<CommentInfo> localLoader = new PagedListLoader<CommentInfo>();
 	PagedListLoader<CommentInfo> remoteLoader;
 	ProgressDialogHelper progressDialog;
-	CommentListAdapter commentCallback;
+	CommentListAdapter commentAdapter;
 	View emptyView;
 	EditText inputEdit;
 	private View publishButton;
@@ -42,10 +42,10 @@ public class CommentController implements View.OnClickListener {
 	    observers.remove(observer);
 	}
 
-	public CommentController(Activity activity, String appId, CommentListAdapter commentCallback, View emptyView) {
+	public CommentController(Activity activity, String appId, CommentListAdapter commentAdapter, View emptyView) {
 		this.activity = activity;
 		this.appId = appId;
-		this.commentCallback = commentCallback;
+		this.commentAdapter = commentAdapter;
 		this.emptyView = emptyView;
 		// The activity must contain et_publish and btn_publish, or the listener setup below fails.
 		inputEdit = (EditText)activity.findViewById(R.id.et_publish);

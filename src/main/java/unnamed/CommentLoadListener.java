@@ -49,7 +49,7 @@ class CommentLoadListener implements PagedLoadCallback<CommentInfo> {
 			    stub.inflate();
 			}
 		}
-		controller.commentCallback.setComments(controller.comments);
+		controller.commentAdapter.setComments(controller.comments);
 	}
 
 	@Override
