@@ -45,7 +45,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
     private View mainView;
     private View bgView;
     private LinearLayout bottomLayout;
-    private ImageOptions cropHelper;
+    private ImageOptions cropOptions;
     private File tmpFile;
     private ProgressDialogHelper progressDialog;
 
@@ -68,7 +68,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
         findViewById(R.id.btn_cancel).setOnClickListener(this);
 
         showEntranceLater();
-        cropHelper = new ImageOptions();
+        cropOptions = new ImageOptions();
 
         // The avatar directory must exist before tmp.png can be written into it.
         final File dir = new File(AvatarUtils.getAvatarDir());
@@ -136,7 +136,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
         switch (v.getId()) {
             case R.id.btn_camera:
                 AnalyticsManager.getInstance().recordClick("btn_camera", "");
-                Intent cameraIntent = ImagePicker.createCameraIntent(cropHelper
+                Intent cameraIntent = ImagePicker.createCameraIntent(cropOptions
                         .outputUri);
                 // 128 and 129 are the request codes for camera and album. Results return through
                 // the base class's onActivityResult.
@@ -161,7 +161,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
 
     @Override
     public ImageOptions getImageOptions() {
-        return cropHelper;
+        return cropOptions;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ChangeAvatarActivity extends BasePhotoCropActivity implements View.
             }
 
             try {
-                Bitmap bitmap = ImagePicker.loadBitmap(this, cropHelper.getDefaultUri());
+                Bitmap bitmap = ImagePicker.loadBitmap(this, cropOptions.getDefaultUri());
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 try {
                     // PNG is lossless, so the quality value of 100 has no effect.
