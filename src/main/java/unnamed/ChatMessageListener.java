@@ -20,7 +20,7 @@ public class ChatMessageListener implements MessageListener {
         // The list scrolls to the newest entry so the new message is visible, and the conversation
         // is marked read.
         ChatActivity.getChatView(activity).setSelection(ChatActivity.getMessages(activity).size() - 1);
-        ChatActivity.getChatManager(activity).markConversationRead(ChatActivity.getUserId(activity));
+        ChatActivity.getMessageDao(activity).markConversationRead(ChatActivity.getUserId(activity));
         if (data.count == 1) {// 如果是自己发的则清空输入框
             ChatActivity.getInputView(activity).setText("");
         }

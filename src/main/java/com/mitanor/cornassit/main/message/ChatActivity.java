@@ -38,7 +38,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	
 	private String inputText;
 	private List<SortableItem> messages;
-	private MessageDao chatManager;
+	private MessageDao messageDao;
 
 	private Activity activity;
 
@@ -70,8 +70,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		return a.messages;
 	}
 	
-	public static MessageDao getChatManager(ChatActivity a) {
-		return a.chatManager;
+	public static MessageDao getMessageDao(ChatActivity a) {
+		return a.messageDao;
 	}
 	
 	public static EditText getInputView(ChatActivity a) {
@@ -99,12 +99,12 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 			chatUserId = args.getString("extra_user_id");
 			userName = args.getString("extra_user_name");
 		}
-		chatManager = MessageManager.getInstance().getMessageDao();
-		if (chatManager != null) {
+		messageDao = MessageManager.getInstance().getMessageDao();
+		if (messageDao != null) {
 			// Both listeners are keyed by chatUserId and removed in onDestroy with the same key;
 			// chatUserId stays null when the intent carries no extras.
-			chatManager.addMessageListener(chatUserId, new ChatMessageListener(this));
-			chatManager.addUserListener(chatUserId, new ChatHistoryListener(this));
+			messageDao.addMessageListener(chatUserId, new ChatMessageListener(this));
+			messageDao.addUserListener(chatUserId, new ChatHistoryListener(this));
 		}
 		initViews();
 	}
@@ -113,10 +113,10 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 加载更多聊天记录
 	 * */
 	private void loadMessages(int page) {
-		if (chatManager != null) {
+		if (messageDao != null) {
 			// Rows skipped are page * pageSize + messageOffset, e.g. page 2 with offset 3 skips 23
 			// rows and fetches the next 10.
-			List<SortableItem> array = chatManager.queryMessages(chatUserId, pageSize, page * pageSize + messageOffset);
+			List<SortableItem> array = messageDao.queryMessages(chatUserId, pageSize, page * pageSize + messageOffset);
 			if (array != null && array.size() > 0) {
 				// Each older page is inserted at the front, and selecting array.size() keeps the
 				// row that was first before the load in view.
@@ -128,7 +128,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 			if (array == null || array.size() < pageSize)
 				chatView.setLoadMoreEnabled(false);
 			// Called even when nothing came back, so the load-more indicator always finishes while
-			// chatManager exists.
+			// messageDao exists.
 			chatView.onLoadMoreComplete();
 		}
 	}
@@ -150,10 +150,10 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 		
 		String[] urls = new String[0];
 		UserInfo userInfo = AccountManager.getHandler().getUserInfo();
-		if (chatManager != null) {
-			// Avatar order is the chat partner first, then the current user; with no chatManager
+		if (messageDao != null) {
+			// Avatar order is the chat partner first, then the current user; with no messageDao
 			// the array stays empty.
-			urls = new String[] { chatManager.getAvatarUrl(chatUserId), userInfo.avatarUrl };
+			urls = new String[] { messageDao.getAvatarUrl(chatUserId), userInfo.avatarUrl };
 		} 
 
 		messages = new ArrayList<SortableItem>();
@@ -180,9 +180,9 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (chatManager != null) {
-			chatManager.removeMessageListener(chatUserId);
-			chatManager.removeUserListener(chatUserId);
+		if (messageDao != null) {
+			messageDao.removeMessageListener(chatUserId);
+			messageDao.removeUserListener(chatUserId);
 		}
 	}
 
