@@ -40,7 +40,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements Adapt
 	private ListView listView;
 	private MessageCenterAdapter adapter;
 	private ViewGroup emptyView;
-	MessageDao messageManager;
+	MessageDao messageDao;
 	MessageManager manager;
 
 	List<SortableAppInfo> items = new ArrayList<SortableAppInfo>();
@@ -74,7 +74,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements Adapt
 		
 		setContentView(R.layout.activity_message_center);
 		manager = MessageManager.getInstance();
-		messageManager = MessageManager.getInstance().getMessageDao();
+		messageDao = MessageManager.getInstance().getMessageDao();
 		initViews();
 		
 		listener = new MessageCenterRetryListener(this);
@@ -136,8 +136,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements Adapt
 			info.imageUrl = MessageDbManager.getInstance().countUnread() + "";
 			items.add(info);
 		}
-		if (messageManager != null) {
-			items.addAll(messageManager.queryConversations());
+		if (messageDao != null) {
+			items.addAll(messageDao.queryConversations());
 			// The sort runs only when conversations are added; the system row alone needs none.
 			Collections.sort(items);
 		}
@@ -184,7 +184,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements Adapt
 			intent = new Intent(MessageCenterActivity.this, ChatActivity.class);
 			intent.putExtra("extra_user_id", info.date);
 			intent.putExtra("extra_user_name", info.url);
-			messageManager.markConversationRead(info.date);
+			messageDao.markConversationRead(info.date);
 		}
 		startActivity(intent);
 	}
