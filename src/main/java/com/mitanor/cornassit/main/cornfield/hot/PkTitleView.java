@@ -194,25 +194,25 @@ public class PkTitleView extends FrameLayout {
     setPartnerBackgroundColor(partnerBackgroundColor);
   }
 
-  public void updateVotes(int mPkState, PkInfo a, PkInfo b) {
+  public void updateVotes(int pkVoteType, PkInfo left, PkInfo right) {
 
-    // Both a and b are dereferenced below, so callers pass both or neither.
-    if (a == null && b == null) {
+    // Both left and right are dereferenced below, so callers pass both or neither.
+    if (left == null && right == null) {
       return;
     }
 
-    Log.i("xy", "type " + mPkState);
+    Log.i("xy", "type " + pkVoteType);
     // 0: 初始状态，显示双方名称；1/2: 显示投票百分比
-    if (mPkState == 0) {
-      String aName = a.name;
-      String bName = b.name;
+    if (pkVoteType == 0) {
+      String aName = left.name;
+      String bName = right.name;
       // The initial state is applied when at least one name is present.
       if (aName != null || bName != null) {
         this.setInitState(aName, bName);
       }
     } else {
-      long aVotes = a.voteCount;
-      long bVotes = b.voteCount;
+      long aVotes = left.voteCount;
+      long bVotes = right.voteCount;
       long total = aVotes + bVotes;
 
       // With no votes, the previous text is kept and no NaN percentage is produced.
@@ -230,10 +230,10 @@ public class PkTitleView extends FrameLayout {
       bText += "%";
 
       // States other than 0, 1 and 2 compute percentages but change nothing.
-      if (mPkState == 1) {
+      if (pkVoteType == 1) {
         this.setMoreLikeState(aText, bText);
       }
-      if (mPkState == 2) {
+      if (pkVoteType == 2) {
         this.setPartnerState(aText, bText);
       }
     }
