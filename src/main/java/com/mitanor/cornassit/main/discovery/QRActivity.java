@@ -116,13 +116,13 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		viewfinderView = (ViewfinderView)findViewById(R.id.viewfinder_view);
 		viewfinderView.setCameraManager(cameraManager);
 		surfaceHolder = previewView.getHolder();
-		// The decode formats must exist before initCamera2 creates the CaptureHandler, which
+		// The decode formats must exist before initCamera creates the CaptureHandler, which
 		// receives them.
 		prepareScanning();
 		// A surface that survived the pause is reused directly. Otherwise the camera opens from
 		// surfaceCreated.
 		if (hasSurface) {
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
 		}
@@ -138,7 +138,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 	 * Opens the camera on the given surface and creates the capture handler.
 	 * @param surfaceHolder The surface object which the camera will draw preview frames into.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
@@ -262,7 +262,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// The null is only logged; initCamera2 below then throws IllegalStateException for it.
+		// The null is only logged; initCamera below then throws IllegalStateException for it.
 		if (holder == null) {
 			Log.e("xy", "*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
@@ -270,7 +270,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		// onPause closes the camera.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 

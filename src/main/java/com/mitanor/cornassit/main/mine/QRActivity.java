@@ -122,7 +122,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		// If the surface still exists, surfaceCreated will not fire again, so the camera is opened
 		// directly.
 		if (hasSurface) {
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
 		}
@@ -134,7 +134,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		viewfinderView.recycleResultBitmap();
 	}
 	
-	private void initCamera2(SurfaceHolder holder) {
+	private void initCamera(SurfaceHolder holder) {
 		// A null holder throws before the try, so no error dialog is shown for it.
 		if (holder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
@@ -254,7 +254,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A null holder is only logged here. initCamera2 then throws IllegalStateException.
+		// A null holder is only logged here. initCamera then throws IllegalStateException.
 		if (holder == null) {
 			Log.e("xy", "*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
@@ -262,7 +262,7 @@ public class QRActivity extends BaseFragmentActivity implements SurfaceHolder.Ca
 		// surface.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 	
