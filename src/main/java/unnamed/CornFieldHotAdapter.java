@@ -69,43 +69,43 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
 
     final CornFieldHotInfo itemInfo = items.get(position);
     int type = getItemViewType(position);
-    View convertView2;
+    View itemView;
     // ListView only hands back a recycled view of the same type, so the casts below hold. Types 1
     // to 3 each have their own item view class; any other type gets a blank View.
     if (type == 2) {
       if (convertView == null) {
-        convertView2 = new RecomAppItemView(activity, imageLoader);
-        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        itemView = new RecomAppItemView(activity, imageLoader);
+        itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
-        convertView2 = convertView;
+        itemView = convertView;
       }
-      ((RecomAppItemView) convertView2).bind(itemInfo);
+      ((RecomAppItemView) itemView).bind(itemInfo);
 
     } else if (type == 1) {
       if (convertView == null) {
-        convertView2 = new HotNewsItemView(activity, imageLoader);
-        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        itemView = new HotNewsItemView(activity, imageLoader);
+        itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
-        convertView2 = convertView;
+        itemView = convertView;
       }
-      ((HotNewsItemView) convertView2).bind(itemInfo);
+      ((HotNewsItemView) itemView).bind(itemInfo);
     } else if (type == 3) {
       if (convertView == null) {
-        convertView2 = new HotPkItemView(activity, imageLoader);
-        convertView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        itemView = new HotPkItemView(activity, imageLoader);
+        itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
       } else {
-        convertView2 = convertView;
+        itemView = convertView;
       }
-      ((HotPkItemView) convertView2).bind(itemInfo);
+      ((HotPkItemView) itemView).bind(itemInfo);
     } else {
-      convertView2 = (convertView == null) ? new View(activity) : convertView;
+      itemView = (convertView == null) ? new View(activity) : convertView;
     }
     // The collect icon's tag holds the row position, which the click listener reads back.
-    if (showCollect && convertView2 != null) {
-      View view = convertView2.findViewById(R.id.iv_collect);
+    if (showCollect && itemView != null) {
+      View view = itemView.findViewById(R.id.iv_collect);
       if (view != null) {
         view.setTag(Integer.valueOf(position));
         view.setOnClickListener(collectClickListener);
@@ -113,7 +113,7 @@ public class CornFieldHotAdapter extends BaseAdapter implements View.OnClickList
       }
     }
 
-    return convertView2;
+    return itemView;
   }
 
   @Override
