@@ -111,60 +111,60 @@ public class MessageDao {
  		Cursor cursor= this.database.rawQuery("select conversation_id,type from MESSAGE group by conversation_id order by create_time desc;", null);
     	
     	while(cursor.moveToNext()){   
-    		Cursor cursor2 = null;
-    		Cursor cursor3 = null;
+    		Cursor summaryCursor = null;
+    		Cursor unreadCursor = null;
     		String type =  cursor.getString(1);
     		if ("system".equalsIgnoreCase(type)){ 
     			// An aggregate query always yields one row. When no USER row has uid 'system',
     			// every column comes back null.
-    			cursor2= this.database.rawQuery("select content,max(create_time) as create_time,avatarurl,name from MESSAGE m,USER u where m.[conversation_id] = u.[uid] and m.[conversation_id]='system';", null);
-    			cursor2.moveToNext();
+    			summaryCursor= this.database.rawQuery("select content,max(create_time) as create_time,avatarurl,name from MESSAGE m,USER u where m.[conversation_id] = u.[uid] and m.[conversation_id]='system';", null);
+    			summaryCursor.moveToNext();
     			SortableAppInfo  appInfo = new SortableAppInfo();
-        		appInfo.title = cursor2.getString(0);
-        		appInfo.setSortKey(cursor2.getString(1));
-        		appInfo.subtitle = cursor2.getString(2);
-        		appInfo.url = cursor2.getString(3);
+        		appInfo.title = summaryCursor.getString(0);
+        		appInfo.setSortKey(summaryCursor.getString(1));
+        		appInfo.subtitle = summaryCursor.getString(2);
+        		appInfo.url = summaryCursor.getString(3);
         		appInfo.size = type;
         		appInfo.date = cursor.getString(0);
 				//查询未读数量
-				cursor3= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = 'system';", null);
-				cursor3.moveToNext();
-				appInfo.imageUrl = cursor3.getString(0);
+				unreadCursor= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = 'system';", null);
+				unreadCursor.moveToNext();
+				appInfo.imageUrl = unreadCursor.getString(0);
         		listApps.add(appInfo);
 			}else if("chat".equalsIgnoreCase(type)){
        		  SortableAppInfo  appInfo = new SortableAppInfo();
        		 String url = null;
        		 if(hasUser(cursor.getString(0))){//本地数据库里没有对方信息时，使用默认客服名称和空头像
-       			cursor2= this.database.rawQuery(
+       			summaryCursor= this.database.rawQuery(
        					"select content,max(create_time) as create_time,avatarurl,name from MESSAGE m,USER u " +
        							"where m.[conversation_id] = u.[uid] and m.[conversation_id]=?;",
        					new String[]{String.valueOf(cursor.getString(0))});
-       			cursor2.moveToNext();
-       			appInfo.subtitle = cursor2.getString(2);
-       			url = cursor2.getString(3);
+       			summaryCursor.moveToNext();
+       			appInfo.subtitle = summaryCursor.getString(2);
+       			url = summaryCursor.getString(3);
        		 }else{
        			// Without a USER row, only the message columns are read.
-       			cursor2= this.database.rawQuery(
+       			summaryCursor= this.database.rawQuery(
        					"select content,max(create_time) as create_time from MESSAGE m where m.[conversation_id]=?;",
        					new String[]{String.valueOf(cursor.getString(0))});
-       			cursor2.moveToNext();
+       			summaryCursor.moveToNext();
        			url = "蓝莓商店客服";
        			appInfo.subtitle = "";
        		 }
-       		appInfo.title = cursor2.getString(0);
-       		appInfo.setSortKey(cursor2.getString(1));
+       		appInfo.title = summaryCursor.getString(0);
+       		appInfo.setSortKey(summaryCursor.getString(1));
        		appInfo.date = cursor.getString(0);
         	appInfo.url = url;
         	appInfo.size = type;
         	//查询未读消息
-        	cursor3= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = ?;",
+        	unreadCursor= this.database.rawQuery("select count(status) from MESSAGE where status = 0 and conversation_id = ?;",
         			new String[]{String.valueOf(cursor.getString(0))});
-        	cursor3.moveToNext();
-        	appInfo.imageUrl = cursor3.getString(0);
+        	unreadCursor.moveToNext();
+        	appInfo.imageUrl = unreadCursor.getString(0);
         	listApps.add(appInfo);
 }
-    		if(cursor2!=null){ cursor2.close(); }
-    		if(cursor3!=null){ cursor3.close(); }
+    		if(summaryCursor!=null){ summaryCursor.close(); }
+    		if(unreadCursor!=null){ unreadCursor.close(); }
 }
     	cursor.close();
     	Log.e("queryMessageList", "the size of he list is "+listApps.size());
