@@ -7,9 +7,9 @@ class DownloadCallback extends DownloadCallbackBase<File> {
 
  private DownloadTask task;
 
- DownloadCallback(DownloadTaskManager owner, DownloadTask task2) {
+ DownloadCallback(DownloadTaskManager owner, DownloadTask task) {
   this.owner = owner;
-  this.task = task2;
+  this.task = task;
  }
 
  @Override

@@ -5,9 +5,9 @@ class TaskDeleter implements Runnable {
 
   private final DownloadTask task;
 
-  TaskDeleter(DownloadTaskManager owner, DownloadTask task2) {
+  TaskDeleter(DownloadTaskManager owner, DownloadTask task) {
    this.owner = owner;
-   this.task = task2;
+   this.task = task;
   }
 
   @Override
