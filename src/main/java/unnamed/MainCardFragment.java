@@ -104,15 +104,15 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
         listView.setVelocityScale(0.8f);
 
 
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-        adContainer = (LinearLayout) inflater1.inflate(R.layout.ad_layout_for_recommend, listView, false);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        adContainer = (LinearLayout) inflater.inflate(R.layout.ad_layout_for_recommend, listView, false);
         adWidget = (AdScrollWidght)adContainer.findViewById(R.id.ad_widget);
         // 特殊入口
         LinearLayout specialContainer = (LinearLayout) adContainer.findViewById(R.id.layout_special);
         if (pageType == 1) {
-            addSoftEntrances(inflater1, specialContainer);
+            addSoftEntrances(inflater, specialContainer);
         } else {
-            addGameEntrances(inflater1, specialContainer);
+            addGameEntrances(inflater, specialContainer);
         }
 
         adContainer.findViewById(R.id.view_space).setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
 
 
         // 底部添加loading
-        footerView = inflater1.inflate(R.layout.common_loading_bottom, listView, false);
+        footerView = inflater.inflate(R.layout.common_loading_bottom, listView, false);
         listView.addFooterView(footerView, null, true);
 
         ImageLoader.getInstance().registerScrollListener(scrollListener);
