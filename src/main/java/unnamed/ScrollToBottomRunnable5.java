@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.mitanor.cornassit.main.search.VoiceSearchActivity;
 
 /**
@@ -13,6 +15,6 @@ public class ScrollToBottomRunnable5 implements Runnable {
 	}
 
 	public void run() {
-		VoiceSearchActivity.getScrollView(activity).fullScroll(130);
+		VoiceSearchActivity.getScrollView(activity).fullScroll(View.FOCUS_DOWN);
 	}
 }

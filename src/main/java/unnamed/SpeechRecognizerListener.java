@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.mitanor.cornassit.main.search.VoiceSearchBottomView;
@@ -21,7 +22,7 @@ public class SpeechRecognizerListener implements SpeechUnderstanderListener {
 
 	public void onResult(UnderstanderResult result) {
 		VoiceSearchBottomView.setState(this.view, VoiceSearchState.IDLE);
-		VoiceSearchBottomView.getProgressBar(this.view).setVisibility(4);
+		VoiceSearchBottomView.getProgressBar(this.view).setVisibility(View.INVISIBLE);
 		this.view.setVolume(0);
 		// The view is reset even when the result is null. In that case no callback fires.
 		VoiceSearchBottomView.resetView(this.view);
@@ -51,7 +52,7 @@ public class SpeechRecognizerListener implements SpeechUnderstanderListener {
 
 	public void onError(SpeechError error) {
 		VoiceSearchBottomView.setState(this.view, VoiceSearchState.IDLE);
-		VoiceSearchBottomView.getProgressBar(this.view).setVisibility(4);
+		VoiceSearchBottomView.getProgressBar(this.view).setVisibility(View.INVISIBLE);
 		// Only this error code also stops listening and shows a toast. The toast pairs the SDK's
 		// description with a request to check the recording permission.
 		if (error.getErrorCode() == 20006) {

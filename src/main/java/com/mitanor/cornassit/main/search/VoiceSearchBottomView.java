@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -174,7 +175,7 @@ public class VoiceSearchBottomView extends FrameLayout implements View.OnClickLi
 		VoiceSearchBottomAnimation anim = new VoiceSearchBottomAnimation(this, null);
 		anim.setInterpolator(new LinearInterpolator());
 		anim.setDuration(2000);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		startAnimation(anim);
 	}
 
