@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -19,7 +20,7 @@ class DescriptionLineCountChecker implements Runnable {
 	@Override
 	public void run() {
 		if (textView.getLineCount() > 3) {
-			fragment.expandIcon.setVisibility(0);
+			fragment.expandIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }
