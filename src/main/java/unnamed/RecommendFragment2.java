@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,9 +142,9 @@ public class RecommendFragment2 extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code used in onClick. -1 is Activity.RESULT_OK, which
-        // SearchItemClickListener sets together with "extra_app".
-        if (((requestCode == 100) && (resultCode == -1)) && (data != null)) {
+        // 100 is the request code used in onClick. SearchItemClickListener sets
+        // Activity.RESULT_OK together with "extra_app".
+        if (((requestCode == 100) && (resultCode == Activity.RESULT_OK)) && (data != null)) {
             this.appInfo = (AppBaseInfo) data.getSerializableExtra("extra_app");
             if (this.appInfo != null) {
                 this.iconView.setVisibility(View.VISIBLE);
