@@ -50,9 +50,9 @@ public class ImageLoaderFactory {
      * @return 线程池
      */
     public static Executor createDefaultExecutor() {
-        // Threads get priority 5, which is Thread.NORM_PRIORITY, and the name prefix uil-pool-d-.
+        // Threads get priority Thread.NORM_PRIORITY and the name prefix uil-pool-d-.
         return Executors
-                .newCachedThreadPool(createThreadFactory(5, "uil-pool-d-"));
+                .newCachedThreadPool(createThreadFactory(Thread.NORM_PRIORITY, "uil-pool-d-"));
     }
 
     /**
