@@ -88,7 +88,7 @@ public class ActivityLauncher {
         if (context != null && info != null
                 && !StringUtils.isEmpty(info.getId())) {
             int targetType = info.getDetailType();
-            if (targetType == 0) {
+            if (targetType == AdInfo.TYPE_WEB) {
                 // 打开url映射的地址
                 String url = info.getDetailUrlOrId();
                 if (StringUtils.isEmpty(url)) {
@@ -106,7 +106,7 @@ public class ActivityLauncher {
                 }
 
                 opened = true;
-            } else if (targetType == 1) {
+            } else if (targetType == AdInfo.TYPE_APP) {
                 // 打开APP展示页
                 String appId = info.getDetailUrlOrId();
                 if (StringUtils.isEmpty(appId)) {
@@ -116,7 +116,7 @@ public class ActivityLauncher {
                 AppBaseInfo baseInfo = new AppBaseInfo(appId);
                 startAppDetail(context, baseInfo, "30", info.getId());
                 opened = true;
-            } else if (targetType == 2) {
+            } else if (targetType == AdInfo.TYPE_ARTICLE) {
                 // 打开文章展示页
                 String articleId = info.getDetailUrlOrId();
                 if (StringUtils.isEmpty(articleId)) {
@@ -126,7 +126,7 @@ public class ActivityLauncher {
                 startArticle(context, CornfieldUrls.detailUrl(articleId),
                         null, null, false);
                 opened = true;
-            } else if (targetType == 3) {
+            } else if (targetType == AdInfo.TYPE_APP_MODULE) {
                 // 打开模块对应的应用列表
                 String moduleId = info.getDetailUrlOrId();
                 if (StringUtils.isEmpty(moduleId)) {
@@ -140,7 +140,7 @@ public class ActivityLauncher {
                 intent.putExtra("extra_module_id", moduleId);
                 context.startActivity(intent);
                 opened = true;
-            } else if (targetType == -1) {
+            } else if (targetType == AdInfo.TYPE_UNKNOWN) {
                 // 类型为-1时不跳转，也视为已处理
                 opened = true;
             }

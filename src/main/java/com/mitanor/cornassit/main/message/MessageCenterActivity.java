@@ -63,9 +63,9 @@ public class MessageCenterActivity extends BaseFragmentActivity implements Adapt
 					
 					MessageDbManager.getInstance().markAsReadByTime(args.getLong("extra_createtime", 0));
 					
-					// The center stays open only when the detail type is -1; any other type
+					// The center stays open only when the detail type is TYPE_UNKNOWN; any other type
 					// finishes this activity right after opening the detail.
-					if (adInfo.getDetailType() != -1) {
+					if (adInfo.getDetailType() != AdInfo.TYPE_UNKNOWN) {
 						finish();
 					}
 				}
