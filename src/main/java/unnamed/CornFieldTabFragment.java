@@ -395,14 +395,14 @@ public class CornFieldTabFragment extends BaseFragment implements
 
         int type = info.getRelateType();
         String addition = info.getAddition();
-        if (type == 2) {// 应用详情
+        if (type == CornFieldInfo.TYPE_APP) {// 应用详情
             ActivityLauncher.startAppDetail(activity,
                     new AppBaseInfo(addition), null, null);
-        } else if (type == 3) {// 应用列表
+        } else if (type == CornFieldInfo.TYPE_APP_MODULE) {// 应用列表
             String listName = info.getRelateName();
             String listUrl = UrlBuilder.getAppListPath(addition);
             ActivityLauncher.startAppGrid(activity, listName, listUrl, addition);
-        } else if (type == 0) {// 文章详情
+        } else if (type == CornFieldInfo.TYPE_ARTICLE) {// 文章详情
             String articleUrl = CornfieldUrls.detailUrl(addition);
             List<String> arrUrl = info.getCoverUrl();
             // Uses the first cover URL, or null when the list is null or empty.
@@ -410,7 +410,7 @@ public class CornFieldTabFragment extends BaseFragment implements
                     : arrUrl.get(0);
             ActivityLauncher.startArticle(activity, articleUrl, coverUrl, info,
                     true);
-        } else if (type == 1) {// 专题
+        } else if (type == CornFieldInfo.TYPE_ARTICLE_SUBJECT) {// 专题
             String subjectId = addition;
             // The item goes to the subject screen through a static field, not the intent, and is
             // set before startActivity.
