@@ -85,8 +85,8 @@ public class CornFieldAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public int getItemViewType(int position) {
         CornFieldInfo info = items.get(position);
-        // Display type 1 uses the picture layout; every other value uses the standard one.
-        return info.getDisplayType() == 1 ? 1 : 0;
+        // DISPLAY_TYPE_PICTURE uses the picture layout; every other value uses the standard one.
+        return info.getDisplayType() == CornFieldInfo.DISPLAY_TYPE_PICTURE ? 1 : 0;
     }
 
     @Override
