@@ -201,16 +201,16 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 	}
 
 	/**
-	 * pkType 1 uses the app-icon layout and 2 the picture layout. Any other value leaves both
+	 * PK_TYPE_APP uses the app-icon layout and PK_TYPE_OTHER the picture layout. Any other value leaves both
 	 * layouts as they were.
 	 */
 	private void refreshPkLayout() {
-		if (info.pkType == 1) {
+		if (info.pkType == CornFieldHotInfo.PK_TYPE_APP) {
 			bindPkResult(leftPkInfo, rightPkInfo, appFirstCrown,
 					appSecondCrown, 1);
 			setupSides(appLayout, otherLayout, leftPkInfo, rightPkInfo,
 					appOptions, appFirstIcon, appSecondIcon);
-		} else if (info.pkType == 2) {
+		} else if (info.pkType == CornFieldHotInfo.PK_TYPE_OTHER) {
 			bindPkResult(leftPkInfo, rightPkInfo, otherFirstCrown,
 					otherSecondCrown, 2);
 			setupSides(otherLayout, appLayout,
@@ -230,7 +230,7 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 
 	/**
 	 * When ended, crowns mark the higher count, and a tie crowns both sides. When open, the
-	 * chooser shows only until the user has voted (pkVoteType 0). Masks and crowns are reset
+	 * chooser shows only until the user has voted (pkVoteType PK_VOTE_TYPE_NONE). Masks and crowns are reset
 	 * because the view is recycled.
 	 */
 	private void bindPkResult(PkInfo leftPkInfo, PkInfo rightPkInfo,
@@ -260,7 +260,7 @@ public class HotPkItemView extends FrameLayout implements OnClickListener {
 			titleView.updateVotes(info.pkVoteType, leftPkInfo, rightPkInfo);
 			// The chooser pulses until the user has touched it once. isClick is set by
 			// PkVoteListener.onDragStart.
-			if (info.pkVoteType == 0) {
+			if (info.pkVoteType == CornFieldHotInfo.PK_VOTE_TYPE_NONE) {
 				chooseView.setVisibility(View.VISIBLE);
 				if (info.isClick) {
 					chooseView.stopAnimation();

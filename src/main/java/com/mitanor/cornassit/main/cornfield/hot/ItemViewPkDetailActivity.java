@@ -203,12 +203,12 @@ public class ItemViewPkDetailActivity extends BaseFragmentActivity implements
 			voteTxt.setText(String.valueOf(firstVoteL.longValue()
 					+ secondVoteL.longValue()));
 
-			// Type 1 shows app icons, which open app detail. Type 2 shows other icons, which open
+			// PK_TYPE_APP shows app icons, which open app detail. PK_TYPE_OTHER shows other icons, which open
 			// the detail screen. Any other type leaves both layouts as inflated.
-			if (info.pkType == 1) {
+			if (info.pkType == CornFieldHotInfo.PK_TYPE_APP) {
 				showPkIcons(View.VISIBLE, View.GONE, firstPk, secondPk,
 						appIconFir, appIconSec, appIconOptions);
-			} else if (info.pkType == 2) {
+			} else if (info.pkType == CornFieldHotInfo.PK_TYPE_OTHER) {
 				showPkIcons(View.GONE, View.VISIBLE, firstPk, secondPk,
 						otherIconFir, otherIconSec, otherIconOptions);
 			}
