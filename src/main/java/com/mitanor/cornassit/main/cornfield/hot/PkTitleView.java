@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.cornfield.data.bean.CornFieldHotInfo;
 import com.mitanor.cornassit.main.cornfield.data.bean.CornFieldHotInfo.PkInfo;
 
 /**
@@ -203,7 +204,7 @@ public class PkTitleView extends FrameLayout {
 
     Log.i("xy", "type " + pkVoteType);
     // 0: 初始状态，显示双方名称；1/2: 显示投票百分比
-    if (pkVoteType == 0) {
+    if (pkVoteType == CornFieldHotInfo.PK_VOTE_TYPE_NONE) {
       String aName = left.name;
       String bName = right.name;
       // The initial state is applied when at least one name is present.
@@ -230,10 +231,10 @@ public class PkTitleView extends FrameLayout {
       bText += "%";
 
       // States other than 0, 1 and 2 compute percentages but change nothing.
-      if (pkVoteType == 1) {
+      if (pkVoteType == CornFieldHotInfo.PK_VOTE_TYPE_A) {
         this.setMoreLikeState(aText, bText);
       }
-      if (pkVoteType == 2) {
+      if (pkVoteType == CornFieldHotInfo.PK_VOTE_TYPE_B) {
         this.setPartnerState(aText, bText);
       }
     }
