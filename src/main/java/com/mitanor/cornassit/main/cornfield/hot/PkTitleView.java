@@ -225,9 +225,9 @@ public class PkTitleView extends FrameLayout {
       // the two always add up to 100.
       int aPercent = (int) Math.round((double) aVotes / total * 100);
       Log.e("xy", "bi li " + (double) aVotes / total + " a " + aPercent);
-      String aText = String.valueOf(Integer.toString(aPercent));
+      String aText = Integer.toString(aPercent);
       aText += "%";
-      String bText = String.valueOf(Integer.toString(100 - aPercent));
+      String bText = Integer.toString(100 - aPercent);
       bText += "%";
 
       // States other than 0, 1 and 2 compute percentages but change nothing.
