@@ -42,7 +42,7 @@ public class AppUpgradeManager implements AppListCallback {
     }
 
     public void checkAppUpgrades() {
-        requestAppUpgrades((AppUpgradeCallback) null);
+        requestAppUpgrades(null);
     }
 
     /**

@@ -14,6 +14,6 @@ public  class CommentDismissCallback implements DismissListener {
    */
   @Override
   public void onDismiss() {
-    ArticleCommentActivity.setProgressDialog(activity, (ProgressDialogHelper) null);
+    ArticleCommentActivity.setProgressDialog(activity, null);
   }
 }

@@ -12,6 +12,6 @@ public class CommentRetryCallback implements DismissListener {
     @Override
     public void onDismiss() {
         // Dismissing clears the stored ProgressDialogHelper, so the closed dialog is not reused.
-        MainCardRankCommentActivity.setProgressDialog(activity, (ProgressDialogHelper) null);
+        MainCardRankCommentActivity.setProgressDialog(activity, null);
     }
 }

@@ -46,6 +46,6 @@ public class DownloadFlatWidgetListener implements DownloadTaskListener {
     public void onRemoved(DownloadTask task) {
         // On removal the widget gets null instead of the removed task, so it stops reflecting that
         // task.
-        widget.updateState((DownloadTask) null);
+        widget.updateState(null);
     }
 }
