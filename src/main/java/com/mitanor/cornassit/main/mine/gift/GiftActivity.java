@@ -1,7 +1,6 @@
 package com.mitanor.cornassit.main.mine.gift;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 
 import com.mitanor.cornassit.R;
 import com.mitanor.cornassit.common.CommonViewPager;
@@ -50,7 +49,7 @@ public class GiftActivity extends BaseFragmentActivity {
         // fragments arrays here.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 viewPager, titles, fragments);
-        viewPager.setAdapter((PagerAdapter) pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
     }
 
