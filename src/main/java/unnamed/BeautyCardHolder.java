@@ -61,7 +61,7 @@ public class BeautyCardHolder extends MainCardItem implements View.OnClickListen
 			// The comment count is clickable here and opens the same screen as the more link.
 			commentView.setOnClickListener(this);
 			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
-			((View)itemView.findViewById(R.id.layout_praise)).setOnClickListener(this);
+			itemView.findViewById(R.id.layout_praise).setOnClickListener(this);
 			// Counts load after commentView and praiseView are looked up, so the listeners find
 			// both set.
 			loadCounts();

@@ -62,7 +62,7 @@ public class MustCardHolder extends MainCardItem implements View.OnClickListener
 			loadCounts();
 			commentView = (TextView)itemView.findViewById(R.id.tv_comment);
 			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
-			((View)itemView.findViewById(R.id.layout_praise)).setOnClickListener(this);
+			itemView.findViewById(R.id.layout_praise).setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
 	}

@@ -65,7 +65,7 @@ public class TopicCardHolder extends MainCardItem implements View.OnClickListene
 			loadCounts();
 			commentView = (TextView)itemView.findViewById(R.id.tv_comment);
 			praiseView = (TextView)itemView.findViewById(R.id.tv_praise);
-			((View)itemView.findViewById(R.id.layout_praise)).setOnClickListener(this);
+			itemView.findViewById(R.id.layout_praise).setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
 	}

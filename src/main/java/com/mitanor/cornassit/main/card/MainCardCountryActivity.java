@@ -50,9 +50,9 @@ public class MainCardCountryActivity extends Activity implements View.OnClickLis
      * 初始化控件
      */
     private void initViews() {
-        mainLayout = (View) findViewById(R.id.layout_main);
+        mainLayout = findViewById(R.id.layout_main);
         mainLayout.setOnClickListener(this);
-        bgView = (View) findViewById(R.id.bg_view);
+        bgView = findViewById(R.id.bg_view);
         bgView.setOnClickListener(this);
         bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
 
