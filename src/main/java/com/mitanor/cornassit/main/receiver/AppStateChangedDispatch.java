@@ -84,9 +84,7 @@ public class AppStateChangedDispatch {
         // Listeners run in the order they were added. A callback must not add or remove listeners,
         // because the list is being iterated.
         for(AppListCallback listener : listeners){
-            final int temp = state;
-            final String tempPN = packageName;
-            listener.onPackageChanged(temp, tempPN);
+            listener.onPackageChanged(state, packageName);
         }
     }
 
