@@ -57,7 +57,6 @@ public class SDKDBManager {
 
     public Cursor querySDKInfo(){
         // Returns every row of the SDK table. The caller owns the cursor and must close it.
-        Cursor cursor = db.rawQuery("SELECT * FROM SDK", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM SDK", null);
     }
 }
