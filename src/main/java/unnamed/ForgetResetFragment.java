@@ -28,8 +28,7 @@ public class ForgetResetFragment extends BaseStatsFragment implements OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_forget_reset, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_forget_reset, container, false);
     }
 
     @Override
