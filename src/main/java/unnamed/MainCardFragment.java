@@ -87,8 +87,7 @@ public class MainCardFragment extends BaseFragment implements AbsListView.OnScro
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_card_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_card_fragment, container, false);
     }
 
     @Override
