@@ -274,15 +274,13 @@ public class MessageDao {
  
 	@SuppressLint("SimpleDateFormat") 
 	public String getCurrentTime(){
-		String dateStr2=null;
 	       //强制转换时间格式
 	      Date date = new Date(); 
 	      // Uses the device's default time zone and locale at second precision, always 19
 	      // characters long.
 	      SimpleDateFormat sdf = new SimpleDateFormat(); 
 	      sdf.applyPattern("yyyy-MM-dd HH:mm:ss"); 
-	      dateStr2 = sdf.format(date);
-	      return dateStr2;
+	      return sdf.format(date);
 	}
 
 
