@@ -66,8 +66,7 @@ public class WebAppInterface {
 	}
 
 	public String checkGoodsStatus() {
-		String goodsStatus = "checkGoodsStatus";
-		return goodsStatus;
+		return "checkGoodsStatus";
 	}
 
 	public void showToast(String content) {
@@ -76,8 +75,7 @@ public class WebAppInterface {
 
 	/* 文字大小 */
 	public String getTextSize() {
-		String result = "2" ;
-		return result;
+		return "2" ;
 	}
 
 	public String getLiveInfo() {
