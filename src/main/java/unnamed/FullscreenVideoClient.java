@@ -33,6 +33,13 @@ public class FullscreenVideoClient extends WebChromeClient implements MediaPlaye
         this.videoContainer = videoContainer;
     }
 
+    /**
+     * True while a fullscreen view is showing.
+     */
+    public boolean isShowingCustomView() {
+        return customView != null;
+    }
+
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         this.onShowCustomView(view, savedOrientation, callback);

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -241,19 +240,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
         // the page is in front.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webChromeClient = new FullscreenVideoClient(hostActivity, customView, fullscreenContainer) {
-            @Override
-            public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-                customView = view;
-                super.onShowCustomView(view, callback);
-            }
-
-            @Override
-            public void onHideCustomView() {
-                customView = null;
-                super.onHideCustomView();
-            }
-        };
+        webChromeClient = new FullscreenVideoClient(hostActivity, customView, fullscreenContainer);
         webView.setWebChromeClient(webChromeClient);
 
         // With no URL the article is never requested.
@@ -487,7 +474,7 @@ public class ArticleActivity extends BaseFragmentActivity implements AccountList
     @Override
     public void onBackPressed() {
         // While a video is fullscreen, back leaves fullscreen instead of closing the page.
-        if ((customView != null) && (webChromeClient != null)) {
+        if ((webChromeClient != null) && webChromeClient.isShowingCustomView()) {
             webChromeClient.onHideCustomView();
         } else {
             super.onBackPressed();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -170,7 +169,7 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 	@Override
 	public void onBackPressed() {
 		// While a custom view is showing, back closes it instead of leaving the activity.
-		if (customView != null) {
+		if (webChromeClient != null && webChromeClient.isShowingCustomView()) {
 			webChromeClient.onHideCustomView();
 
 		} else {
@@ -280,20 +279,7 @@ public class ItemViewRecomAppDetailActivity extends BaseFragmentActivity
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webChromeClient = new FullscreenVideoClient(activity, customView,
-				fullscreenContainer) {
-			@Override
-			public void onShowCustomView(View view,
-					WebChromeClient.CustomViewCallback callback) {
-				customView = view;
-				super.onShowCustomView(view, callback);
-			}
-
-			@Override
-			public void onHideCustomView() {
-				customView = null;
-				super.onHideCustomView();
-			}
-		};
+				fullscreenContainer);
 		webView.setWebChromeClient(webChromeClient);
 
 		// HTML is loaded only for non-empty content. Otherwise the WebView stays blank.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -260,8 +259,8 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
   @Override
   public void onBackPressed() {
 
-    // While customView is set, Back first leaves fullscreen video instead of closing the screen.
-    if (this.customView != null) {
+    // While a fullscreen video shows, Back first leaves it instead of closing the screen.
+    if (chromeClient != null && chromeClient.isShowingCustomView()) {
       chromeClient.onHideCustomView();
     } else {
       super.onBackPressed();
@@ -348,22 +347,7 @@ public class ItemViewRecomForceDetailActivity extends BaseFragmentActivity
     this.webView.getSettings().setDomStorageEnabled(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
 
-    chromeClient = new FullscreenVideoClient(activity, customView, fullscreenContent) {
-
-      @Override
-      public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-
-        super.onShowCustomView(view, callback);
-        customView = view;
-      }
-
-      @Override
-      public void onHideCustomView() {
-
-        super.onHideCustomView();
-        customView = null;
-      }
-    };
+    chromeClient = new FullscreenVideoClient(activity, customView, fullscreenContent);
     this.webView.setWebChromeClient(chromeClient);
 
     this.webView.setWebViewClient(new PostingWebViewClient(this, posting));
