@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.mitanor.cornassit.main.base.CornApplication;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,21 +85,6 @@ public class ApkInstallerTask
 		if(host != null && host.getHandler() != null)
 		{
 			host.getHandler().sendMessage(Message.obtain(host.getHandler(), 1,status));
-		}
-	}
-	
-	private static void closeQuietly(Closeable c)
-	{
-		if(c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
 		}
 	}
 	
@@ -243,8 +227,8 @@ public class ApkInstallerTask
     		}
     		finally
     		{
-    			closeQuietly(fis);
-    			closeQuietly(fos);
+    			IoUtil.closeQuietly(fis);
+    			IoUtil.closeQuietly(fos);
     		}
     		
     		result = true;
@@ -315,8 +299,8 @@ public class ApkInstallerTask
     	    		}
     	    		finally
     	    		{
-    	    			closeQuietly(fis);
-    	    			closeQuietly(fos);
+    	    			IoUtil.closeQuietly(fis);
+    	    			IoUtil.closeQuietly(fos);
     	    		}
     			}
     			else

@@ -30,12 +30,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fin != null) {
-				try {
-					fin.close();
-				} catch (Exception ignored) {
-				}
-			}
+			IoUtil.closeQuietly(fin);
 		}
 		
 		return res;
@@ -56,12 +51,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fout != null) {
-				try {
-					fout.close();
-				} catch (Exception ignored) {
-				}
-			}
+			IoUtil.closeQuietly(fout);
 		}
 	}
 	
