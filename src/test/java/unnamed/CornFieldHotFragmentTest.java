@@ -101,8 +101,8 @@ public class CornFieldHotFragmentTest {
 		return info;
 	}
 
-	@Test
-	public void pkVoteCountsOnceAndMovesThePercentages() throws Exception {
+	/** PK post 503, 三国英雄 (3 votes) against 星际塔防 (1), bound to a new item view. */
+	private static HotPkItemView boundPk503() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CornFieldHotInfo info = new CornFieldHotInfo();
 		info.id = 503;
@@ -110,8 +110,14 @@ public class CornFieldHotFragmentTest {
 		info.pkType = 1;
 		info.pkEndTime = 1900000000000L;
 		info.pkbaselist = Arrays.asList(side("三国英雄", 3), side("星际塔防", 1));
-		final HotPkItemView view = new HotPkItemView(activity, ImageLoader.getInstance());
+		HotPkItemView view = new HotPkItemView(activity, ImageLoader.getInstance());
 		view.bind(info);
+		return view;
+	}
+
+	@Test
+	public void pkVoteCountsOnceAndMovesThePercentages() throws Exception {
+		final HotPkItemView view = boundPk503();
 		TextView me = (TextView) view.findViewById(R.id.tv_me);
 		TextView partner = (TextView) view.findViewById(R.id.tv_partner);
 		assertEquals("三国英雄", me.getText().toString());
@@ -136,15 +142,7 @@ public class CornFieldHotFragmentTest {
 
 	@Test
 	public void pkSwipeWhoseLastMoveCrossesAThirdVotesForThatSide() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		CornFieldHotInfo info = new CornFieldHotInfo();
-		info.id = 503;
-		info.displayType = 3;
-		info.pkType = 1;
-		info.pkEndTime = 1900000000000L;
-		info.pkbaselist = Arrays.asList(side("三国英雄", 3), side("星际塔防", 1));
-		HotPkItemView view = new HotPkItemView(activity, ImageLoader.getInstance());
-		view.bind(info);
+		HotPkItemView view = boundPk503();
 		view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, 600, view.getMeasuredHeight());
