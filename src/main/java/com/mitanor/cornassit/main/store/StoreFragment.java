@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -304,6 +305,9 @@ public class StoreFragment extends BaseStatsFragment implements View.OnClickList
 				Intent intent = new Intent(getActivity(), AdWebActivity.class);
 				intent.putExtra("extra_url", url);
 				startActivity(intent);
+			} else if (!StringUtils.isEqual(Uri.parse(url).getHost(), Uri.parse(getHomeUrl()).getHost())) {
+				// pages of other sites leave the app, away from the page interface
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} else {
 				loadingView.setVisibility(View.VISIBLE);
 				loadingView.setProgress(0);
