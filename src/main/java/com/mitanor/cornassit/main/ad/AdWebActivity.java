@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -236,6 +237,10 @@ public class AdWebActivity extends BaseFragmentActivity {
 	}
 
 	final String buildUrl(String url) {
+		// the user and device ids go to the ad's own site only
+		if (!TextUtils.isEmpty(url) && !StringUtils.isEqual(Uri.parse(url).getHost(), Uri.parse(originalUrl).getHost())) {
+			return url;
+		}
 		if (!TextUtils.isEmpty(url)) {
 			String uid = AccountManager.getHandler().getUserInfo().userID;
 			if (uid == null) {

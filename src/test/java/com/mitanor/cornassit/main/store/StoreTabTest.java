@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.main.ad.AdWebActivity;
 import com.mitanor.cornassit.main.base.CornApplication;
 import com.mitanor.cornassit.main.data.UserInfo;
 import com.mitanor.cornassit.main.mine.login.LoginActivity;
@@ -138,6 +139,39 @@ public class StoreTabTest {
         }
         assertNotNull(progress);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotUnderThePageInterface() {
+        WebView view = (WebView) activity.findViewById(R.id.webView);
+        String item = server.url("/mall/item?id=7");
+        web.getWebViewClient().shouldOverrideUrlLoading(view, item);
+        assertEquals(item, web.getLastLoadedUrl());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.org/win");
+        assertEquals(item, web.getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.org/win", browser.getDataString());
+    }
+
+    @Test
+    public void anAdPageSendsTheUserAndDeviceIdsOnlyToItsOwnSite() {
+        AccountManager.getHandler().getUserInfo().userID = "10086";
+        WebView view = (WebView) activity.findViewById(R.id.webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, server.url("/mall/act?cornjumptoad=1"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
+
+        AdWebActivity ad = Robolectric.buildActivity(AdWebActivity.class, opened).setup().get();
+        WebView adView = (WebView) ad.findViewById(R.id.webview);
+        ShadowWebView adWeb = shadowOf(adView);
+        assertTrue(adWeb.getLastLoadedUrl(), adWeb.getLastLoadedUrl().contains("&uid=10086&proID=102"));
+        adWeb.getWebViewClient().shouldOverrideUrlLoading(adView, server.url("/mall/act2"));
+        assertTrue(adWeb.getLastLoadedUrl(), adWeb.getLastLoadedUrl().contains("?uid=10086&proID=102"));
+
+        adWeb.getWebViewClient().shouldOverrideUrlLoading(adView, "http://www.example.org/win?x=1");
+        assertEquals("http://www.example.org/win?x=1", adWeb.getLastLoadedUrl());
     }
 
     private String waitForCall(String prefix) throws InterruptedException {
