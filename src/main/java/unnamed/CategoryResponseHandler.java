@@ -26,8 +26,7 @@ class CategoryResponseHandler implements ResponseListener<JSONObject> {
 
 		List<CategoryInfo> appInfos = null;
 
-		// A missing "Data" throws JSONException, so the callback is skipped and only loading is
-		// reset below.
+		// A missing "Data" throws JSONException, which ends in the failure callback.
 		JSONObject data = response.getJSONObject("Data");
 		// A missing key gives a null list rather than an empty one.
 		if (data.has("itemList")) {
@@ -49,6 +48,7 @@ class CategoryResponseHandler implements ResponseListener<JSONObject> {
 		loader.callback.onCategoriesLoaded(moduleInfos, gameInfos, appInfos);
 	   } catch (JSONException e) {
 		   e.printStackTrace();
+		   loader.callback.onLoadFailed();
 	   }
 	   // Reset even after a parse error, so load() can be called again.
 	   loader.loading = false;

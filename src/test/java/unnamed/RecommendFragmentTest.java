@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitanor.cornassit.R;
+import com.mitanor.cornassit.common.CommonViewPager;
 import com.mitanor.cornassit.main.ad.AdScrollWidght;
 import com.mitanor.cornassit.main.base.CornApplication;
 
@@ -69,6 +70,24 @@ public class RecommendFragmentTest {
         AdScrollWidght banner = (AdScrollWidght) header.findViewById(R.id.ad_widget);
         await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void categoryAnswerWithoutDataShowsRetry() throws Exception {
+        server.route("/category/HomePageV3", r -> server.result(1, null));
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commit();
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonViewPager tabs = activity.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        final CategoryFragment page = (CategoryFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + tabs.getChildAt(1).getId() + ":2");
+        await(() -> page.noDataView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.loadingView.getVisibility());
     }
 
     @Test
