@@ -14,11 +14,11 @@ public class FeedbackResponseCallback implements ResponseListener<JSONObject> {
 	
 	@Override
 	public void onResponse(JSONObject result) {
+		FeedbackActivity.dismissLoading(activity);
 		try {
 			// Only a ResultCode of 1 counts as success. Any other code, or a missing key, leaves
-			// the loading dialog showing and the activity open.
+			// the activity open.
 			if (result.getInt("ResultCode") == 1) {
-				FeedbackActivity.dismissLoading(activity);
 				FeedbackActivity.showToast(activity);
 				if (!activity.isFinishing()) {
 					activity.finish();

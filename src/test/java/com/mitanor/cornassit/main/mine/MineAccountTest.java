@@ -307,6 +307,19 @@ public class MineAccountTest {
         assertTrue(server.list("feedback").isEmpty());
     }
 
+    @Test
+    public void feedbackTheServerRefusesClosesTheProgressDialog() throws Exception {
+        server.route("/feedback", r -> server.result(0, null));
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) page.findViewById(R.id.etContent)).setText("下载速度很快");
+        ((TextView) page.findViewById(R.id.etEmail)).setText("user@example.com");
+        click(page.findViewById(R.id.btnUpload));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress);
+        waitFor(() -> !progress.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in through the login page. */
