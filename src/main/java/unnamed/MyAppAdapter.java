@@ -32,6 +32,14 @@ public class MyAppAdapter extends BaseAdapter {
     private int iconSize;
     private boolean showUninstall;
 
+    public MyAppAdapter(Context context, List<AppInfo> apps, boolean showUninstall) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.apps = apps;
+        this.iconSize = context.getResources().getDimensionPixelSize(R.dimen.common_list_item_icon_size);
+        this.showUninstall = showUninstall;
+    }
+
     @Override
     public int getCount() {
         return apps != null ? apps.size() : 0;
