@@ -23,6 +23,11 @@ public class CategoryLabelView extends TextView {
     public CategoryLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
+        requestLayout();
+    }
     
     /**
      * The text is built in onLayout because the width is known only after layout. With a zero
