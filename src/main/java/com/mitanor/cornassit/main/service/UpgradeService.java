@@ -9,7 +9,7 @@ public class UpgradeService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 	}
 
-	protected UpgradeService() {
+	public UpgradeService() {
 		super(null);
 	}
 }
