@@ -237,11 +237,11 @@ public class AdWebActivity extends BaseFragmentActivity {
 	}
 
 	final String buildUrl(String url) {
-		// the user and device ids go to the ad's own site only
-		if (!TextUtils.isEmpty(url) && !StringUtils.isEqual(Uri.parse(url).getHost(), Uri.parse(originalUrl).getHost())) {
-			return url;
-		}
 		if (!TextUtils.isEmpty(url)) {
+			// the user and device ids go to the ad's own site only
+			if (!StringUtils.isEqual(Uri.parse(url).getHost(), Uri.parse(originalUrl).getHost())) {
+				return url;
+			}
 			String uid = AccountManager.getHandler().getUserInfo().userID;
 			if (uid == null) {
 				uid = "";
