@@ -47,12 +47,7 @@ public class RecommendFragmentTest {
 
     @Test
     public void recommendTabShowsHomeCardsAndBannersFromServer() throws Exception {
-        // Added while the activity is created, as MainActivity adds its first tab.
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        FragmentActivity activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commit();
-        controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity activity = startRecommendTab();
 
         // The tab opens on its game page (page 1), which loads its cards and its banner ads.
         final MainCardFragment games = (MainCardFragment) activity.getSupportFragmentManager()
@@ -75,11 +70,7 @@ public class RecommendFragmentTest {
     @Test
     public void categoryAnswerWithoutDataShowsRetry() throws Exception {
         server.route("/category/HomePageV3", r -> server.result(1, null));
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        FragmentActivity activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commit();
-        controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity activity = startRecommendTab();
 
         CommonViewPager tabs = activity.findViewById(R.id.view_pager);
         tabs.setCurrentItem(2, false);
@@ -112,5 +103,15 @@ public class RecommendFragmentTest {
         await(() -> page.cards.size() > 0);
         assertEquals(View.VISIBLE, page.dataView.getVisibility());
         assertEquals(View.GONE, page.noDataView.getVisibility());
+    }
+
+    /** Added while the activity is created, as MainActivity adds its first tab. */
+    private static FragmentActivity startRecommendTab() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commit();
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

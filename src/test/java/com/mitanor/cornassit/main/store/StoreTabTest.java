@@ -48,6 +48,7 @@ public class StoreTabTest {
 
     private StubServer server;
     private FragmentActivity activity;
+    private WebView view;
     private ShadowWebView web;
     private StoreFragment.StoreWebInterface page;
 
@@ -60,7 +61,8 @@ public class StoreTabTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        web = shadowOf((WebView) store.getView().findViewById(R.id.webView));
+        view = (WebView) store.getView().findViewById(R.id.webView);
+        web = shadowOf(view);
         page = (StoreFragment.StoreWebInterface) web.getJavascriptInterface("CornClient");
     }
 
@@ -143,7 +145,6 @@ public class StoreTabTest {
 
     @Test
     public void aLinkToAnotherSiteOpensInTheBrowserNotUnderThePageInterface() {
-        WebView view = (WebView) activity.findViewById(R.id.webView);
         String item = server.url("/mall/item?id=7");
         web.getWebViewClient().shouldOverrideUrlLoading(view, item);
         assertEquals(item, web.getLastLoadedUrl());
@@ -158,7 +159,6 @@ public class StoreTabTest {
     @Test
     public void anAdPageSendsTheUserAndDeviceIdsOnlyToItsOwnSite() {
         AccountManager.getHandler().getUserInfo().userID = "10086";
-        WebView view = (WebView) activity.findViewById(R.id.webView);
         web.getWebViewClient().shouldOverrideUrlLoading(view, server.url("/mall/act?cornjumptoad=1"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
